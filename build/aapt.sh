@@ -10,7 +10,11 @@ for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar); dir=$ex/$name
   if [ ! -d "$dir" ]; then mkdir -p "$dir"; unzip -q -o "$aar" -d "$dir"; fi
   [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$classes" -x 'META-INF/*'
-  case "$name" in androidx.*) continue ;; esac   # androidx res clash with the support library's
+  # androidx res clash with the support library's: no res, but an R for its code (ids it needs
+  # beyond the support library's are in res/values/ids_my.xml)
+  case "$name" in androidx.*)
+    [ -d "$dir/res" ] && pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+    continue ;; esac
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")

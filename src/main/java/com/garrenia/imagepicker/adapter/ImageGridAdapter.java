@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.garrenia.imagepicker.R;
 import com.garrenia.imagepicker.model.ImageItem;
 
@@ -99,10 +99,10 @@ public class ImageGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             }
             // The mask is shown only for selected items, whether or not selection is enabled.
             imageHolder.maskView.setVisibility(imageItem.isSelected() ? View.VISIBLE : View.GONE);
-            e_2.b(context)
-                    .a(imageItem.getPath())
-                    .a(R.drawable.ic_picker_default_placeholder)
-                    .a(imageHolder.imageView)
+            Glide.with(context)
+                    .load(imageItem.getPath())
+                    .placeholder(R.drawable.ic_picker_default_placeholder)
+                    .into(imageHolder.imageView)
             ;
         }
         // Set for both camera and image rows, so a camera tile also reaches onItemClick, with its

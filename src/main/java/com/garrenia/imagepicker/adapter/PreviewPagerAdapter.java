@@ -13,7 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.garrenia.imagepicker.R;
 import com.garrenia.imagepicker.widget.ImagePreviewView;
 
@@ -37,11 +37,11 @@ public class PreviewPagerAdapter extends PagerAdapter {
         View view = LayoutInflater.from(container.getContext())
                 .inflate(R.layout.imagepicker_item_gallery, container, false);
         ImagePreviewView imageView = (ImagePreviewView) view.findViewById(R.id.item_preview_iv);
-        e_2
-                .b(context)
-                .a(urls[position])
-                .a(R.drawable.ic_default_image)
-                .a(imageView);
+        Glide
+                .with(context)
+                .load(urls[position])
+                .placeholder(R.drawable.ic_default_image)
+                .into(imageView);
         imageView.setOnClickListener(getClickListener());
 
         container.addView(view);

@@ -18,7 +18,7 @@ import com.lormenia.zaodaifu.model.User;
 import com.lormenia.zaodaifu.model.UserData;
 import com.lormenia.zaodaifu.model.WeChatParams;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
@@ -41,61 +41,61 @@ import retrofit2.http.Url;
 public interface ApiService {
 
     @GET("/download/app/android_version.json")
-    l<BaseModel<Update>> getAppUpdate();
+    Observable<BaseModel<Update>> getAppUpdate();
 
     @GET
     @Streaming
-    l<ResponseBody> downloadFile(@Url String url);
+    Observable<ResponseBody> downloadFile(@Url String url);
 
     @FormUrlEncoded
     @POST("/api/sms/send")
-    l<BaseModel> sendSms(@Field("mobile") String mobile, @Field("event") String event);
+    Observable<BaseModel> sendSms(@Field("mobile") String mobile, @Field("event") String event);
 
     @FormUrlEncoded
     @POST("/api/doctor/login")
-    l<BaseModel<UserData>> login(@Field("mobile") String mobile, @Field("password") String password, @Field("os") String os, @Field("device_token") String deviceToken);
+    Observable<BaseModel<UserData>> login(@Field("mobile") String mobile, @Field("password") String password, @Field("os") String os, @Field("device_token") String deviceToken);
 
     @FormUrlEncoded
     @POST("/api/doctor/login/mobile")
-    l<BaseModel<UserData>> loginByMobile(@Field("mobile") String mobile, @Field("captcha") String captcha, @Field("os") String os, @Field("device_token") String deviceToken);
+    Observable<BaseModel<UserData>> loginByMobile(@Field("mobile") String mobile, @Field("captcha") String captcha, @Field("os") String os, @Field("device_token") String deviceToken);
 
     @FormUrlEncoded
     @POST("/api/doctor/register")
-    l<BaseModel<UserData>> register(@Field("mobile") String mobile, @Field("password") String password, @Field("captcha") String captcha, @Field("os") String os, @Field("device_token") String deviceToken);
+    Observable<BaseModel<UserData>> register(@Field("mobile") String mobile, @Field("password") String password, @Field("captcha") String captcha, @Field("os") String os, @Field("device_token") String deviceToken);
 
     @FormUrlEncoded
     @POST("/api/doctor/resetpwd")
-    l<BaseModel<User>> resetPassword(@Field("type") String type, @Field("mobile") String mobile, @Field("newpassword") String newpassword, @Field("captcha") String captcha);
+    Observable<BaseModel<User>> resetPassword(@Field("type") String type, @Field("mobile") String mobile, @Field("newpassword") String newpassword, @Field("captcha") String captcha);
 
     @FormUrlEncoded
     @POST("/api/doctor/forgetpwd")
-    l<BaseModel<User>> forgetPassword(@Field("type") String type, @Field("mobile") String mobile, @Field("newpassword") String newpassword, @Field("captcha") String captcha);
+    Observable<BaseModel<User>> forgetPassword(@Field("type") String type, @Field("mobile") String mobile, @Field("newpassword") String newpassword, @Field("captcha") String captcha);
 
     /**
      * Logout is a GET with no body, so the session is identified only by whatever the shared
      * client attaches.
      */
     @GET("/api/doctor/logout")
-    l<BaseModel> logout();
+    Observable<BaseModel> logout();
 
     @FormUrlEncoded
     @POST("/api/doctor/withdrawal")
-    l<BaseModel> withdraw(@Field("amount") String amount, @Field("captcha") String captcha);
+    Observable<BaseModel> withdraw(@Field("amount") String amount, @Field("captcha") String captcha);
 
     @Multipart
     @POST("/api/common/upload")
-    l<BaseModel<FileModel>> uploadFile(@Part MultipartBody.Part body);
+    Observable<BaseModel<FileModel>> uploadFile(@Part MultipartBody.Part body);
 
     @GET("/api/doctor/profile")
-    l<BaseModel<User>> getProfile();
+    Observable<BaseModel<User>> getProfile();
 
     @FormUrlEncoded
     @POST("/api/doctor/profile/update")
-    l<BaseModel<User>> updateProfile(@Field("avatar") String avatar, @Field("intro") String intro, @Field("specialties") String specialties);
+    Observable<BaseModel<User>> updateProfile(@Field("avatar") String avatar, @Field("intro") String intro, @Field("specialties") String specialties);
 
     @FormUrlEncoded
-    @POST(" /api/doctor/verify/update")
-    l<BaseModel> updateVerify(@Field("name") String name, @Field("gender") String gender, @Field("birthday") String birthday, @Field("email") String email, @Field("intro") String intro, @Field("area") String area,
+    @POST("/api/doctor/verify/update")
+    Observable<BaseModel> updateVerify(@Field("name") String name, @Field("gender") String gender, @Field("birthday") String birthday, @Field("email") String email, @Field("intro") String intro, @Field("area") String area,
                               @Field("gb_code") String gb_code, @Field("worked_hospital") String worked_hospital, @Field("title") String title, @Field("teaching_title") String teaching_title, @Field("honor_title") String honor_title,
                               @Field("practice_first_img") String practice_first_img, @Field("practice_second_img") String practice_second_img,
                               @Field("certificate_first_img") String certificate_first_img, @Field("certificate_second_img") String certificate_second_img,
@@ -103,61 +103,61 @@ public interface ApiService {
                               @Field("id_front_img") String id_front_img, @Field("id_back_img") String id_back_img, @Field("signature_img") String signature_img);
 
     @GET("/api/doctor/verify")
-    l<BaseModel<User>> getVerify();
+    Observable<BaseModel<User>> getVerify();
 
     @GET("/api/common/dictionary")
-    l<BaseModel<ConstantData>> getDictionary();
+    Observable<BaseModel<ConstantData>> getDictionary();
 
     @GET("/api/doctor/account")
-    l<BaseModel<Account>> getAccount();
+    Observable<BaseModel<Account>> getAccount();
 
     /**
      * id is substituted into the path, and a null id fails before the request is sent.
      */
     @GET("/api/patient/medical_record/{id}")
-    l<BaseModel2<CaseHistory>> getCaseHistory(@Path("id") String id);
+    Observable<BaseModel2<CaseHistory>> getCaseHistory(@Path("id") String id);
 
     @GET("/api/common/qrcode/doctor/{id}")
-    l<BaseModel<QrCode>> getQrCode(@Path("id") String id);
+    Observable<BaseModel<QrCode>> getQrCode(@Path("id") String id);
 
     @GET("/api/doctor/income")
-    l<BaseModel2<Income>> getIncome(@Query("search") String search, @Query("page") String page);
+    Observable<BaseModel2<Income>> getIncome(@Query("search") String search, @Query("page") String page);
 
     @GET("/api/common/share")
-    l<BaseModel<Share>> getShare();
+    Observable<BaseModel<Share>> getShare();
 
     @GET("/api/doctor/im")
-    l<BaseModel<User>> getImUser();
+    Observable<BaseModel<User>> getImUser();
 
     @GET("/api/token/refresh")
-    l<BaseModel<Token>> refreshToken();
+    Observable<BaseModel<Token>> refreshToken();
 
     /**
      * The code travels in the URL query string of a GET, not in a form body.
      */
     @GET("/api/wechat/bind")
-    l<BaseModel<WeChatParams>> bindWeChat(@Query("code") String code);
+    Observable<BaseModel<WeChatParams>> bindWeChat(@Query("code") String code);
 
     @FormUrlEncoded
     @POST("/api/doctor/consulting_fee/update")
-    l<BaseModel> updateConsultingFee(@Field("consulting_fee") String consulting_fee);
+    Observable<BaseModel> updateConsultingFee(@Field("consulting_fee") String consulting_fee);
 
     @GET("/api/doctor/users")
-    l<BaseModel2<Patient>> getUsers();
+    Observable<BaseModel2<Patient>> getUsers();
 
     @GET("/api/doctor/patients")
-    l<BaseModel2<Patient>> getPatients();
+    Observable<BaseModel2<Patient>> getPatients();
 
     @GET("/api/user/patients")
-    l<BaseModel2<Patient>> getUserPatients(@Query("user_id") String user_id);
+    Observable<BaseModel2<Patient>> getUserPatients(@Query("user_id") String user_id);
 
     @GET("/api/common/link")
-    l<BaseModel<LinkData>> getLink();
+    Observable<BaseModel<LinkData>> getLink();
 
     @GET("/api/doctor/hongbao/status")
-    l<BaseModel<LuckyMoney>> getLuckyMoneyStatus();
+    Observable<BaseModel<LuckyMoney>> getLuckyMoneyStatus();
 
     @FormUrlEncoded
     @POST("/api/doctor/hongbao/grab")
-    l<BaseModel> grabLuckyMoney(@Field("id") String id);
+    Observable<BaseModel> grabLuckyMoney(@Field("id") String id);
 }

@@ -6,7 +6,7 @@ import com.lormenia.zaodaifu.model.Conversation;
 import com.lormenia.zaodaifu.model.MessageData;
 import com.lormenia.zaodaifu.model.Patient;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -21,7 +21,7 @@ import retrofit2.http.Query;
  */
 public interface ImApi {
     @GET("/api/im/users")
-    l<BaseModel2<Conversation>> getConversations();
+    Observable<BaseModel2<Conversation>> getConversations();
 
     /**
      * Form encoded, so the four fields are sent as a URL-encoded body rather than query
@@ -29,22 +29,22 @@ public interface ImApi {
      */
     @FormUrlEncoded
     @POST("/api/im/msg/add")
-    l<BaseModel> addMessage(@Field("user_id") String userId, @Field("patient_id") String patientId, @Field("msg_id") String msgId,
+    Observable<BaseModel> addMessage(@Field("user_id") String userId, @Field("patient_id") String patientId, @Field("msg_id") String msgId,
                             @Field("data") String data);
 
     /**
      * imUsername is a path segment, so Retrofit URL-encodes it into the path.
      */
     @GET("/api/im/user/{im_username}")
-    l<BaseModel<Patient>> getPatient(@Path("im_username") String imUsername);
+    Observable<BaseModel<Patient>> getPatient(@Path("im_username") String imUsername);
 
     /**
      * Both values are query parameters; Retrofit leaves out a query whose value is null.
      */
     @GET("/api/im/msg")
-    l<BaseModel2<MessageData>> getMessages(@Query("user_id") String userId,
+    Observable<BaseModel2<MessageData>> getMessages(@Query("user_id") String userId,
                                            @Query("last_msg_id") String last_msg_id);
 
     @FormUrlEncoded
-    @POST("/api/im/complete") l<BaseModel> completeConsultation(@Field("user_id") String userId);
+    @POST("/api/im/complete") Observable<BaseModel> completeConsultation(@Field("user_id") String userId);
 }

@@ -4,7 +4,7 @@ import com.lormenia.zaodaifu.model.BaseModel;
 import com.lormenia.zaodaifu.model.BaseModel2;
 import com.lormenia.zaodaifu.model.OrderData;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import retrofit2.http.GET;
 import retrofit2.http.Path;
@@ -15,16 +15,16 @@ import retrofit2.http.Query;
  */
 public interface OrderApi {
     @GET("/api/orders")
-    l<BaseModel2<OrderData>> searchOrders(@Query("search") String search,
+    Observable<BaseModel2<OrderData>> searchOrders(@Query("search") String search,
                                           @Query("page") String page);
 
     /**
      * The id path segment is URL-encoded by Retrofit.
      */
     @GET("/api/order/{id}")
-    l<BaseModel<OrderData>> getOrder(@Path("id") String id);
+    Observable<BaseModel<OrderData>> getOrder(@Path("id") String id);
 
     @GET("/api/order/prescription/{id}")
-    l<BaseModel<OrderData>> getOrderPrescription(@Path("id") String id);
+    Observable<BaseModel<OrderData>> getOrderPrescription(@Path("id") String id);
 
 }

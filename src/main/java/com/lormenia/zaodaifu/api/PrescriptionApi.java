@@ -10,7 +10,7 @@ import com.lormenia.zaodaifu.model.Pharmacy;
 import com.lormenia.zaodaifu.model.Prescription;
 import com.lormenia.zaodaifu.model.PrescriptionData;
 
-import io.a.l;
+import io.reactivex.Observable;
 
 import java.util.HashMap;
 
@@ -24,23 +24,23 @@ import retrofit2.http.Query;
 
 public interface PrescriptionApi {
     @GET("/api/medicine/state")
-    l<BaseModel2<MedicineState>> getMedicineState();
+    Observable<BaseModel2<MedicineState>> getMedicineState();
 
     /**
      * The query is named "state" while the service parameter is named city.
      */
     @GET("/api/pharmacys")
-    l<BaseModel2<Pharmacy>> getPharmacies(@Query("state") String state);
+    Observable<BaseModel2<Pharmacy>> getPharmacies(@Query("state") String state);
 
     @GET("/api/medicine/usage/tmpl")
-    l<BaseModel<Medicine>> getMedicineUsageTemplate(@Query("medicine_state") String medicineState,
+    Observable<BaseModel<Medicine>> getMedicineUsageTemplate(@Query("medicine_state") String medicineState,
                                                     @Query("units") String units);
 
     /**
      * 按照拼音搜索药品
      */
     @GET("/api/medicine/pinyin")
-    l<BaseModel2<Medicine>> searchMedicinesByPinyin(@Query("pharmacy_id") String pharmacyId,
+    Observable<BaseModel2<Medicine>> searchMedicinesByPinyin(@Query("pharmacy_id") String pharmacyId,
                                                     @Query("medicine_state") String medicineState,
                                                     @Query("pinyin") String pinyin);
 
@@ -48,7 +48,7 @@ public interface PrescriptionApi {
      * The {type} path segment holds the value the service passes as medicineId.
      */
     @GET("/api/doctor/templates/{type}")
-    l<BaseModel2<Prescription>> searchTemplates(@Path("type") String medicineId,
+    Observable<BaseModel2<Prescription>> searchTemplates(@Path("type") String medicineId,
                                                 @Query("search") String title,
                                                 @Query("page") String page,
                                                 @Query("medicine_state") String medicineState);
@@ -58,15 +58,15 @@ public interface PrescriptionApi {
      */
     @FormUrlEncoded
     @POST("/api/order/doctor/treatment_fee")
-    l<BaseModel2<String>> getTreatmentFee(@Field("patient_id") String patientId,
+    Observable<BaseModel2<String>> getTreatmentFee(@Field("patient_id") String patientId,
                                           @FieldMap HashMap<String, String> body);
 
     @GET("/api/doctor/patient/{id}")
-    l<BaseModel<Patient>> getPatient(@Path("id") String patientId);
+    Observable<BaseModel<Patient>> getPatient(@Path("id") String patientId);
 
     @FormUrlEncoded
     @POST("/api/order/calc")
-    l<BaseModel<PrescriptionData>> calculateOrderFee(@Field("patient_id") String patientId,
+    Observable<BaseModel<PrescriptionData>> calculateOrderFee(@Field("patient_id") String patientId,
                                                      @FieldMap HashMap<String, String> body);
 
     /**
@@ -74,13 +74,13 @@ public interface PrescriptionApi {
      */
     @FormUrlEncoded
     @POST("/api/order/place")
-    l<BaseModel<Item2>> placeOrder(@Field("patient_id") String patientId,
+    Observable<BaseModel<Item2>> placeOrder(@Field("patient_id") String patientId,
                                    @Field("diagnosis") String diagnosis,
                                    @FieldMap HashMap<String, String> body);
 
     @FormUrlEncoded
     @POST("/api/doctor/template/add")
-    l<BaseModel> addTemplate(@Field("medicine_state") String medicineState,
+    Observable<BaseModel> addTemplate(@Field("medicine_state") String medicineState,
                              @Field("title") String title, @FieldMap HashMap<String, String> body);
 
     /**
@@ -88,7 +88,7 @@ public interface PrescriptionApi {
      */
     @FormUrlEncoded
     @POST("/api/doctor/template/update/{id}")
-    l<BaseModel> updateTemplate(@Path("id") String templateId,
+    Observable<BaseModel> updateTemplate(@Path("id") String templateId,
                                 @Field("medicine_state") String medicineState,
                                 @Field("title") String title, @FieldMap HashMap<String, String> body);
 
@@ -98,7 +98,7 @@ public interface PrescriptionApi {
      */
     @FormUrlEncoded
     @POST("/api/order/paifang/place")
-    l<BaseModel<Item2>> placeDispensingOrder(@Field("patient_id") String patientId,
+    Observable<BaseModel<Item2>> placeDispensingOrder(@Field("patient_id") String patientId,
                                                @Field("pharmacy_id") String pharmacyId,
                                                @Field("pharmacy_name") String pharmacyName,
                                                @Field("medicine_state") String medicineState,

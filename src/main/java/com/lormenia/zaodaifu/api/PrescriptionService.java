@@ -109,7 +109,7 @@ public class PrescriptionService {
      * Same request as searchTemplates but bound to a fragment's DESTROY event, for callers that
      * are fragments.
      */
-    public static void searchTemplatesForLifecycle(com.trello.rxlifecycle2.components.support.a_2 rxFragment,
+    public static void searchTemplatesForLifecycle(com.trello.rxlifecycle2.components.support.RxFragment rxFragment,
                                                    String medicineId, String title, String page,
                                                    String medicineState,
                                                    com.lormenia.zaodaifu.callback.BaseObserver<BaseModel2<Prescription>> observer) {

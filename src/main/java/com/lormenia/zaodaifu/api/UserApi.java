@@ -197,14 +197,14 @@ public class UserApi {
     /**
      * 更新医生认证信息
      */
-    public static void updateVerify(com.trello.rxlifecycle2.components.support.a_2 fragment, String name, String gender, String birthday, String email, String intro, String area, String gb_code, String worked_hospital, String title, String teaching_title, String honor_title,
+    public static void updateVerify(com.trello.rxlifecycle2.components.support.RxFragment fragment, String name, String gender, String birthday, String email, String intro, String area, String gb_code, String worked_hospital, String title, String teaching_title, String honor_title,
                                     String practice_first_img, String practice_second_img, String certificate_first_img, String certificate_second_img, String title_first_img, String title_second_img, String id_front_img, String id_back_img, String signature_img, BaseObserver<BaseModel> observer) {
         // The arguments are passed by position and every one is a String. Swapping two of them
         // still compiles but sends values under the wrong field names, so this order must match
         // ApiService.updateVerify.
         getApiService()
                 .updateVerify(name, gender, birthday, email, intro, area, gb_code, worked_hospital, title, teaching_title, honor_title, practice_first_img, practice_second_img, certificate_first_img, certificate_second_img, title_first_img, title_second_img, id_front_img, id_back_img, signature_img)
-                .compose(fragment.a(FragmentEvent.DESTROY))
+                .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
@@ -212,10 +212,10 @@ public class UserApi {
     /**
      * 获取医生认证信息
      */
-    public static void getVerify(com.trello.rxlifecycle2.components.support.a_2 fragment, BaseObserver<BaseModel<User>> observer) {
+    public static void getVerify(com.trello.rxlifecycle2.components.support.RxFragment fragment, BaseObserver<BaseModel<User>> observer) {
         getApiService()
                 .getVerify()
-                .compose(fragment.a(FragmentEvent.DESTROY))
+                .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
@@ -245,12 +245,12 @@ public class UserApi {
     /**
      * 账户中心
      */
-    public static void getAccountByComponent(com.trello.rxlifecycle2.components.support.a_2 fragment, BaseObserver<BaseModel<Account>> observer) {
+    public static void getAccountByComponent(com.trello.rxlifecycle2.components.support.RxFragment fragment, BaseObserver<BaseModel<Account>> observer) {
         // This hits the same endpoint as getAccount. Only the first parameter and the transformer
         // built from it differ.
         getApiService()
                 .getAccount()
-                .compose(fragment.a(FragmentEvent.DESTROY))
+                .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
@@ -355,12 +355,12 @@ public class UserApi {
     /**
      * 关系人列表
      */
-    public static void getUsers(com.trello.rxlifecycle2.components.support.a_2 fragment, BaseObserver<BaseModel2<Patient>> observer) {
+    public static void getUsers(com.trello.rxlifecycle2.components.support.RxFragment fragment, BaseObserver<BaseModel2<Patient>> observer) {
         // This uses /api/doctor/users, while getPatients uses /api/doctor/patients. The two calls
         // share a result type but are different endpoints.
         getApiService()
                 .getUsers()
-                .compose(fragment.a(FragmentEvent.DESTROY))
+                .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }

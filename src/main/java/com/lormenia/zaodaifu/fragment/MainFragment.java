@@ -203,15 +203,15 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                 if(constantData != null && constantData.getStaff() != null) {
                     if (!TextUtils.isEmpty(constantData.getStaff().getTel())) {
                         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-                        dialog.setText(String.format(Locale.US, "将拨打电话：%s", constantData.getStaff().getTel()));
+                        dialog.setTitle(String.format(Locale.US, "将拨打电话：%s", constantData.getStaff().getTel()));
                         dialog.setCancelButton("取消", new ConfirmDialogFragment.OnCancelClickListener() {
                             @Override
-                            public void onCancelClick(View view) {
+                            public void onNegativeClick(View view) {
                             }
                         });
                         dialog.setConfirmButton("确定", new ConfirmDialogFragment.OnConfirmClickListener() {
                             @Override
-                            public void onConfirmClick(View view) {
+                            public void onPositiveClick(View view) {
                                 // ACTION_DIAL only opens the dialer with the number filled in; the
                                 // user still places the call.
                                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + constantData.getStaff().getTel()));
@@ -260,16 +260,16 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
             }
         }
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
-        dialog.setText(title);
+        dialog.setTitle(title);
         dialog.setMessage(message);
         dialog.setCancelButton("取消", new ConfirmDialogFragment.OnCancelClickListener() {
             @Override
-            public void onCancelClick(View view) {
+            public void onNegativeClick(View view) {
             }
         });
         dialog.setConfirmButton(confirmText, new ConfirmDialogFragment.OnConfirmClickListener() {
             @Override
-            public void onConfirmClick(View view) {
+            public void onPositiveClick(View view) {
                 // Confirm opens the verification form only for an empty status or "NO"; for
                 // "PENDING" or any other status it just closes the dialog, so an unknown status
                 // shows "去认证" but goes nowhere.
@@ -285,7 +285,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
     }
 
     private void loadAccount() {
-        UserApi.getAccount(this, new BaseObserver<BaseModel<Account>>() {
+        UserApi.getAccountByComponent(this, new BaseObserver<BaseModel<Account>>() {
             @Override
             public void onNext(BaseModel<Account> value) {
                 if (value != null) {

@@ -314,7 +314,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
      * 每次都执行请求
      */
     public void tryLazyLoad() {
-        UserApi.getUserInfo(this, new BaseObserver() {
+        UserApi.getVerify(this, new BaseObserver() {
 
             @Override
             public void onNext(Object o) {

@@ -102,7 +102,7 @@ public class Verified2Fragment extends BaseFragment implements View.OnClickListe
      * 选择职称
      */
     private void showJobTitleDialog() {
-        Doctor doctor = AppDataCache.getInstance().getDoctor2((RxAppCompatActivity) getActivity());
+        Doctor doctor = AppDataCache.getInstance().getDoctor((RxAppCompatActivity) getActivity());
         if (doctor != null) {
             jobTitles = doctor.getTitle().toArray(new String[doctor.getTitle().size()]);
         }
@@ -117,6 +117,14 @@ public class Verified2Fragment extends BaseFragment implements View.OnClickListe
             });
             builder.show();
         }
+    }
+
+    public void setListener(OnVerifiedSubmitListener listener) {
+        this.presenter = listener;
+    }
+
+    public void setCertified(Certified certified) {
+        this.certified = certified;
     }
 
 }

@@ -17,7 +17,7 @@ import com.lormenia.zaodaifu.download.FileApiClient;
 import com.lormenia.zaodaifu.download.ProgressListener;
 import com.lormenia.zaodaifu.download.UploadProgressInterceptor;
 import com.lormenia.zaodaifu.api.UserApi;
-import com.lormenia.zaodaifu.net.observer.LoadingObserver;
+import com.lormenia.zaodaifu.callback.BaseObserver;
 import com.lormenia.zaodaifu.util.ImageHelper;
 import com.lormenia.zaodaifu.util.ToastUtils;
 import com.lormenia.zaodaifu.model.BaseModel;
@@ -28,13 +28,11 @@ import com.lormenia.zaodaifu.ui.my.SignActivity;
 import com.lormenia.zaodaifu.ui.my.VerifiedActivity;
 import com.lormenia.zaodaifu.ui.my.VerifiedSuccessActivity;
 import com.lormenia.zaodaifu.widget.ImageStatusLayout;
-import com.lormenia.zaodaifu.widget.holder.BaseDialogFragment;
-import com.lormenia.zaodaifu.widget.holder.ViewHolder;
-import com.lormenia.zaodaifu.widget.holder.ViewHolderBuilder;
+import com.lormenia.zaodaifu.widget.dialog.BaseDialogFragment;
+import com.lormenia.zaodaifu.widget.dialog.ViewHolder;
+import com.lormenia.zaodaifu.widget.dialog.ViewHolderBuilder;
 import com.garrenia.imagepicker.SelectImageActivity;
 import com.garrenia.imagepicker.config.PickerConfig;
-
-import io.a.g.d_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -392,7 +390,7 @@ public class Verified3Fragment extends BaseFragment implements View.OnClickListe
   private void uploadPicturePath(final int index, String path) {
     File file = new File(path);
     // The picture is compressed first, and only the compressed file from onSuccess is uploaded.
-    Luban.a(getActivity()).load(file).setCompressListener(new OnCompressListener() {
+    Luban.with(getActivity()).load(file).setCompressListener(new OnCompressListener() {
       @Override
       public void onStart() {
       }
@@ -405,7 +403,7 @@ public class Verified3Fragment extends BaseFragment implements View.OnClickListe
       @Override
       public void onError(Throwable e) {
       }
-    }).a();
+    }).launch();
   }
 
   /**
@@ -433,7 +431,7 @@ public class Verified3Fragment extends BaseFragment implements View.OnClickListe
     FileApiClient client = new FileApiClient(new UploadProgressInterceptor(progressListener));
     // onNext stores the URL only when code > 0. onComplete then sets state 2, which refreshes
     // submit, so a slot whose URL is still empty keeps submit disabled.
-    client.uploadFile(this, file, new d_2() {
+    client.uploadFile(this, file, new BaseObserver() {
       @Override
       public void onNext(Object o) {
         setPictureUrl((BaseModel<FileModel>) o);
@@ -480,7 +478,7 @@ public class Verified3Fragment extends BaseFragment implements View.OnClickListe
     };
 
     FileApiClient client = new FileApiClient(new UploadProgressInterceptor(progressListener));
-    client.uploadImage(this, bytes, new d_2() {
+    client.uploadImage(this, bytes, new BaseObserver() {
       @Override
       public void onNext(Object o) {
         setPictureUrl((BaseModel<FileModel>) o);
@@ -511,7 +509,7 @@ public class Verified3Fragment extends BaseFragment implements View.OnClickListe
     // Sends every field gathered over the certification steps. The server message is toasted
     // whatever the code. Only when code > 0 are the host's stored data cleared, the success screen
     // opened, and the host finished with RESULT_OK. The host is cast to VerifiedActivity.
-    UserApi.submitCertified(this,
+    UserApi.updateVerify(this,
         certified.getName(),
         certified.getGender(),
         certified.getBirthday(),
@@ -524,7 +522,7 @@ public class Verified3Fragment extends BaseFragment implements View.OnClickListe
         certified.getTeaching_title(),
         certified.getHonor_title(),
         certified.getPractice_first_img(),
-        certified.getCertificate_second_img(),
+        certified.getPractice_second_img(),
         certified.getCertificate_first_img(),
         certified.getCertificate_second_img(),
         certified.getTitle_first_img(),
@@ -532,7 +530,7 @@ public class Verified3Fragment extends BaseFragment implements View.OnClickListe
         certified.getId_front_img(),
         certified.getId_back_img(),
         certified.getSignature_img(),
-        new LoadingObserver(getActivity(), true) {
+        new BaseObserver(getActivity(), true) {
           @Override
           public void onNext(Object o) {
             handleResult((BaseModel) o);

@@ -169,7 +169,7 @@ public class VerifiedFragment extends BaseFragment implements View.OnClickListen
                     certified.setArea(address);
                     certified.setEmail(email);
 
-                    listener.onNext(certified);
+                    listener.onCertified(certified);
                 }
                 break;
         }

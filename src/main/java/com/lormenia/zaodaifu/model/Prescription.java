@@ -56,6 +56,11 @@ public class Prescription extends BaseEntity {
     private List<OrderFee> other_fee_list;
     private List<OrderFee> fee_list;
     private String label_color;
+    private String units;
+    /**
+     * Set on the client from the treatment-fee reply; not the server's treatment_fee string.
+     */
+    private TreatmentFee treatmentFee;
 
     public String getPharmacy_id() {
         return pharmacy_id;
@@ -284,5 +289,21 @@ public class Prescription extends BaseEntity {
                 ", fee_list=" + fee_list +
                 ", label_color='" + label_color + '\'' +
                 '}';
+    }
+
+    public String getUnits() {
+        return units;
+    }
+
+    public void setUnits(String units) {
+        this.units = units;
+    }
+
+    public TreatmentFee getTreatmentFee() {
+        return treatmentFee;
+    }
+
+    public void setTreatmentFee(TreatmentFee treatmentFee) {
+        this.treatmentFee = treatmentFee;
     }
 }

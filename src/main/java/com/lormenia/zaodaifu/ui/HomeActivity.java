@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -127,7 +128,6 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
 
 
         registerContactReceiver();
-        EMClient.getInstance().addClientListener(clientListener);
 
         handleKickIntent(getIntent());
 
@@ -242,6 +242,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         initStatusBar();
         ChatHelper.getInstance().addConnectionListener(this);
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
+        EMClient.getInstance().addClientListener(clientListener);
     }
 
     @Override
@@ -346,6 +347,13 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         }
     }
 
+    /**
+     * The badge refresh under the name the chat list calls.
+     */
+    public void updateUnreadLabel() {
+        initStatusBar();
+    }
+
     public int getUnreadMessageCount2() {
         return EMClient.getInstance().chatManager().getUnreadMessageCount();
     }
@@ -378,7 +386,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
             builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    startActivity(new Intent(Settings.ACTION_APPLICATION_SETTINGS));
+                    startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName())));
                     finish();
                 }
             });

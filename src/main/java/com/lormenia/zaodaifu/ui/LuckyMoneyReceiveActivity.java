@@ -1,5 +1,5 @@
 /*
- * Reads a LuckyMoney from the launching intent and shows it in a RedPacketDialogFragment. When the
+ * Reads a LuckyMoney from the launching intent and shows it in a LuckyMoneyReceiveDialog. When the
  * dialog reports a receive, it opens LuckyMoneyDetailsActivity with the amount and the
  * description.
  */
@@ -10,7 +10,7 @@ import android.os.Bundle;
 
 import com.lormenia.zaodaifu.R;
 import com.lormenia.zaodaifu.base.BaseActivity;
-import com.lormenia.zaodaifu.fragment.dialog.RedPacketDialogFragment;
+import com.lormenia.zaodaifu.fragment.dialog.LuckyMoneyReceiveDialog;
 import com.lormenia.zaodaifu.model.LuckyMoney;
 
 public class LuckyMoneyReceiveActivity extends BaseActivity {
@@ -20,7 +20,7 @@ public class LuckyMoneyReceiveActivity extends BaseActivity {
         // Without extras, no dialog is created and the screen shows only its layout.
         if(getIntent() != null && getIntent().getExtras() != null) {
             LuckyMoney luckyMoney = (LuckyMoney) getIntent().getExtras().getSerializable("luckyMoney");
-            RedPacketDialogFragment redPacketDialog = new RedPacketDialogFragment();
+            LuckyMoneyReceiveDialog redPacketDialog = new LuckyMoneyReceiveDialog();
             // When the extra is absent, the dialog is still shown, just without the id, money and
             // title arguments.
             if(luckyMoney != null) {
@@ -30,9 +30,9 @@ public class LuckyMoneyReceiveActivity extends BaseActivity {
                 bundle.putString("title", luckyMoney.getTitle());
                 redPacketDialog.setArguments(bundle);
             }
-            redPacketDialog.setOnReceiveListener(new RedPacketDialogFragment.OnReceiveListener() {
+            redPacketDialog.setOnReceiveListener(new LuckyMoneyReceiveDialog.OnReceiveListener() {
                 @Override
-                public void onReceive() {
+                public void onReceived() {
                     // The null check is repeated here, so a receive from a dialog without
                     // arguments does nothing instead of throwing.
                     if(luckyMoney != null) {

@@ -34,10 +34,6 @@ public class WebActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // initView is called here directly and starts loading the URL; the page callbacks that use
-        // loadingDialog rely on it being assigned on the next line.
-        initView();
-        loadingDialog = new LoadingDialog(this);
     }
 
     private com.tencent.smtt.sdk.WebViewClient webViewClient = new WebViewClient() {
@@ -87,6 +83,9 @@ public class WebActivity extends BaseActivity {
 
     @Override
     protected void initView() {
+        // BaseActivity.onCreate runs initView once; the page callbacks use loadingDialog, so it
+        // is made before the URL starts loading.
+        loadingDialog = new LoadingDialog(this);
         WebView.setWebContentsDebuggingEnabled(true);
         WebSettings mSettings = mWebView.getSettings();
 

@@ -98,7 +98,7 @@ public class AppDataCache {
     }
 
     private void fetchConstantData(RxAppCompatActivity context) {
-        UserApi.getConstantData(context, new BaseObserver() {
+        UserApi.getDictionary(context, new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 handleModel((BaseModel<ConstantData>) o);
@@ -124,7 +124,7 @@ public class AppDataCache {
     }
 
     private void fetchLinkData(RxAppCompatActivity context) {
-        UserApi.getLinkData(context, new BaseObserver() {
+        UserApi.getLink(context, new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 handleModel((BaseModel<LinkData>) o);

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.lormenia.zaodaifu.image.CropCircleTransformation;
 
 import java.io.BufferedOutputStream;
@@ -34,7 +34,7 @@ public class ImageHelper {
 
     public static void loadResource(Context context, ImageView imageView, int resId) {
         if (context != null) {
-            e_2.b(context).a(Integer.valueOf(resId)).c().a(imageView);
+            Glide.with(context).load(Integer.valueOf(resId)).centerCrop().into(imageView);
         } else {
             Logger.error("hhh", "You cannot start a load on a null Context");
         }
@@ -48,12 +48,12 @@ public class ImageHelper {
      * Unlike the other loaders, this one has no null-context guard.
      */
     public static void loadBytes(Context context, ImageView imageView, byte[] bytes) {
-        e_2.b(context).a(bytes).c().a(imageView);
+        Glide.with(context).load(bytes).centerCrop().into(imageView);
     }
 
     public static void loadWithPlaceholder(Context context, ImageView imageView, String url, int placeholderResId) {
         if (context != null) {
-            e_2.b(context).a(url).c().a(placeholderResId).a(imageView);
+            Glide.with(context).load(url).centerCrop().placeholder(placeholderResId).into(imageView);
         } else {
             Logger.error("hhh", "You cannot start a load on a null Context");
         }
@@ -68,11 +68,11 @@ public class ImageHelper {
      */
     public static void loadTransformed(Context context, ImageView imageView, String url, int placeholderResId) {
         if (context != null) {
-            e_2.b(context)
-                    .a(url)
-                    .c().a(placeholderResId)
-                    .a(new com.a.a.d.g[]{new CropCircleTransformation(context)})
-                    .a(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .centerCrop().placeholder(placeholderResId)
+                    .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new CropCircleTransformation(context)})
+                    .into(imageView);
         } else {
             Logger.error("hhh", "You cannot start a load on a null Context");
         }

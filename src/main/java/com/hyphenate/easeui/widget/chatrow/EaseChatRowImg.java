@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.R;
 
@@ -112,7 +112,7 @@ public class EaseChatRowImg extends EaseChatRowFile{
 			return;
 		}
 		String file = message.getStringAttribute("ext_img_url","");
-		e_2.b(context).a(file).a(width, height).a(R.drawable.ease_default_image).a(imageView);
+		Glide.with(context).load(file).override(width, height).placeholder(R.drawable.ease_default_image).into(imageView);
 	}
 
 	/**
@@ -144,6 +144,6 @@ public class EaseChatRowImg extends EaseChatRowFile{
 
 		//重新加载图片
 		String imgUrl =message.getStringAttribute("ext_img_url","");
-		e_2.b(context).a(imgUrl).a(width, height).a(R.drawable.ease_default_image).a(imageView);
+		Glide.with(context).load(imgUrl).override(width, height).placeholder(R.drawable.ease_default_image).into(imageView);
 	}
 }

@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.lormenia.zaodaifu.R;
 import com.lormenia.zaodaifu.util.KeyboardUtils;
 import com.lormenia.zaodaifu.util.ToastUtils;
-import com.lormenia.zaodaifu.widget.holder.BaseDialogFragment;
-import com.lormenia.zaodaifu.widget.holder.ViewHolder;
+import com.lormenia.zaodaifu.widget.dialog.BaseDialogFragment;
+import com.lormenia.zaodaifu.widget.dialog.ViewHolder;
 
 /**
  * Bottom dialog for editing total doses and doses per day. The "amount" and "daily_amount"

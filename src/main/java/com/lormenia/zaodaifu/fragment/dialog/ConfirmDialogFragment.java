@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lormenia.zaodaifu.R;
-import com.lormenia.zaodaifu.widget.holder.BaseDialogFragment;
-import com.lormenia.zaodaifu.widget.holder.ViewHolder;
+import com.lormenia.zaodaifu.widget.dialog.BaseDialogFragment;
+import com.lormenia.zaodaifu.widget.dialog.ViewHolder;
 
 /**
  * Two-button confirmation dialog. Title, message and button texts must be set before it is shown.
@@ -94,6 +94,14 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     public void setPositiveButton(String text, OnConfirmClickListener listener) {
         this.positiveText = text;
         if (listener != null) setPositiveListener(listener);
+    }
+
+    public void setCancelButton(String text, OnCancelClickListener listener) {
+        setNegativeButton(text, listener);
+    }
+
+    public void setConfirmButton(String text, OnConfirmClickListener listener) {
+        setPositiveButton(text, listener);
     }
 
     public void setNegativeListener(OnCancelClickListener listener) {

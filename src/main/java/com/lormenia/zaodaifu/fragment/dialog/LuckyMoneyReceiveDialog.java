@@ -86,7 +86,7 @@ public class LuckyMoneyReceiveDialog extends BaseDialogFragment implements View.
     }
 
     private void receiveRedPacket() {
-        UserApi.receiveLuckyMoney((RxAppCompatActivity) getActivity(), id, new BaseObserver() {
+        UserApi.grabLuckyMoney((RxAppCompatActivity) getActivity(), id, new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 handleResponse((BaseModel) o);

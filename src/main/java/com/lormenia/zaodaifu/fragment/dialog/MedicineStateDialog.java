@@ -90,13 +90,13 @@ public class MedicineStateDialog extends BaseDialogFragment {
                     // Cancel does nothing, so this dialog stays open for another choice.
                     confirmDialog.setCancelButton("取消", new ConfirmDialogFragment.OnCancelClickListener() {
                         @Override
-                        public void onCancelClick(View v) {
+                        public void onNegativeClick(View v) {
 
                         }
                     });
                     confirmDialog.setConfirmButton("确认切换", new ConfirmDialogFragment.OnConfirmClickListener() {
                         @Override
-                        public void onConfirmClick(View v) {
+                        public void onPositiveClick(View v) {
                             if (listener != null) {
                                 listener.onStateSelected(states.get(position));
                             }
@@ -121,7 +121,7 @@ public class MedicineStateDialog extends BaseDialogFragment {
 
     private void loadStates() {
         adapter.showLoading();
-        PrescriptionService.getMedicineStates((RxAppCompatActivity) getActivity(), new BaseObserver() {
+        PrescriptionService.getMedicineState((RxAppCompatActivity) getActivity(), new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 handleResponse((BaseModel2) o);

@@ -153,13 +153,13 @@ public class SelectPharmacyDialog extends BaseDialogFragment {
                     dialog.setMessage("切换药态后，当前所选的药材将被清除");
                     dialog.setNegativeButton("取消", new ConfirmDialogFragment.OnCancelClickListener() {
                         @Override
-                        public void onCancelClick(View v) {
+                        public void onNegativeClick(View v) {
 
                         }
                     });
                     dialog.setPositiveButton("确认切换", new ConfirmDialogFragment.OnConfirmClickListener() {
                         @Override
-                        public void onConfirmClick(View v) {
+                        public void onPositiveClick(View v) {
                             if(pharmacySelectListener!=null) {
                                 // position is captured as final so the confirm callback reads the
                                 // pharmacy tapped, from the list current at confirm time.

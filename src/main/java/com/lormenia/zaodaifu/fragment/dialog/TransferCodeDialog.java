@@ -211,7 +211,7 @@ public class TransferCodeDialog extends BaseDialogFragment {
     }
 
     private void sendVerificationCode(String mobile, String type) {
-        UserApi.getVerificationCode((RxAppCompatActivity) getActivity(), mobile, type, new BaseObserver() {
+        UserApi.sendSms((RxAppCompatActivity) getActivity(), mobile, type, new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 handleResponse((BaseModel) o);

@@ -148,7 +148,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 if (PhoneUtils.isMobile(mobile)) {
                    // Fewer than 6 characters shows a toast and stops. Exactly 6 goes through.
                    if(password.length()<6){
-                       ToastUtils.showShort("密码长度必须大于6");
+                       ToastUtils.showShort("密码长度不能少于6位");
                        return;
                    }
                    String code = mVerificationCodeEt.getText().toString().trim();

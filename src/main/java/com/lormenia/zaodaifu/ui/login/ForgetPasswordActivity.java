@@ -165,7 +165,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                     // The password is trimmed first. Fewer than 6 characters is rejected with a
                     // toast, and 6 is accepted.
                     if(password.length()<6){
-                        ToastUtils.showShort("密码长度必须大于6");
+                        ToastUtils.showShort("密码长度不能少于6位");
                         return;
                     }
                     String code = mVerificationCodeEt.getText().toString().trim();

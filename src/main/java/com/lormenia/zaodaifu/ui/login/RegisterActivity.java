@@ -167,7 +167,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // Length is counted after trimming, so " 12345 " counts as 5 characters and is
                 // rejected.
                 if(password.length()<6){
-                    ToastUtils.showShort("密码长度必须大于6");
+                    ToastUtils.showShort("密码长度不能少于6位");
                     break;
                 }
                 register(phone,password,verificationCode);

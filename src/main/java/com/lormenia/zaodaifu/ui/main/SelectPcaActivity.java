@@ -86,7 +86,7 @@ public class SelectPcaActivity extends BaseActivity {
             }
 
         });
-        cityFragment.setOnCitySelectListener((position, item) -> {
+        cityFragment.setSelectListener((position, item) -> {
             selectedCityIndex = position;
             currentLevel++;
 
@@ -100,7 +100,7 @@ public class SelectPcaActivity extends BaseActivity {
                 finish();
             }
         });
-        areaFragment.setOnAreaSelectListener((position, item) -> {
+        areaFragment.setSelectListener((position, item) -> {
             selectedAreaIndex = position;
             if (pcaListener != null) {
                 // The city is found again as the province's child at selectedCityIndex, which

@@ -114,7 +114,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         mPieChartView.setInnerRadius(0.7f);
         mPieChartView.setItemTextSize(36);
         mPieChartView.setTextPadding(10);
-        mNestedScrollView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
+        mNestedScrollView.setOnScrollChangeListener((MyNestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             updateTitleAlpha(scrollY);
         });
     }

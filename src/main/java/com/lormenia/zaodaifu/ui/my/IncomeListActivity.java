@@ -4,15 +4,17 @@
  * amount colour, time and description for each Income. loadData asks UserApi.getIncome for the
  * page in pageNum. Results replace the list when loadState is 1 and are appended otherwise, and
  * the adapter is told whether more pages may follow. The load-more listener advances pageNum and
- * calls loadData again.
+ * calls loadData again, and a tapped row opens IncomeDetailsActivity with its Income.
  */
 package com.lormenia.zaodaifu.ui.my;
 
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -90,7 +92,16 @@ public class IncomeListActivity extends BaseSwipeRefreshLayoutActivity {
             }
         };
 
-        adapter.setOnItemClickListener(new LoadMoreCallbacks.OnLoadMoreListener() {
+        adapter.setOnItemClickListener(new LoadMoreAdapter2.OnItemClickListener() {
+            @Override
+            public void onItemClick(View view, Object data, int position) {
+                Intent intent = new Intent(IncomeListActivity.this, IncomeDetailsActivity.class);
+                intent.putExtra("income", (Income) data);
+                startActivity(intent);
+            }
+        });
+
+        adapter.setOnLoadMoreListener(new LoadMoreCallbacks.OnLoadMoreListener() {
             @Override
             public void onLoadMore() {
                 // Load-more asks for the next page, and the response is appended because the list
@@ -125,9 +136,9 @@ public class IncomeListActivity extends BaseSwipeRefreshLayoutActivity {
                         incomes.addAll(income.getData());
                         adapter.setData(incomes);
 
-                        // The accumulated list is checked, not the page just received. An empty
-                        // result after a refresh ends load-more without the "all loaded" toast.
-                        if (incomes.size() == 0) {
+                        // An empty page ends load-more; after a refresh it does so without the
+                        // "all loaded" toast.
+                        if (income.getData().size() == 0) {
                             if (loadState != 1) {
                                 ToastUtils.showShort("已加载全部");
                             }

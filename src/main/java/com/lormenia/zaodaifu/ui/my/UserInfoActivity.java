@@ -292,7 +292,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      */
     private void compressAndUpload(String file) {
         File zFile = new File(file);
-        Luban.a(this)
+        Luban.with(this)
                 .load(zFile)
                 .setCompressListener(new OnCompressListener() {
                     @Override
@@ -320,7 +320,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * and specialties, so those are sent again unchanged.
      */
     private void uploadAvatar(File file) {
-        RequestBody requestBody = RequestBody.create(MediaType.a(FileUtils.getMimeType(file.getAbsolutePath())), file);
+        RequestBody requestBody = RequestBody.create(MediaType.parse(FileUtils.getMimeType(file.getAbsolutePath())), file);
         MultipartBody.Part filepart = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
 
         UserApi.uploadFile(this, filepart, new BaseObserver(this, true) {

@@ -1,9 +1,9 @@
 /*
- * Runs a two-step verification form, holding a VerifiedFragment and a Verified3Fragment in one
- * container and showing one at a time. Both fragments share one Certified object, which is loaded
- * as a per-user draft from Prefs when the view is set up and written back as JSON in onDestroy.
- * stepIndex tracks the visible step so Back returns to the first fragment before leaving the
- * screen.
+ * Runs a three-step verification form, holding a VerifiedFragment, a Verified2Fragment and a
+ * Verified3Fragment in one container and showing one at a time. The fragments share one Certified
+ * object, which is loaded as a per-user draft from Prefs when the view is set up and written back
+ * as JSON in onDestroy. stepIndex tracks the visible step so Back returns to the previous step
+ * before leaving the screen.
  */
 package com.lormenia.zaodaifu.ui.my;
 
@@ -15,6 +15,8 @@ import android.support.v4.app.FragmentTransaction;
 import com.lormenia.zaodaifu.R;
 import com.lormenia.zaodaifu.base.BaseActivity;
 import com.lormenia.zaodaifu.listener.CertifiedListener;
+import com.lormenia.zaodaifu.listener.OnVerifiedSubmitListener;
+import com.lormenia.zaodaifu.fragment.Verified2Fragment;
 import com.lormenia.zaodaifu.fragment.Verified3Fragment;
 import com.lormenia.zaodaifu.fragment.VerifiedFragment;
 import com.lormenia.zaodaifu.model.Certified;
@@ -28,6 +30,7 @@ import com.google.gson.Gson;
 public class VerifiedActivity extends BaseActivity {
     private User user;
     private VerifiedFragment verifiedFragment;
+    private Verified2Fragment verified2Fragment;
     private Verified3Fragment verified3Fragment;
     private Certified certified;
 
@@ -39,7 +42,8 @@ public class VerifiedActivity extends BaseActivity {
     private boolean isOtherFrom = false;
     
     /**
-     * Zero while the first fragment shows, and one after onCertified switches to the second.
+     * Zero while the first fragment shows, one after onCertified switches to the second, two after
+     * submit switches to the third.
      */
     private int stepIndex = 0;
 
@@ -70,11 +74,14 @@ public class VerifiedActivity extends BaseActivity {
         
         verifiedFragment = new VerifiedFragment();
 
+        verified2Fragment = new Verified2Fragment();
+
         verified3Fragment = new Verified3Fragment();
 
-        // Both fragments get the same instance, so edits made in either one end up in the saved
+        // All fragments get the same instance, so edits made in any one end up in the saved
         // draft.
         verifiedFragment.setCertified(certified);
+        verified2Fragment.setCertified(certified);
         verified3Fragment.setCertified(certified);
 
         verifiedFragment.setListener(new CertifiedListener() {
@@ -82,17 +89,30 @@ public class VerifiedActivity extends BaseActivity {
             public void onCertified(Certified certified) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.hide(verifiedFragment)
-                        .show(verified3Fragment).commit();
+                        .show(verified2Fragment).commit();
                 
                 stepIndex++;
             }
         });
 
-        // Both fragments are added once and toggled by hide and show, so each keeps its state when
+        verified2Fragment.setListener(new OnVerifiedSubmitListener() {
+            @Override
+            public void submit(Certified certified) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.hide(verified2Fragment)
+                        .show(verified3Fragment).commit();
+
+                stepIndex++;
+            }
+        });
+
+        // The fragments are added once and toggled by hide and show, so each keeps its state when
         // the user goes back and forth.
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(R.id.certified_fl, verifiedFragment)
+                .add(R.id.certified_fl, verified2Fragment)
                 .add(R.id.certified_fl, verified3Fragment)
+                .hide(verified2Fragment)
                 .hide(verified3Fragment)
                 .show(verifiedFragment)
                 .commit();
@@ -102,12 +122,17 @@ public class VerifiedActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
 
-        // At step one this shows the first fragment again instead of closing the screen.
+        // At a later step this shows the previous fragment again instead of closing the screen.
         if (stepIndex > 0) {
             if (stepIndex == 1) {
                 FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-                transaction.hide(verified3Fragment)
+                transaction.hide(verified2Fragment)
                         .show(verifiedFragment)
+                        .commit();
+            } else if (stepIndex == 2) {
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.hide(verified3Fragment)
+                        .show(verified2Fragment)
                         .commit();
             }
 

@@ -180,7 +180,7 @@ public class OrderListActivity extends BaseSwipeRefreshLayoutActivity {
             }
 
             @Override
-            protected int getViewType(int position, OrderData data) {
+            protected int getItemType(int position, OrderData data) {
                 if (data.getOrder() != null && data.getOrder().getType() != null) {
                     if (data.getOrder().getType().equals("ZX")) {
                         return 1;

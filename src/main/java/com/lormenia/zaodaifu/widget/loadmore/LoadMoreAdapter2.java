@@ -66,9 +66,20 @@ public abstract class LoadMoreAdapter2<T> extends LoadMoreCallbacks<T>{
     };
   }
 
-  protected abstract int getLayoutId();
+  protected int getLayoutId() {
+    return getItemLayoutId();
+  }
 
-  protected abstract void bindItem(LoadMoreViewHolder holder, T data, int position);
+  protected int getItemLayoutId() {
+    return 0;
+  }
+
+  protected void bindItem(LoadMoreViewHolder holder, T data, int position) {
+    convert(holder, data, position);
+  }
+
+  protected void convert(LoadMoreViewHolder holder, T data, int position) {
+  }
 
   public interface OnItemClickListener {
     void onItemClick(View view, Object data, int adapterPosition);

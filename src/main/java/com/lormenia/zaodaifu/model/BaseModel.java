@@ -1,0 +1,34 @@
+package com.lormenia.zaodaifu.model;
+
+/**
+ * Server envelope for one object: code > 0 means success, msg is the text to show.
+ */
+public class BaseModel<T> {
+    private int code;
+    private String msg;
+    private T data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setData(T data) {
+        this.data = data;
+    }
+}

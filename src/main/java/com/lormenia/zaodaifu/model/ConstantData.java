@@ -1,0 +1,37 @@
+package com.lormenia.zaodaifu.model;
+
+/**
+ * The dictionary: option lists for the doctor profile and the customer-service staff.
+ */
+public class ConstantData extends BaseEntity {
+    private Doctor doctor;
+    private Staff staff;
+
+    public Doctor getDoctor() {
+        return doctor;
+    }
+
+    public void setDoctor(Doctor doctor) {
+        this.doctor = doctor;
+    }
+
+    public Staff getStaff() {
+        return staff;
+    }
+
+    public void setStaff(Staff staff) {
+        this.staff = staff;
+    }
+
+    public static class Staff extends BaseEntity {
+        private String tel;
+
+        public String getTel() {
+            return tel;
+        }
+
+        public void setTel(String tel) {
+            this.tel = tel;
+        }
+    }
+}
