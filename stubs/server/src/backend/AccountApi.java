@@ -151,7 +151,7 @@ final class AccountApi {
         SmsCode c = new SmsCode();
         c.mobile = mobile;
         c.event = event;
-        c.code = st.randomDigits(4);
+        c.code = st.randomDigits(6); // six: the withdrawal dialog submits on the sixth digit
         c.created_at = System.currentTimeMillis();
         st.smsCodes.put(mobile + "|" + event, c);
         st.smsLog.add(c);

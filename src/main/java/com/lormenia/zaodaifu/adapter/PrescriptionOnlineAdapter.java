@@ -140,7 +140,7 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
                         prescriptions.get(position).setPharmacy(pharmacy);
                         // This rebinds every row so the new state, pharmacy and emptied grid are
                         // shown.
-                        updateData((Collection) prescriptions);
+                        setData(prescriptions);
                         if (changeListener != null) {
                             changeListener.onChanged();
                         }
@@ -153,6 +153,9 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
         holder.setOnClickListener(R.id.prescription_online_template_tv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The position is recorded so the template result for request code 3 is applied
+                // to this row.
+                selectedPosition = position;
                 Intent intent = new Intent(activity, PrescriptionUsedActivity.class);
                 intent.putExtra("medicine_state", prescriptions.get(position).getMedicineState().getName());
                 // Request code 3 is the template pick. The host activity's onActivityResult must
@@ -229,18 +232,18 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
         dialog.setMessage("确定删除该处方？");
         dialog.setCancelButton("否", new ConfirmDialogFragment.OnCancelClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onNegativeClick(View v) {
                 // nothing to do
             }
         });
         dialog.setConfirmButton("是", new ConfirmDialogFragment.OnConfirmClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onPositiveClick(View v) {
                 // position is the value captured when the row was bound. Deleting the last row
                 // moves the selection to -1, which means no row is expanded.
                 prescriptions.remove(position);
                 setSelectedPosition(prescriptions.size() - 1);
-                updateData((Collection) prescriptions);
+                setData(prescriptions);
                 if (changeListener != null) {
                     changeListener.onChanged();
                 }
@@ -295,9 +298,9 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
                     args.putString("amount", model.getAmount());
                     args.putString("daily_amount", model.getDaily_amount());
                     dialog.setArguments(args);
-                    dialog.setAmountListener(new AmountDialogFragment.AmountListener() {
+                    dialog.setListener(new AmountDialogFragment.AmountListener() {
                         @Override
-                        public void onAmountConfirmed(String amount, String dailyAmount) {
+                        public void onDosageConfirmed(String amount, String dailyAmount) {
                             model.setAmount(amount);
                             model.setDaily_amount(dailyAmount);
                             usageTv.setText(String.format(Locale.US, "共%1$s剂，每日%2$s剂", amount, dailyAmount));
@@ -355,9 +358,9 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
                 Bundle args = new Bundle();
                 args.putString("explanation", model.getDescription());
                 dialog.setArguments(args);
-                dialog.setExplanationListener(new ExplanationDialogFragment.ExplanationListener() {
+                dialog.setListener(new ExplanationDialogFragment.ExplanationListener() {
                     @Override
-                    public void onExplanationChanged(String explanation) {
+                    public void onExplanationConfirmed(String explanation) {
                         model.setDescription(explanation);
                         txtExplanation.setText(explanation);
                     }

@@ -2,6 +2,7 @@ package com.lormenia.zaodaifu.api;
 
 import com.lormenia.zaodaifu.model.BaseModel;
 import com.lormenia.zaodaifu.model.BaseModel2;
+import com.lormenia.zaodaifu.model.Experience;
 import com.lormenia.zaodaifu.model.Item2;
 import com.lormenia.zaodaifu.model.Medicine;
 import com.lormenia.zaodaifu.model.MedicineState;
@@ -9,6 +10,7 @@ import com.lormenia.zaodaifu.model.Patient;
 import com.lormenia.zaodaifu.model.Pharmacy;
 import com.lormenia.zaodaifu.model.Prescription;
 import com.lormenia.zaodaifu.model.PrescriptionData;
+import com.lormenia.zaodaifu.model.TreatmentFee;
 
 import io.reactivex.Observable;
 
@@ -60,6 +62,20 @@ public interface PrescriptionApi {
     @POST("/api/order/doctor/treatment_fee")
     Observable<BaseModel2<String>> getTreatmentFee(@Field("patient_id") String patientId,
                                           @FieldMap HashMap<String, String> body);
+
+    /**
+     * The experience screen's variant of getTreatmentFee: the same form, answered with fee objects.
+     */
+    @FormUrlEncoded
+    @POST("/api/order/doctor/treatment_fee_v2")
+    Observable<BaseModel2<TreatmentFee>> getExperienceTreatmentFee(@Field("patient_id") String patientId,
+                                                          @FieldMap HashMap<String, String> body);
+
+    /**
+     * 经验方列表
+     */
+    @GET("/api/doctor/experiences")
+    Observable<BaseModel2<Experience>> getExperienceList();
 
     @GET("/api/doctor/patient/{id}")
     Observable<BaseModel<Patient>> getPatient(@Path("id") String patientId);

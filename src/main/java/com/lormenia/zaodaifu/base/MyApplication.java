@@ -2,6 +2,7 @@ package com.lormenia.zaodaifu.base;
 
 import android.app.Application;
 
+import com.lormenia.zaodaifu.chat.ChatHelper;
 import com.umeng.commonsdk.UMConfigure;
 
 import cn.jpush.android.api.JPushInterface;
@@ -24,7 +25,7 @@ public class MyApplication extends Application {
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "zaodaifu", UMConfigure.DEVICE_TYPE_PHONE, null);
-        // SDK set-up goes here as those parts join the build: the IM client
-        // (ChatHelper.getInstance().init(this)), Baidu stat, X5, WeChat.
+        ChatHelper.getInstance().init(this);
+        // SDK set-up goes here as those parts join the build: Baidu stat, X5, WeChat.
     }
 }

@@ -212,8 +212,8 @@ public class ContactListFragment extends BaseSwipeRefreshFragment {
         }
 
         // 排序，并获取有哪些indexTag，然后更新SideIndexDecoration
-        ContactIndexUtils.sortByIndex(patients);
-        String indexString = ContactIndexUtils.getIndexString(patients);
+        ContactIndexUtils.sortByIndexTag(patients);
+        String indexString = ContactIndexUtils.buildIndexString(patients);
         decoration.setData(patients, indexString);
         adapter.setData(patients);
     }
@@ -232,18 +232,18 @@ public class ContactListFragment extends BaseSwipeRefreshFragment {
         // The filtered list is built even for an empty query, but then it goes unused.
         if (TextUtils.isEmpty(query)) {
             // 如果是空字符串则显示全部
-            String indexString = ContactIndexUtils.getIndexString(patients);
+            String indexString = ContactIndexUtils.buildIndexString(patients);
             decoration.setData(patients, indexString);
             adapter.setData(patients);
         } else {
-            String indexString = ContactIndexUtils.getIndexString(filteredModels);
+            String indexString = ContactIndexUtils.buildIndexString(filteredModels);
             decoration.setData(filteredModels, indexString);
             adapter.setData(filteredModels);
         }
     }
 
     private void requestPatients() {
-        UserApi.getPatients(this, new BaseObserver() {
+        UserApi.getUsers(this, new BaseObserver() {
 
             @Override
             public void onNext(Object o) {

@@ -107,7 +107,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
             EaseUser easeUser   = new EaseUser(currentUser);
             easeUser.setNickname(user.getName());
             easeUser.setAvatar(user.getAvatar());
-            ChatHelper.getInstance().updateUser(easeUser);
+            ChatHelper.getInstance().saveContact(easeUser);
         } catch (Exception e) {
             e.printStackTrace();
         }

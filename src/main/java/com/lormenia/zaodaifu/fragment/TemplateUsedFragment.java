@@ -108,7 +108,7 @@ public class TemplateUsedFragment extends BaseSwipeRefreshFragment implements Vi
     }
 
     private void loadPrescriptions(String type, String keyword, String page, String medicineState) {
-        PrescriptionService.searchTemplates(this, type, keyword, page, medicineState, new BaseObserver() {
+        PrescriptionService.searchTemplatesForLifecycle(this, type, keyword, page, medicineState, new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 handleResult((BaseModel2<Prescription>) o);

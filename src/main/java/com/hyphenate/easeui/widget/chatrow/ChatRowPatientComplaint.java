@@ -11,9 +11,9 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.R;
-import com.hyphenate.easeui.model.GsonUtils;
 import com.hyphenate.easeui.model.PatientComplaint;
 import com.hyphenate.easeui.ui.EaseShowBigImageActivity;
+import com.lormenia.zaodaifu.util.JsonUtils;
 
 import java.util.Locale;
 
@@ -72,7 +72,7 @@ public class ChatRowPatientComplaint extends EaseChatRow {
     protected void onSetUpView() {
         // A missing attribute gives "", which Gson parses to null, so the early return below keeps
         // the previous content.
-        final PatientComplaint patientComplaint = (PatientComplaint) GsonUtils.fromJson(
+        final PatientComplaint patientComplaint = (PatientComplaint) JsonUtils.fromJson(
                 message.getStringAttribute("ext_info", ""), PatientComplaint.class);
         if (patientComplaint == null) {
             return;

@@ -382,7 +382,7 @@ public class ConversationFragment extends EaseConversationListFragment {
      * Fetches the chat account from the server and logs in with it.
      */
     private void fetchUserAndLogin() {
-        UserApi.getChatAccount((RxAppCompatActivity) getActivity(), new BaseObserver() {
+        UserApi.getImUser((RxAppCompatActivity) getActivity(), new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 handleUser((BaseModel<User>) o);

@@ -28,7 +28,11 @@ import com.lormenia.zaodaifu.chat.messaging.ChatMessageSender;
 import com.lormenia.zaodaifu.chat.ui.ForwardMessageActivity;
 import com.lormenia.zaodaifu.chat.ui.PickAtUserActivity;
 import com.lormenia.zaodaifu.chat.widget.CallRowPresenter;
+import com.lormenia.zaodaifu.chat.widget.CustomerServicePresenter;
+import com.lormenia.zaodaifu.chat.widget.InquiryOrderPresenter;
+import com.lormenia.zaodaifu.chat.widget.PatientComplaintPresenter;
 import com.lormenia.zaodaifu.chat.widget.RecallRowPresenter;
+import com.lormenia.zaodaifu.chat.widget.SystemMsgPresenter;
 import com.lormenia.zaodaifu.fragment.dialog.ConfirmDialogFragment;
 import com.lormenia.zaodaifu.model.BaseModel;
 import com.lormenia.zaodaifu.model.Patient;
@@ -61,6 +65,7 @@ import com.hyphenate.util.PathUtil;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 import com.umeng.analytics.MobclickAgent;
 import com.garrenia.imagepicker.SelectImageActivity;
+import com.garrenia.imagepicker.config.PickerConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -441,6 +446,21 @@ public class ConversationFragment2 extends EaseChatFragment implements EaseChatF
                 if (message.getBooleanAttribute("message_recall", false)) {
                     return 9;
                 }
+                // the app's own rows, by the attribute that marks each
+                String extType = message.getStringAttribute("ext_type", "");
+                if ("survey".equals(extType) || "recuperate_plan".equals(extType)
+                        || "patient_info".equals(extType) || "patient_survey".equals(extType)) {
+                    return message.direct() == EMMessage.Direct.RECEIVE ? 6 : 5;
+                }
+                if ("system_msg".equals(extType)) {
+                    return 7;
+                }
+                if ("customer_service".equals(extType)) {
+                    return 8;
+                }
+                if (!TextUtils.isEmpty(message.getStringAttribute("ext_info", ""))) {
+                    return 10;
+                }
             }
             return 0;
         }
@@ -455,6 +475,19 @@ public class ConversationFragment2 extends EaseChatFragment implements EaseChatF
                 }
                 if (message.getBooleanAttribute("message_recall", false)) {
                     return new RecallRowPresenter();
+                }
+                switch (getCustomChatRowType(message)) {
+                    case 5:
+                    case 6:
+                        return new InquiryOrderPresenter();
+                    case 7:
+                        return new SystemMsgPresenter();
+                    case 8:
+                        return new CustomerServicePresenter();
+                    case 10:
+                        return new PatientComplaintPresenter();
+                    default:
+                        break;
                 }
             }
             return null;
@@ -653,18 +686,18 @@ public class ConversationFragment2 extends EaseChatFragment implements EaseChatF
     }
 
     private void pickImages() {
-        SelectImageActivity.a(getActivity(), new com.garrenia.imagepicker.c.a_2.a_3()
-                .a(true)
-                .a(3)
-                .a("/ZaoDaiFu/images")
-                .a(new com.garrenia.imagepicker.c.a_2.b_2() {
+        SelectImageActivity.show(getActivity(), new PickerConfig.Builder()
+                .setShowCamera(true)
+                .setSelectCount(3)
+                .setTitle("/ZaoDaiFu/images")
+                .setResultCallback(new PickerConfig.OnResultCallback() {
                     @Override
-                    public void a(ArrayList<String> data) {
+                    public void onResult(ArrayList<String> data) {
                         for (String filePath : data) {
                             sendImageMessage(filePath);
                         }
                     }
-                }).a());
+                }).build());
     }
 
     public interface MenuClickListener {

@@ -21,8 +21,8 @@ import com.lormenia.zaodaifu.base.BaseActivity;
 import com.lormenia.zaodaifu.model.Experience;
 import com.lormenia.zaodaifu.model.Medicine;
 import com.lormenia.zaodaifu.widget.MyNestedScrollView;
-import com.lormenia.zaodaifu.widget.loadmore.BaseRecyclerAdapter;
-import com.lormenia.zaodaifu.widget.loadmore.RecyclerViewHolder;
+import com.lormenia.zaodaifu.widget.loadmore.LoadMoreAdapter2;
+import com.lormenia.zaodaifu.widget.loadmore.LoadMoreViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class TemplateExperienceDetailsActivity extends BaseActivity {
     TextView mExplanationTv;
 
     private List<Medicine> medicines = new ArrayList<>();
-    private BaseRecyclerAdapter<Medicine> adapter;
+    private LoadMoreAdapter2<Medicine> adapter;
     private Experience experience;
 
     @Override
@@ -86,7 +86,7 @@ public class TemplateExperienceDetailsActivity extends BaseActivity {
         mUsageTv.setText(experience.getUsage());
         mExplanationTv.setText(experience.getPurpose());
 
-        mNestedScrollView.setOnScrollChangeListener(new MyNestedScrollView.OnNestedScrollChangeListener() {
+        mNestedScrollView.setOnScrollChangeListener(new MyNestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(View nestedScrollView, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Only the vertical offset matters for the title fade.
@@ -111,9 +111,9 @@ public class TemplateExperienceDetailsActivity extends BaseActivity {
     }
 
     private void initAdapter() {
-        adapter = new BaseRecyclerAdapter<Medicine>(this, medicines, false) {
+        adapter = new LoadMoreAdapter2<Medicine>(this, medicines, false) {
             @Override
-            protected void convert(RecyclerViewHolder viewHolder, Medicine model, int p) {
+            protected void convert(LoadMoreViewHolder viewHolder, Medicine model, int p) {
                 // Each grid cell shows one medicine's name, with its dosage and units on the line
                 // below.
                 viewHolder.setText(R.id.item_title_tv, model.getMedicine_name());

@@ -22,14 +22,14 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.lormenia.zaodaifu.R;
-import com.lormenia.zaodaifu.http.observer.ApiObserver;
-import com.lormenia.zaodaifu.http.api.PrescriptionApi;
+import com.lormenia.zaodaifu.callback.BaseObserver;
+import com.lormenia.zaodaifu.api.PrescriptionService;
 import com.lormenia.zaodaifu.base.BaseSwipeRefreshLayoutActivity;
-import com.lormenia.zaodaifu.utils.ToastUtil;
+import com.lormenia.zaodaifu.util.ToastUtils;
 import com.lormenia.zaodaifu.model.BaseModel2;
 import com.lormenia.zaodaifu.model.Experience;
-import com.lormenia.zaodaifu.widget.loadmore.BaseRecyclerAdapter;
-import com.lormenia.zaodaifu.widget.loadmore.RecyclerViewHolder;
+import com.lormenia.zaodaifu.widget.loadmore.LoadMoreAdapter2;
+import com.lormenia.zaodaifu.widget.loadmore.LoadMoreViewHolder;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class TemplateExperienceListActivity extends BaseSwipeRefreshLayoutActivi
     RecyclerView mRecyclerView;
 
     private List<Experience> experiences = new ArrayList<>();
-    private BaseRecyclerAdapter<Experience> adapter;
+    private LoadMoreAdapter2<Experience> adapter;
     /**
      * Position of the last tapped row, -1 until a row is tapped. It is read when the details
      * screen returns.
@@ -82,7 +82,7 @@ public class TemplateExperienceListActivity extends BaseSwipeRefreshLayoutActivi
                     setResult(RESULT_OK, intent);
                     finish();
                 }else {
-                    ToastUtil.show("请选择经验方！");
+                    ToastUtils.showShort("请选择经验方！");
                 }
             }
         });
@@ -97,9 +97,9 @@ public class TemplateExperienceListActivity extends BaseSwipeRefreshLayoutActivi
     }
 
     private void initAdapter() {
-        adapter = new BaseRecyclerAdapter<Experience>(this, experiences, false) {
+        adapter = new LoadMoreAdapter2<Experience>(this, experiences, false) {
             @Override
-            protected void convert(RecyclerViewHolder viewHolder, final Experience model, int p) {
+            protected void convert(LoadMoreViewHolder viewHolder, final Experience model, int p) {
                 CheckBox checkBox = (CheckBox) viewHolder.getView(R.id.item_cb);
                 // The listener is replaced before setChecked. On a recycled row, the programmatic
                 // check then updates this row's model instead of the model the view showed before.
@@ -126,7 +126,7 @@ public class TemplateExperienceListActivity extends BaseSwipeRefreshLayoutActivi
                 return R.layout.item_recycler_template_experience_list;
             }
         };
-        adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
+        adapter.setOnItemClickListener(new LoadMoreAdapter2.OnItemClickListener() {
             @Override
             public void onItemClick(View v, Object data, int position) {
                 // Remembered so that onActivityResult knows which row to mark. The row's checkbox
@@ -193,7 +193,7 @@ public class TemplateExperienceListActivity extends BaseSwipeRefreshLayoutActivi
      * ends whichever way the call finishes.
      */
     private void loadExperiences() {
-        PrescriptionApi.getExperienceList(this, new ApiObserver() {
+        PrescriptionService.getExperienceList(this, new BaseObserver() {
             @Override
             public void onNext(Object resultInfo) {
                 handleResult((BaseModel2<Experience>) resultInfo);
@@ -209,7 +209,7 @@ public class TemplateExperienceListActivity extends BaseSwipeRefreshLayoutActivi
                         experiences = model.getData();
                         adapter.setData(experiences);
                     } else {
-                        ToastUtil.show(model.getMsg());
+                        ToastUtils.showShort(model.getMsg());
                     }
                 }
             }

@@ -418,7 +418,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (baseModel != null) {
                     if (baseModel.getCode() > 0) {
                         if (baseModel.getData() != null) {
-                            ChatHelper.getInstance().setCurrentUserName(baseModel.getData().getUsername());
+                            ChatHelper.getInstance().setCurrentUsername(baseModel.getData().getUsername());
                             loginChatServer(baseModel.getData().getUsername(), baseModel.getData().getPassword());
                         }
 
@@ -443,7 +443,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 Log.d("hhh", "login: onSuccess");
                 EMClient.getInstance().groupManager().loadAllGroups();
                 EMClient.getInstance().chatManager().loadAllConversations();
-                ChatHelper.getInstance().notifyLoggedIn();
+                ChatHelper.getInstance().onLoggedIn();
             }
 
             @Override

@@ -299,7 +299,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         if(data.getData()!=null){
                             // The current chat user is set before the login call, so it stays
                             // recorded even if that login later fails.
-                            ChatHelper.getInstance().setCurrentUser(data.getData().getUsername());
+                            ChatHelper.getInstance().setCurrentUsername(data.getData().getUsername());
                             loginIm(data.getData().getUsername(),data.getData().getPassword());
                         }
                         showSuccessDialog();
@@ -313,14 +313,14 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void loginIm(String username,String password){
         // The result arrives through the callback; on success, groups and conversations are loaded
-        // before ChatHelper is initialized.
+        // before ChatHelper is told of the login.
         EMClient.getInstance().login(username,password,new EMCallBack() {//回调
             @Override
             public void onSuccess() {
                 Log.d("hhh", "login: onSuccess");
                 EMClient.getInstance().groupManager().loadAllGroups();
                 EMClient.getInstance().chatManager().loadAllConversations();
-                ChatHelper.getInstance().initialize();
+                ChatHelper.getInstance().onLoggedIn();
             }
 
             @Override

@@ -319,7 +319,7 @@ public class CaseHistoryActivity extends BaseActivity implements View.OnClickLis
                             DensityUtil.dp2px(this, 60));
                     params.setMargins(0, 0, DensityUtil.dp2px(this, 10), 0);
                     imageView.setLayoutParams(params);
-                    ImageHelper.loadImage(this, imageView, data.getCustom().getAttachment().get(i));
+                    ImageHelper.load(this, imageView, data.getCustom().getAttachment().get(i));
                     imageView.setTag(R.id.image_index, i);
                     imageView.setOnClickListener(new View.OnClickListener() {
                         @Override

@@ -77,7 +77,7 @@ public class ChoosePatientActivity extends BaseSwipeRefreshLayoutActivity {
     @Override
     protected void initView() {
         // showRefreshing must run before setAdapter and setEmptyView because it is what creates
-        // adapter; hideRefreshing then sets up the search box.
+        // adapter; initSearchView then sets up the search box.
         super.initView();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         showRefreshing();
@@ -89,7 +89,7 @@ public class ChoosePatientActivity extends BaseSwipeRefreshLayoutActivity {
         emptyTv.setText("暂无患者");
         emptyLayout.setEndView((emptyView));
         adapter.setEmptyView(emptyLayout);
-        hideRefreshing();
+        initSearchView();
     }
 
     @Override
@@ -157,7 +157,7 @@ public class ChoosePatientActivity extends BaseSwipeRefreshLayoutActivity {
         finish();
     }
 
-    private void hideRefreshing() {
+    private void initSearchView() {
         mSearchViewLayout.setHintText("搜索");
         mSearchViewLayout.setOnTextChangedListener(new SearchViewLayout.OnTextChangedListener() {
             @Override

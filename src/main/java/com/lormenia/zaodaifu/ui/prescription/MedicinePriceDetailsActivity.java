@@ -22,7 +22,7 @@ import butterknife.BindView;
 import com.lormenia.zaodaifu.R;
 import com.lormenia.zaodaifu.api.PrescriptionService;
 import com.lormenia.zaodaifu.base.BaseActivity;
-import com.lormenia.zaodaifu.net.callback.BaseObserver;
+import com.lormenia.zaodaifu.callback.BaseObserver;
 import com.lormenia.zaodaifu.model.BaseModel;
 import com.lormenia.zaodaifu.model.Medicine;
 import com.lormenia.zaodaifu.model.Prescription;

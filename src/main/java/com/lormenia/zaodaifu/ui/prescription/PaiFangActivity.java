@@ -28,7 +28,7 @@ import butterknife.OnClick;
 import com.lormenia.zaodaifu.R;
 import com.lormenia.zaodaifu.api.PrescriptionService;
 import com.lormenia.zaodaifu.base.BaseActivity;
-import com.lormenia.zaodaifu.net.callback.BaseObserver;
+import com.lormenia.zaodaifu.callback.BaseObserver;
 import com.lormenia.zaodaifu.download.FileApiClient;
 import com.lormenia.zaodaifu.download.ProgressListener;
 import com.lormenia.zaodaifu.download.UploadProgressInterceptor;
@@ -47,7 +47,6 @@ import com.lormenia.zaodaifu.widget.ImageStatusLayout;
 import com.garrenia.imagepicker.SelectImageActivity;
 import com.garrenia.imagepicker.config.PickerConfig;
 
-import io.a.g.d_2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -157,7 +156,7 @@ public class PaiFangActivity extends BaseActivity implements View.OnClickListene
             case R.id.paifang_add_picture_iv:// 导入压片图片/拍照
                 // The picker allows one image and offers the camera; its callback replaces the
                 // path list and starts the upload at once.
-                SelectImageActivity.a(PaiFangActivity.this, new PickerConfig.Builder().setShowCamera(true).setSelectCount(1).setTitle("/ZaoDaiFu/images")
+                SelectImageActivity.show(PaiFangActivity.this, new PickerConfig.Builder().setShowCamera(true).setSelectCount(1).setTitle("/ZaoDaiFu/images")
                         .setResultCallback(new PickerConfig.OnResultCallback() {
                             @Override
                             public void onResult(ArrayList<String> imagePaths) {
@@ -214,7 +213,7 @@ public class PaiFangActivity extends BaseActivity implements View.OnClickListene
      */
     private void compressAndUpload(String path) {
         File file = new File(path);
-        Luban.a(this).load(file).setCompressListener(new OnCompressListener() {
+        Luban.with(this).load(file).setCompressListener(new OnCompressListener() {
             @Override
             public void onStart() {
 
@@ -229,7 +228,7 @@ public class PaiFangActivity extends BaseActivity implements View.OnClickListene
             public void onError(Throwable e) {
 
             }
-        }).a();
+        }).launch();
     }
 
 
@@ -255,7 +254,7 @@ public class PaiFangActivity extends BaseActivity implements View.OnClickListene
             }
         };
         FileApiClient client = new FileApiClient(new UploadProgressInterceptor(progressListener));
-        client.uploadFileFromActivity(this, file, new d_2() {
+        client.uploadFileFromActivity(this, file, new BaseObserver() {
             @Override
             public void onError(Throwable e) {
                 mImageStatusLayout.showRedo();
