@@ -31,15 +31,15 @@ import butterknife.OnClick;
 
 import com.lormenia.zaodaifu.R;
 import com.lormenia.zaodaifu.adapter.PrescriptionAdapter;
-import com.lormenia.zaodaifu.net.observer.ApiObserver;
-import com.lormenia.zaodaifu.net.api.PrescriptionApi;
+import com.lormenia.zaodaifu.callback.BaseObserver;
+import com.lormenia.zaodaifu.api.PrescriptionService;
 import com.lormenia.zaodaifu.base.BaseActivity;
-import com.lormenia.zaodaifu.util.WindowUtil;
-import com.lormenia.zaodaifu.util.KeyboardUtil;
-import com.lormenia.zaodaifu.util.StatusBarUtil;
-import com.lormenia.zaodaifu.util.ToastUtil;
-import com.lormenia.zaodaifu.fragment.dialog.CommonDialogFragment;
-import com.lormenia.zaodaifu.fragment.dialog.PrescriptionConfirmDialog;
+import com.lormenia.zaodaifu.widget.statusbar.StatusBarCompat;
+import com.lormenia.zaodaifu.util.KeyboardUtils;
+import com.lormenia.zaodaifu.util.ScreenUtils;
+import com.lormenia.zaodaifu.util.ToastUtils;
+import com.lormenia.zaodaifu.fragment.dialog.ConfirmDialogFragment;
+import com.lormenia.zaodaifu.fragment.dialog.PrescriptionDetailsDialog;
 import com.lormenia.zaodaifu.model.BaseModel;
 import com.lormenia.zaodaifu.model.BaseModel2;
 import com.lormenia.zaodaifu.model.Experience;
@@ -52,10 +52,10 @@ import com.lormenia.zaodaifu.model.PrescriptionData;
 import com.lormenia.zaodaifu.model.TreatmentFee;
 import com.lormenia.zaodaifu.ui.order.OrderSuccessActivity;
 import com.lormenia.zaodaifu.widget.FocusLinearLayoutManager;
-import com.lormenia.zaodaifu.widget.HeaderFooterAdapter;
-import com.lormenia.zaodaifu.widget.dialog.CustomDialog;
-import com.lormenia.zaodaifu.widget.dialog.DialogBuilder;
-import com.lormenia.zaodaifu.widget.dialog.DialogViewHolder;
+import com.lormenia.zaodaifu.widget.HeaderViewAdapter;
+import com.lormenia.zaodaifu.widget.dialog.BaseDialogFragment;
+import com.lormenia.zaodaifu.widget.dialog.ViewHolder;
+import com.lormenia.zaodaifu.widget.dialog.ViewHolderBuilder;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -161,10 +161,10 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //状态栏
-        WindowUtil.initStatusBar(this);
+        StatusBarCompat.setTranslucent(this);
         // Pads the title bar top by the status bar height so its content is not covered while the
         // window is laid out behind the status bar.
-        int statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
+        int statusBarHeight = ScreenUtils.getStatusBarHeight(this);
         titleBar.setPadding(0, statusBarHeight, 0, 0);
         //标题
         setTitleText("开经验方");
@@ -194,9 +194,9 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
         // The adapter and this activity share one list, so later changes need only adapter.setData
         // to redraw.
         adapter = new PrescriptionAdapter(this, prescriptions);
-        // HeaderFooterAdapter wraps the prescription adapter so the patient header and the
+        // HeaderViewAdapter wraps the prescription adapter so the patient header and the
         // add-prescription footer scroll along with the items.
-        HeaderFooterAdapter newAdapter = new HeaderFooterAdapter(adapter);
+        HeaderViewAdapter newAdapter = new HeaderViewAdapter(adapter);
         mRecyclerView.setAdapter(newAdapter);
         mRecyclerView.setNestedScrollingEnabled(false);
 
@@ -240,7 +240,7 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
         mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                KeyboardUtil.hideKeyboard(getCurrentFocus());
+                KeyboardUtils.hideKeyboard(getCurrentFocus());
                 // Returning false lets the RecyclerView still receive the touch and scroll
                 // normally; hiding the keyboard is only a side effect of any touch.
                 return false;
@@ -362,10 +362,10 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
         switch (v.getId()) {
             case R.id.subtitle_tip_iv:
                 // Shows the tip layout as a custom dialog whose positive text only dismisses it.
-                DialogBuilder.newInstance().setLayoutId(R.layout.dialog_experience_tip)
-                        .setViewBoundListener(new CustomDialog.OnViewBoundListener() {
+                ViewHolderBuilder.create().setLayoutRes(R.layout.dialog_experience_tip)
+                        .setCallback(new BaseDialogFragment.Callback() {
                             @Override
-                            public void onBind(DialogViewHolder vh, CustomDialog dialog) {
+                            public void onBind(ViewHolder vh, BaseDialogFragment dialog) {
                                 vh.setOnClickListener(R.id.dialog_positive_tv, new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -393,7 +393,7 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
                     mDetailsTv.setEnabled(false);
                     loadTotalPrice(false, patientId);
                 } else {
-                    ToastUtil.show("请先添加处方！");
+                    ToastUtils.showShort("请先添加处方！");
                 }
                 break;
             case R.id.prescription_online_submit_bt:
@@ -408,17 +408,17 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
         // then at least one prescription, then each prescription in list order.
         String diagnosis = diagnosisEt.getText().toString();
         if (TextUtils.isEmpty(diagnosis)) {
-            ToastUtil.show("请先填写患者辨证！");
+            ToastUtils.showShort("请先填写患者辨证！");
             return;
         }
         if (prescriptions == null || prescriptions.size() == 0) {
-            ToastUtil.show("请先添加处方！");
+            ToastUtils.showShort("请先添加处方！");
             return;
         }
         for (int i = 0; i < prescriptions.size(); i++) {
             if (prescriptions.get(i).getMedicineList() == null || prescriptions.get(i).getMedicineList().size() == 0) {
                 // The number shown is one-based, so the first prescription is reported as 处方1.
-                ToastUtil.show(String.format(Locale.US, "处方%d没有添加药材！", i + 1));
+                ToastUtils.showShort(String.format(Locale.US, "处方%d没有添加药材！", i + 1));
                 return;
             } else {
                 Prescription prescription = prescriptions.get(i);
@@ -426,7 +426,7 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
                     // Stock is judged only by the first entry of the server-filled prescription
                     // list. Entries not yet priced, with a null or empty list, pass this check.
                     if (prescription.getPrescription().get(0).getIs_in_stock() <= 0) {
-                        ToastUtil.show(String.format(Locale.US, "处方%d库存不足，请更换！", i + 1));
+                        ToastUtils.showShort(String.format(Locale.US, "处方%d库存不足，请更换！", i + 1));
                         return;
                     }
                 }
@@ -490,10 +490,8 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
         genderTv.setText(patient.getGender());
         ageTv.setText(String.format(Locale.US, "%s岁", patient.getAge()));
         mobileTv.setText(patient.getMobile());
-        // The diagnosis text is copied only when a patient was already stored, because
-        // this.patient is assigned after this check; on the first load the field keeps whatever
-        // the user typed.
-        if (this.patient != null) {
+        // The diagnosis text is copied only on the first load, before this.patient is assigned.
+        if (this.patient == null) {
             diagnosisEt.setText(patient.getDiagnosis());
         }
         this.patient = patient;
@@ -537,7 +535,7 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
 
         // The response is a BaseModel whose data is read as Item2 for the plan URL and the order
         // id.
-        PrescriptionApi.submitPrescription(this, patientId, diagnosisContent, param, new ApiObserver(this, true) {
+        PrescriptionService.placeOrder(this, patientId, diagnosisContent, param, new BaseObserver(this, true) {
             @Override
             public void onNext(Object o) {
                 onResult((BaseModel) o);
@@ -545,7 +543,7 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
 
             public void onResult(BaseModel<Item2> data) {
                 if (data == null) return;
-                ToastUtil.show(data.getMsg());
+                ToastUtils.showShort(data.getMsg());
                 // The toast shows the server message for both success and failure; only a positive
                 // code continues.
                 if (data.getCode() > 0) {
@@ -613,7 +611,7 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
             mTotalPriceTv.setText("¥0.00");
             return;
         }
-        PrescriptionApi.getTotalPrice(this, patientId, param, new ApiObserver() {
+        PrescriptionService.calculateOrderFee(this, patientId, param, new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 onResult((BaseModel) o);
@@ -640,7 +638,7 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
                         // recalculation does not reopen it.
                         if (detailsRequested) {
                             detailsRequested = false;
-                            PrescriptionConfirmDialog dialog = new PrescriptionConfirmDialog();
+                            PrescriptionDetailsDialog dialog = new PrescriptionDetailsDialog();
                             Bundle bundle = new Bundle();
                             bundle.putString("total_price", prescriptionData.getTotal_fee());
                             // The dialog gets the server's total and per-prescription breakdown,
@@ -649,9 +647,9 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
                             dialog.setArguments(bundle);
                             // Confirming reruns the full validation in submitPrescriptions before
                             // any order is sent.
-                            dialog.setOnConfirmListener(new PrescriptionConfirmDialog.OnConfirmListener() {
+                            dialog.setOnSubmitListener(new PrescriptionDetailsDialog.OnSubmitListener() {
                                 @Override
-                                public void onConfirm() {
+                                public void onSubmit() {
                                     //提交处方
                                     submitPrescriptions();
                                 }
@@ -660,7 +658,7 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
                         }
                     }
                 } else {
-                    ToastUtil.show(data.getMsg());
+                    ToastUtils.showShort(data.getMsg());
                 }
             }
 
@@ -686,7 +684,7 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
     private void loadPatient(String patientId) {
         // Fetches the patient and passes a successful result to showPatient; a failure only shows
         // the server message.
-        PrescriptionApi.getPatient(this, patientId, new ApiObserver(this, true) {
+        PrescriptionService.getPatient(this, patientId, new BaseObserver(this, true) {
             @Override
             public void onNext(Object o) {
                 onResult((BaseModel) o);
@@ -697,7 +695,7 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
                 if (data.getCode() > 0) {
                     showPatient(data.getData());
                 } else {
-                    ToastUtil.show(data.getMsg());
+                    ToastUtils.showShort(data.getMsg());
                 }
             }
         });
@@ -719,7 +717,7 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
         param.put(String.format(Locale.US, "prescription_list[%1$d][prescription][%2$d][dosage_units]", 0, 0), prescription.getUnits());
 
         // The reply is a BaseModel2 whose data is a list; only its first TreatmentFee is kept.
-        PrescriptionApi.getTreatmentFee(this, patientId, param, new ApiObserver(this, true) {
+        PrescriptionService.getExperienceTreatmentFee(this, patientId, param, new BaseObserver(this, true) {
             @Override
             public void onNext(Object o) {
                 onResult((BaseModel2) o);
@@ -737,7 +735,7 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
                 } else {
                     // On failure the prescription keeps any earlier fee, and the requests send "0"
                     // for fields that are still missing.
-                    ToastUtil.show(data.getMsg());
+                    ToastUtils.showShort(data.getMsg());
                 }
             }
         });
@@ -747,17 +745,17 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
     public void onBackPressed() {
         // A back press always asks for confirmation before leaving, so one tap does not discard
         // unsubmitted prescriptions.
-        CommonDialogFragment dialog = new CommonDialogFragment();
+        ConfirmDialogFragment dialog = new ConfirmDialogFragment();
         dialog.setMessage("确定退出编辑？");
-        dialog.setNegativeButton("取消", new CommonDialogFragment.OnCancelClickListener() {
+        dialog.setNegativeButton("取消", new ConfirmDialogFragment.OnCancelClickListener() {
             @Override
-            public void onCancel(View v) {
+            public void onNegativeClick(View v) {
 
             }
         });
-        dialog.setPositiveButton("确定", new CommonDialogFragment.OnConfirmClickListener() {
+        dialog.setPositiveButton("确定", new ConfirmDialogFragment.OnConfirmClickListener() {
             @Override
-            public void onConfirm(View v) {
+            public void onPositiveClick(View v) {
                 // Calls the superclass implementation directly, since calling this class's
                 // onBackPressed here would open the dialog again.
                 PrescriptionExperienceActivity.super.onBackPressed();

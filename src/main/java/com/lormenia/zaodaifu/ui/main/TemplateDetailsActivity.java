@@ -27,15 +27,15 @@ import butterknife.OnClick;
 
 import com.baidu.mobstat.StatService;
 import com.lormenia.zaodaifu.R;
-import com.lormenia.zaodaifu.net.observer.ApiObserver;
-import com.lormenia.zaodaifu.net.api.PrescriptionApi;
+import com.lormenia.zaodaifu.callback.BaseObserver;
+import com.lormenia.zaodaifu.api.PrescriptionService;
 import com.lormenia.zaodaifu.base.BaseActivity;
-import com.lormenia.zaodaifu.util.ToastUtil;
-import com.lormenia.zaodaifu.fragment.dialog.CommonDialogFragment;
-import com.lormenia.zaodaifu.fragment.dialog.DosageDialogFragment;
+import com.lormenia.zaodaifu.util.ToastUtils;
+import com.lormenia.zaodaifu.fragment.dialog.ConfirmDialogFragment;
+import com.lormenia.zaodaifu.fragment.dialog.AmountDialogFragment;
 import com.lormenia.zaodaifu.fragment.dialog.ExplanationDialogFragment;
-import com.lormenia.zaodaifu.fragment.dialog.MedicineStateDialogFragment;
-import com.lormenia.zaodaifu.fragment.dialog.ProhibitedDialogFragment;
+import com.lormenia.zaodaifu.fragment.dialog.MedicineStateDialog;
+import com.lormenia.zaodaifu.fragment.dialog.SelectProhibitedDialog;
 import com.lormenia.zaodaifu.model.BaseModel;
 import com.lormenia.zaodaifu.model.Medicine;
 import com.lormenia.zaodaifu.model.MedicineState;
@@ -43,8 +43,8 @@ import com.lormenia.zaodaifu.model.Prescription;
 import com.lormenia.zaodaifu.ui.prescription.PrescriptionNew2Activity;
 import com.lormenia.zaodaifu.ui.prescription.PrescriptionNewActivity;
 import com.lormenia.zaodaifu.widget.MyNestedScrollView;
-import com.lormenia.zaodaifu.widget.loadmore.BaseRecyclerAdapter;
-import com.lormenia.zaodaifu.widget.loadmore.RecyclerViewHolder;
+import com.lormenia.zaodaifu.widget.loadmore.LoadMoreAdapter2;
+import com.lormenia.zaodaifu.widget.loadmore.LoadMoreViewHolder;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,7 +77,7 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
      * replace this reference, so each new list object must be handed to the adapter again.
      */
     private ArrayList<Medicine> mMedicines = new ArrayList<>();
-    private BaseRecyclerAdapter<Medicine> mAdapter;
+    private LoadMoreAdapter2<Medicine> mAdapter;
     private RecyclerView.LayoutManager mLayoutManager;
 
     /**
@@ -109,9 +109,9 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
         // This must run first, because the layout choice below reads mMedicineState and the
         // adapter wraps mMedicines, and both are set here.
         loadIntentData();
-        mNestedScrollView.setOnScrollChangeListener(new MyNestedScrollView.OnNestedScrollChangeListener() {
+        mNestedScrollView.setOnScrollChangeListener(new MyNestedScrollView.OnScrollChangeListener() {
             @Override
-            public void onNestedScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 updateTitleAlpha(scrollY);
             }
         });
@@ -179,9 +179,9 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
     }
 
     private void initAdapter(){
-        mAdapter = new BaseRecyclerAdapter<Medicine>(this, mMedicines, false) {
+        mAdapter = new LoadMoreAdapter2<Medicine>(this, mMedicines, false) {
             @Override
-            protected void onBindItem(RecyclerViewHolder viewHolder, Medicine item, int position) {
+            protected void bindItem(LoadMoreViewHolder viewHolder, Medicine item, int position) {
                 viewHolder.setText(R.id.item_title_tv, item.getMedicine_name());
                 // Dosage and unit are joined with no separator, so 10 and g show as 10g.
                 viewHolder.setText(R.id.item_dosage_tv, item.getDosage() + item.getDosage_units());
@@ -240,10 +240,10 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
             case R.id.template_details_dosage_tv: //用量
                 // This dialog and the two below are opened with no arguments and no listener set
                 // here.
-                new DosageDialogFragment().show(getSupportFragmentManager());
+                new AmountDialogFragment().show(getSupportFragmentManager());
                 break;
             case R.id.template_details_prohibited_tv: //禁忌事项
-                ProhibitedDialogFragment prohibitedDialogFragment = new ProhibitedDialogFragment();
+                SelectProhibitedDialog prohibitedDialogFragment = new SelectProhibitedDialog();
                 prohibitedDialogFragment.show(getSupportFragmentManager());
                 break;
             case R.id.template_details_explanation_tv: //说明
@@ -254,11 +254,11 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
                 // shown and nothing is sent.
                 String name = mNameEt.getText().toString();
                 if(TextUtils.isEmpty(name)){
-                    ToastUtil.show("请填写名称！");
+                    ToastUtils.showShort("请填写名称！");
                     return;
                 }
                 if(mMedicines.size() == 0){
-                    ToastUtil.show("请添加药材！");
+                    ToastUtils.showShort("请添加药材！");
                     return;
                 }
                 // Each medicine is flattened into seven indexed keys in list order, so two
@@ -290,7 +290,7 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
      * 选择药物分类
      */
     private void showMedicineStateDialog(){
-        MedicineStateDialogFragment medicineStateDialogFragment = new MedicineStateDialogFragment();
+        MedicineStateDialog medicineStateDialogFragment = new MedicineStateDialog();
         // The current category is passed to the dialog under the key medicineState; a null
         // category means no arguments are set.
         if(mMedicineState != null){
@@ -298,9 +298,9 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
             args.putSerializable("medicineState", mMedicineState);
             medicineStateDialogFragment.setArguments(args);
         }
-        medicineStateDialogFragment.setOnMedicineStateSelectedListener(new MedicineStateDialogFragment.OnMedicineStateSelectedListener() {
+        medicineStateDialogFragment.setOnStateSelectedListener(new MedicineStateDialog.OnStateSelectedListener() {
             @Override
-            public void onSelected(MedicineState medicineState) {
+            public void onStateSelected(MedicineState medicineState) {
                 // Only a change to a different name clears the list, because the medicines were
                 // chosen for the old category. Picking the same category again keeps them, and the
                 // first pick, made while the state is null, clears nothing.
@@ -321,10 +321,10 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
     private void selectStateAndEdit(){
         // Unlike showMedicineStateDialog, this passes no current category and never clears the
         // list; it is reached only when the shown category text is empty.
-        MedicineStateDialogFragment dialog = new MedicineStateDialogFragment();
-        dialog.setOnMedicineStateSelectedListener(new MedicineStateDialogFragment.OnMedicineStateSelectedListener() {
+        MedicineStateDialog dialog = new MedicineStateDialog();
+        dialog.setOnStateSelectedListener(new MedicineStateDialog.OnStateSelectedListener() {
             @Override
-            public void onSelected(MedicineState medicineState) {
+            public void onStateSelected(MedicineState medicineState) {
                 // The editor opens right after the pick, with the same extras and request code as
                 // the edit button.
                 mMedicineState = medicineState;
@@ -396,7 +396,7 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
         // reply its message is toasted; a code above 0 counts as success, logs the
         // TJ_Create_Template statistics event, returns RESULT_OK and closes the screen. Any other
         // code leaves the page open so the user can try again.
-        PrescriptionApi.addTemplate(this, mMedicineState.getName(), name, prescription, new ApiObserver(this, true) {
+        PrescriptionService.addTemplate(this, mMedicineState.getName(), name, prescription, new BaseObserver(this, true) {
             @Override
             public void onNext(Object o) {
                 handleResult((BaseModel) o);
@@ -404,7 +404,7 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
 
             public void handleResult(BaseModel model) {
                 if(model != null){
-                    ToastUtil.show(model.getMsg());
+                    ToastUtils.showShort(model.getMsg());
                     if(model.getCode() > 0){ //创建成功
                         StatService.onEvent(TemplateDetailsActivity.this, "TJ_Create_Template", "创建模板");
                         setResult(RESULT_OK);
@@ -424,7 +424,7 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
     private void updateTemplate(String id, String name, HashMap<String, String> prescription) {
         // The reply is handled as in createTemplate, except that the template id is sent along and
         // no statistics event is logged.
-        PrescriptionApi.editTemplate(this, id, mMedicineState.getName(), name, prescription, new ApiObserver(this, true) {
+        PrescriptionService.updateTemplate(this, id, mMedicineState.getName(), name, prescription, new BaseObserver(this, true) {
             @Override
             public void onNext(Object o) {
                 handleResult((BaseModel) o);
@@ -432,7 +432,7 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
 
             public void handleResult(BaseModel model) {
                 if(model != null){
-                    ToastUtil.show(model.getMsg());
+                    ToastUtils.showShort(model.getMsg());
                     if(model.getCode() > 0){ //修改成功
                         setResult(RESULT_OK);
                         finish();
@@ -445,19 +445,19 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
     @Override
     public void onBackPressed() {
         //提示确认退出编辑
-        CommonDialogFragment dialog = new CommonDialogFragment();
+        ConfirmDialogFragment dialog = new ConfirmDialogFragment();
         // The screen can only be left by back through the confirm button, which runs the base back
         // behaviour; the cancel listener does nothing.
         dialog.setMessage("确定退出编辑？");
-        dialog.setNegativeButton("取消", new CommonDialogFragment.OnCancelClickListener() {
+        dialog.setNegativeButton("取消", new ConfirmDialogFragment.OnCancelClickListener() {
             @Override
-            public void onCancelClick(View v) {
+            public void onNegativeClick(View v) {
                 //no-op
             }
         });
-        dialog.setPositiveButton("确定", new CommonDialogFragment.OnConfirmClickListener() {
+        dialog.setPositiveButton("确定", new ConfirmDialogFragment.OnConfirmClickListener() {
             @Override
-            public void onConfirmClick(View v) {
+            public void onPositiveClick(View v) {
                 TemplateDetailsActivity.super.onBackPressed();
             }
         });

@@ -100,7 +100,7 @@ public class PrescriptionCreatedActivity extends BaseActivity {
                 holder.getView(R.id.item_details_tv).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new PrescriptionTemplateDialog().showDialog(PrescriptionCreatedActivity.this.getSupportFragmentManager());
+                        new PrescriptionTemplateDialog().show(PrescriptionCreatedActivity.this.getSupportFragmentManager());
                     }
                 });
             }

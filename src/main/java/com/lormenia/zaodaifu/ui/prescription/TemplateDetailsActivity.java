@@ -366,13 +366,13 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
 		dialog.setMessage("确定退出编辑？");
 		dialog.setCancelButton("取消", new ConfirmDialogFragment.OnCancelClickListener() {
 			@Override
-			public void onClick(View view) {
+			public void onNegativeClick(View view) {
 			}
 		});
 
 		dialog.setConfirmButton("确定", new ConfirmDialogFragment.OnConfirmClickListener() {
 			@Override
-			public void onClick(View view) {
+			public void onPositiveClick(View view) {
 				TemplateDetailsActivity.super.onBackPressed();
 			}
 		});

@@ -82,9 +82,9 @@ public class TemplateListActivity extends BaseSwipeRefreshLayoutActivity impleme
      */
     private String searchKeyword;
     /**
-     * Never reassigned in this class, so every request sends the empty string.
+     * Never reassigned in this class: the list shows the doctor's own ("custom") templates.
      */
-    private String stateId = "";
+    private String stateId = "custom";
     private TextView typeTv;
 
     /**
