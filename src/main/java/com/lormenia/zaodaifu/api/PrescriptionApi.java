@@ -10,7 +10,6 @@ import com.lormenia.zaodaifu.model.Patient;
 import com.lormenia.zaodaifu.model.Pharmacy;
 import com.lormenia.zaodaifu.model.Prescription;
 import com.lormenia.zaodaifu.model.PrescriptionData;
-import com.lormenia.zaodaifu.model.TreatmentFee;
 
 import io.reactivex.Observable;
 
@@ -62,14 +61,6 @@ public interface PrescriptionApi {
     @POST("/api/order/doctor/treatment_fee")
     Observable<BaseModel2<String>> getTreatmentFee(@Field("patient_id") String patientId,
                                           @FieldMap HashMap<String, String> body);
-
-    /**
-     * The experience screen's variant of getTreatmentFee: the same form, answered with fee objects.
-     */
-    @FormUrlEncoded
-    @POST("/api/order/doctor/treatment_fee_v2")
-    Observable<BaseModel2<TreatmentFee>> getExperienceTreatmentFee(@Field("patient_id") String patientId,
-                                                          @FieldMap HashMap<String, String> body);
 
     /**
      * 经验方列表

@@ -10,7 +10,6 @@ import com.lormenia.zaodaifu.model.Patient;
 import com.lormenia.zaodaifu.model.Pharmacy;
 import com.lormenia.zaodaifu.model.Prescription;
 import com.lormenia.zaodaifu.model.PrescriptionData;
-import com.lormenia.zaodaifu.model.TreatmentFee;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
@@ -141,19 +140,6 @@ public class PrescriptionService {
                                        HashMap<String, String> body,
                                        com.lormenia.zaodaifu.callback.BaseObserver<BaseModel2<String>> observer) {
         getPrescriptionApi().getTreatmentFee(patientId, body)
-                .compose(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
-                .subscribe(observer);
-    }
-
-    /**
-     * The experience screen's treatment fee: the same form as getTreatmentFee, answered with
-     * TreatmentFee objects.
-     */
-    public static void getExperienceTreatmentFee(RxAppCompatActivity rxAppCompatActivity, String patientId,
-                                                 HashMap<String, String> body,
-                                                 com.lormenia.zaodaifu.callback.BaseObserver<BaseModel2<TreatmentFee>> observer) {
-        getPrescriptionApi().getExperienceTreatmentFee(patientId, body)
                 .compose(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
                 .subscribe(observer);

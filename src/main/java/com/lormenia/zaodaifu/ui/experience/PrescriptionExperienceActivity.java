@@ -717,7 +717,7 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
         param.put(String.format(Locale.US, "prescription_list[%1$d][prescription][%2$d][dosage_units]", 0, 0), prescription.getUnits());
 
         // The reply is a BaseModel2 whose data is a list; only its first TreatmentFee is kept.
-        PrescriptionService.getExperienceTreatmentFee(this, patientId, param, new BaseObserver(this, true) {
+        PrescriptionService.getTreatmentFee(this, patientId, param, new BaseObserver(this, true) {
             @Override
             public void onNext(Object o) {
                 onResult((BaseModel2) o);
