@@ -49,6 +49,23 @@ public final class TestBackend {
         return user;
     }
 
+    /** A new doctor put straight into the backend (password 123456, name 测试医生, this status). */
+    public static Store.Doctor newDoctor(String status) {
+        Store st = store();
+        synchronized (st) {
+            Store.Doctor d = new Store.Doctor();
+            do {
+                d.id = st.newId();
+                d.mobile = "137" + String.format("%08d", Integer.parseInt(d.id));
+            } while (st.doctorByMobile(d.mobile) != null);
+            d.password = "123456";
+            d.name = "测试医生";
+            d.status = status;
+            st.doctors.put(d.id, d);
+            return d;
+        }
+    }
+
     /** Clicks like a user: ButterKnife's click listeners take one click per main-looper turn. */
     public static void click(View view) {
         shadowOf(Looper.getMainLooper()).idle();
