@@ -1,0 +1,150 @@
+package com.lormenia.zaodaifu.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.lormenia.zaodaifu.R;
+import com.lormenia.zaodaifu.TestBackend;
+import com.lormenia.zaodaifu.fragment.dialog.LuckyMoneyReceiveDialog;
+import com.lormenia.zaodaifu.ui.HomeActivity;
+import com.lormenia.zaodaifu.ui.LuckyMoneyDetailsActivity;
+import com.lormenia.zaodaifu.ui.login.ChangePasswordActivity;
+import com.lormenia.zaodaifu.ui.login.LoginActivity;
+import com.lormenia.zaodaifu.util.UserSession;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+
+import backend.Store;
+
+/** Home: its four tabs, yesterday's figures, change-password from "我的", the red packet. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void fourTabsAndTheFirstShowsYesterdaysFigures() {
+        String mobile = Doctors.add("pass123");
+        String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
+        int platform = 1;
+        Store st = TestBackend.store();
+        synchronized (st) {
+            Store.Order o = new Store.Order();
+            o.id = st.newId();
+            o.type = "ZX";
+            o.patient_id = "0";
+            o.doctor_id = st.doctorByMobile(mobile).id;
+            o.create_time = yesterday + " 10:00:00";
+            for (Store.Order other : st.orders.values()) {
+                platform += other.create_time != null && other.create_time.startsWith(yesterday) ? 1 : 0;
+            }
+            st.orders.put(o.id, o);
+        }
+        TestBackend.signIn(mobile);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        TabLayout tabs = home.findViewById(R.id.tabLayout);
+        String[] titles = {"工作室", "咨询", "患者管理", "我的"};
+        assertEquals(4, tabs.getTabCount());
+        for (int i = 0; i < 4; i++) {
+            assertEquals(titles[i], ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_item_tv)).getText());
+        }
+        TestBackend.await(() -> "1".equals(text(home, R.id.main_my_tv)));
+        assertEquals(String.valueOf(platform), text(home, R.id.main_total_tv));
+        assertEquals("第1名", text(home, R.id.main_ranking_tv));
+    }
+
+    @Test
+    public void changePasswordFromMyTabSignsOutToLogin() {
+        String mobile = Doctors.add("pass123");
+        TestBackend.signIn(mobile);
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
+        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(3).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.click(home.findViewById(R.id.my_change_password_tv));
+        Intent intent = Doctors.started(home, ChangePasswordActivity.class);
+        ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, intent).setup().get();
+        assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7), text(change, R.id.change_password_phone_et));
+
+        TestBackend.click(change.findViewById(R.id.change_password_get_verification_code_bt));
+        TestBackend.await(() -> Doctors.code(mobile, "resetpwd") != null);
+        Doctors.type(change, R.id.change_password_verification_code_et, Doctors.code(mobile, "resetpwd"));
+        Doctors.type(change, R.id.change_password_password_et, "new456");
+        TestBackend.click(change.findViewById(R.id.change_password_submit_bt));
+        Intent back = Doctors.awaitStarted(change, HomeActivity.class);
+        assertEquals("new456", Doctors.password(mobile));
+        assertTrue(back.getBooleanExtra("isLogin", false));
+
+        controller.newIntent(back); // singleTask: the running Home gets it
+        assertNotNull(Doctors.started(home, LoginActivity.class));
+        assertTrue(home.isFinishing());
+        assertTrue(UserSession.getToken().isEmpty());
+    }
+
+    @Test
+    public void redPacketShowsItsDialogAndGrabbingOpensItsDetails() {
+        String mobile = Doctors.add("pass123");
+        Store st = TestBackend.store();
+        Store.Hongbao packet = new Store.Hongbao();
+        synchronized (st) {
+            packet.id = st.newId();
+            packet.doctor_id = st.doctorByMobile(mobile).id;
+            packet.money = "6.66";
+            packet.title = "测试红包";
+            packet.desc = "测试红包说明";
+            st.hongbao.put(packet.id, packet);
+            for (Store.Hongbao h : st.hongbao.values()) { // the backend offers the first one for the doctor
+                if (h.doctor_id == null || h.doctor_id.isEmpty() || h.doctor_id.equals(packet.doctor_id)) {
+                    packet = h;
+                    break;
+                }
+            }
+        }
+        Store.Hongbao offered = packet;
+        TestBackend.signIn(mobile);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestBackend.await(() -> dialog(home) != null);
+        LuckyMoneyReceiveDialog dialog = dialog(home);
+        assertEquals(offered.title, ((TextView) dialog.getDialog().findViewById(R.id.lucky_money_receive_wishing)).getText());
+
+        TestBackend.click(dialog.getDialog().findViewById(R.id.lucky_money_receive_open));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Intent intent = Doctors.awaitStarted(home, LuckyMoneyDetailsActivity.class);
+        LuckyMoneyDetailsActivity details = Robolectric.buildActivity(LuckyMoneyDetailsActivity.class, intent).setup().get();
+        assertEquals(offered.money, text(details, R.id.lucky_money_money_tv));
+        assertEquals(offered.desc, text(details, R.id.lucky_money_desc_tv));
+        synchronized (st) {
+            assertTrue(st.grabbedHongbao.contains(offered));
+            assertFalse(st.hongbao.containsKey(offered.id));
+        }
+    }
+
+    private static LuckyMoneyReceiveDialog dialog(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof LuckyMoneyReceiveDialog) {
+                return (LuckyMoneyReceiveDialog) f;
+            }
+        }
+        return null;
+    }
+}
