@@ -1,0 +1,81 @@
+package com.lormenia.zaodaifu.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.lormenia.zaodaifu.R;
+import com.lormenia.zaodaifu.TestBackend;
+import com.lormenia.zaodaifu.ui.my.IncomeDetailsActivity;
+import com.lormenia.zaodaifu.ui.my.IncomeListActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import backend.Store;
+
+/**
+ * The income list pages through the doctor's wallet entries and a row opens its details. This is
+ * also issue 4's check: a LoadMoreAdapter2 / LoadMoreCallbacks list inside a first-commit screen,
+ * showing the backend's rows page after page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class IncomeListTest {
+
+    @Test
+    public void incomesPageInAndARowOpensItsDetails() {
+        TestBackend.signIn("13800000001");
+        Store st = TestBackend.store();
+        List<String> expected = new ArrayList<>();
+        int pageSize;
+        synchronized (st) {
+            String doctorId = st.doctorByMobile("13800000001").id;
+            for (Store.Income i : st.incomes.values()) {
+                if (doctorId.equals(i.doctor_id)) expected.add(i.name + " " + new BigDecimal(i.money).setScale(2).toPlainString());
+            }
+            pageSize = st.config.page_size;
+            st.config.page_size = 2;
+        }
+        try {
+            IncomeListActivity activity = Robolectric.buildActivity(IncomeListActivity.class).setup().get();
+            RecyclerView rv = activity.findViewById(R.id.recyclerView);
+            TestBackend.await(() -> Rows.rows(rv, R.id.item_amount_tv) != null && "已加载全部".equals(ShadowToast.getTextOfLatestToast()));
+            List<String> shown = new ArrayList<>();
+            for (View row : Rows.rows(rv, R.id.item_amount_tv)) {
+                shown.add(Rows.text(row, R.id.item_title_tv) + " " + Rows.text(row, R.id.item_amount_tv).replace("+", ""));
+            }
+            Collections.sort(expected);
+            Collections.sort(shown);
+            assertEquals(expected, shown);
+
+            View first = Rows.rows(rv, R.id.item_amount_tv).get(0);
+            TestBackend.click(first);
+            Intent intent = shadowOf(activity).getNextStartedActivity();
+            assertEquals(IncomeDetailsActivity.class.getName(), intent.getComponent().getClassName());
+            View details = Robolectric.buildActivity(IncomeDetailsActivity.class, intent).setup().get().getWindow().getDecorView();
+            assertEquals(Rows.text(first, R.id.item_amount_tv), Rows.text(details, R.id.income_details_amount_tv));
+            Store.Income income = null;
+            for (Store.Income i : st.incomes.values()) {
+                if (i.sn.equals(Rows.text(details, R.id.income_details_order_no_tv))) income = i;
+            }
+            assertEquals(income.name + " " + income.type + " " + income.status + " " + income.desc,
+                    Rows.text(details, R.id.income_details_type_tv) + " " + Rows.text(details, R.id.income_details_sort_tv) + " "
+                            + Rows.text(details, R.id.income_details_status_tv) + " " + Rows.text(details, R.id.income_details_explanation_tv));
+        } finally {
+            synchronized (st) {
+                st.config.page_size = pageSize;
+            }
+        }
+    }
+}
