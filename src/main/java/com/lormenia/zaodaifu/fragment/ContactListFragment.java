@@ -152,13 +152,13 @@ public class ContactListFragment extends BaseSwipeRefreshFragment {
             @Override
             public void onItemClick(View view, Object data, int position) {
                 Intent intent = new Intent(getActivity(), PatientListActivity.class);
-                // The position is looked up in patients, the full list. While a search filter is
-                // showing, the adapter holds a different list, so a tap can open the wrong
-                // patient.
-                intent.putExtra("user_id", patients.get(position).getId());
-                intent.putExtra("avatar", patients.get(position).getAvatar());
-                intent.putExtra("name", patients.get(position).getName());
-                intent.putExtra("im_username", patients.get(position).getIm_username());
+                // data is the tapped row's patient, from the list the adapter shows (the filtered
+                // one while a search is active).
+                Patient patient = (Patient) data;
+                intent.putExtra("user_id", patient.getId());
+                intent.putExtra("avatar", patient.getAvatar());
+                intent.putExtra("name", patient.getName());
+                intent.putExtra("im_username", patient.getIm_username());
                 startActivity(intent);
             }
         });

@@ -1,0 +1,223 @@
+package com.lormenia.zaodaifu.patients;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.lormenia.zaodaifu.R;
+import com.lormenia.zaodaifu.TestBackend;
+import com.lormenia.zaodaifu.fragment.dialog.AmountDialogFragment;
+import com.lormenia.zaodaifu.fragment.dialog.ConfirmDialogFragment;
+import com.lormenia.zaodaifu.fragment.dialog.SelectPharmacyDialog;
+import com.lormenia.zaodaifu.fragment.dialog.SelectProhibitedDialog;
+import com.lormenia.zaodaifu.fragment.dialog.UsageDialogFragment;
+import com.lormenia.zaodaifu.ui.HomeActivity;
+import com.lormenia.zaodaifu.ui.main.ChoosePatientActivity;
+import com.lormenia.zaodaifu.ui.order.OrderSuccessActivity;
+import com.lormenia.zaodaifu.ui.prescription.PrescriptionNew2Activity;
+import com.lormenia.zaodaifu.ui.prescription.PrescriptionNewActivity;
+import com.lormenia.zaodaifu.ui.prescription.PrescriptionOnlineActivity;
+import com.lormenia.zaodaifu.widget.MedicineInputView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Store;
+
+/** Choosing a patient, writing an online prescription (herbal or patent medicine) and submitting it. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlinePrescriptionTest {
+
+    private static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** The online prescription screen for this patient, as the patient chooser starts it, once the patient shows. */
+    private static PrescriptionOnlineActivity online(Store.Patient patient) {
+        PrescriptionOnlineActivity online = open(PrescriptionOnlineActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PrescriptionOnlineActivity.class).putExtra("patientId", patient.id));
+        TestBackend.await(() -> Ui.withText(online.getWindow().getDecorView(), patient.name) != null);
+        return online;
+    }
+
+    /** Taps "开处方单", picks the state (if not the first) and the pharmacy; the editor it starts. */
+    private static Intent addPrescription(PrescriptionOnlineActivity online, String state, String pharmacy) {
+        TestBackend.click(online.findViewById(R.id.prescription_online_add_ll));
+        View dialog = Ui.shown(online, SelectPharmacyDialog.class).getView();
+        RecyclerView states = dialog.findViewById(R.id.dialog_sort_rv);
+        RecyclerView pharmacies = dialog.findViewById(R.id.dialog_classify_rv);
+        TestBackend.await(() -> Ui.row(states, state) != null);
+        TestBackend.click(Ui.row(states, state));
+        TestBackend.await(() -> Ui.withText(Ui.row(states, state), state).isSelected() && Ui.row(pharmacies, pharmacy) != null);
+        TestBackend.click(Ui.row(pharmacies, pharmacy));
+        return shadowOf(online).getNextStartedActivity();
+    }
+
+    /** Hands the editor's result back to the prescription screen, as the system does when it finishes. */
+    private static void handBack(Activity from, Intent started, Activity to) {
+        assertTrue(from.isFinishing());
+        shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    private static void submit(PrescriptionOnlineActivity online, String diagnosis) {
+        ((EditText) online.findViewById(R.id.prescription_online_diagnosis_et)).setText(diagnosis);
+        TestBackend.click(online.findViewById(R.id.prescription_online_submit_bt));
+    }
+
+    private static Store.Order placed(Activity online) {
+        TestBackend.await(online::isFinishing);
+        assertEquals("处方已提交", ShadowToast.getTextOfLatestToast());
+        Store st = TestBackend.store();
+        synchronized (st) {
+            return st.orders.get(shadowOf(online).getResultIntent().getStringExtra("order_id"));
+        }
+    }
+
+    private static String line(Store.Line l) {
+        return l.medicine_name + l.dosage + l.dosage_units;
+    }
+
+    @Test
+    public void herbalPrescriptionAtAPharmacyIsPlacedWithBothMedicines() {
+        Ui.Family f = Ui.family();
+        HomeActivity home = open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
+        TestBackend.click(home.findViewById(R.id.main_online_iv));
+        ChoosePatientActivity chooser = open(ChoosePatientActivity.class, Ui.started(home, ChoosePatientActivity.class));
+        RecyclerView patients = chooser.findViewById(R.id.recyclerView);
+        TestBackend.await(() -> Ui.row(patients, "王小五") != null);
+        TestBackend.click(Ui.row(patients, "王小五"));
+        Intent onlineIntent = Ui.started(chooser, PrescriptionOnlineActivity.class);
+        PrescriptionOnlineActivity online = open(PrescriptionOnlineActivity.class, onlineIntent);
+        TestBackend.await(() -> Ui.withText(online.getWindow().getDecorView(), "王小五") != null);
+
+        Intent editorIntent = addPrescription(online, "中药饮片", "康美大药房");
+        PrescriptionNewActivity editor = open(PrescriptionNewActivity.class, editorIntent);
+        MedicineInputView input = editor.findViewById(R.id.medicineInputView);
+        RecyclerView found = input.findViewById(R.id.recyclerView);
+        Ui.press(input.getKeyboardView(), "DG");
+        TestBackend.await(() -> Ui.row(found, "当归") != null);
+        TestBackend.click(Ui.row(found, "当归"));
+        UsageDialogFragment usage = Ui.shown(editor, UsageDialogFragment.class);
+        RecyclerView presets = usage.getView().findViewById(R.id.usage_amount_rv);
+        TestBackend.await(() -> Ui.row(presets, "15g") != null);
+        ((EditText) usage.getView().findViewById(R.id.dialog_dosage_et)).setText("10"); // typed dose
+        TestBackend.click(usage.getView().findViewById(R.id.dialog_menu_tv));
+        Ui.press(input.getKeyboardView(), "DS");
+        TestBackend.await(() -> Ui.row(found, "党参") != null);
+        TestBackend.click(Ui.row(found, "党参"));
+        RecyclerView presets2 = Ui.shown(editor, UsageDialogFragment.class).getView().findViewById(R.id.usage_amount_rv);
+        TestBackend.await(() -> Ui.row(presets2, "15g") != null);
+        TestBackend.click(Ui.row(presets2, "15g")); // a preset dose adds at once
+        assertEquals("已选2味药，共25g", Ui.text(editor, R.id.prescription_new_title_tv));
+        TestBackend.click(editor.findViewById(R.id.toolbar_menu_tv));
+        handBack(editor, editorIntent, online);
+
+        RecyclerView list = online.findViewById(R.id.recyclerView);
+        View row = Ui.rows(list).get(1);
+        TestBackend.click(row.findViewById(R.id.item_edit_usage_tv));
+        View amount = Ui.shown(online, AmountDialogFragment.class).getView();
+        ((EditText) amount.findViewById(R.id.item_amount_et)).setText("7");
+        ((EditText) amount.findViewById(R.id.item_daily_amount_et)).setText("2");
+        TestBackend.click(amount.findViewById(R.id.dialog_menu_tv));
+        assertEquals("共7剂，每日2剂", Ui.text(row, R.id.item_edit_usage_tv));
+        TestBackend.click(row.findViewById(R.id.item_edit_prohibited_tv));
+        View taboos = Ui.shown(online, SelectProhibitedDialog.class).getView();
+        TestBackend.click(Ui.row(taboos.findViewById(R.id.recyclerView), "辛辣"));
+        TestBackend.click(taboos.findViewById(R.id.dialog_menu_tv));
+        assertEquals("辛辣", Ui.text(row, R.id.item_edit_prohibited_tv));
+        TestBackend.await(() -> "¥24.15".equals(Ui.text(online, R.id.prescription_online_total_price_tv))); // (10×0.12 + 15×0.15) × 7
+
+        submit(online, "脾胃虚弱");
+        Store.Order order = placed(online);
+        assertEquals(f.wangSon.id, order.patient_id);
+        assertEquals(f.doctor.id, order.doctor_id);
+        assertEquals("24.15", order.total_fee);
+        Store.Prescription p = order.prescriptions.get(0);
+        assertEquals("2 中药饮片 7 2 辛辣", p.pharmacy_id + " " + p.medicine_state + " " + p.amount + " " + p.daily_amount + " " + p.taboo);
+        assertEquals("当归10g 党参15g", line(p.medicines.get(0)) + " " + line(p.medicines.get(1)));
+
+        Intent success = Ui.started(online, OrderSuccessActivity.class);
+        assertEquals(order.id, success.getStringExtra("order_id"));
+        assertEquals(f.wang.im_username, success.getStringExtra("im_username"));
+        handBack(online, onlineIntent, chooser);
+        assertTrue(chooser.isFinishing());
+        assertEquals("脾胃虚弱", Ui.text(online(f.wangSon), R.id.prescription_online_diagnosis_et)); // prefilled next time
+    }
+
+    @Test
+    public void patentMedicinePrescriptionIsPlacedTheSameWay() {
+        Ui.Family f = Ui.family();
+        PrescriptionOnlineActivity online = online(f.liSelf);
+        Intent editorIntent = addPrescription(online, "中西成药", "同仁堂药房（王府井店）");
+        assertEquals(PrescriptionNew2Activity.class.getName(), editorIntent.getComponent().getClassName());
+        PrescriptionNew2Activity editor = open(PrescriptionNew2Activity.class, editorIntent);
+        MedicineInputView input = editor.findViewById(R.id.medicineInputView);
+        RecyclerView found = editor.findViewById(R.id.prescription_new_search_rv);
+        RecyclerView chosen = editor.findViewById(R.id.recyclerView);
+        Ui.press(input.getKeyboardView(), "FF");
+        TestBackend.await(() -> Ui.row(found, "复方丹参片") != null);
+        TestBackend.click(Ui.row(found, "复方丹参片"));
+        assertEquals("复方丹参片，暂无库存！", ShadowToast.getTextOfLatestToast()); // stock 0: refused
+        for (String[] m : new String[][]{{"XY", "逍遥丸"}, {"GP", "归脾丸"}}) {
+            ((EditText) editor.findViewById(R.id.prescription_new_input_et)).setText("");
+            Ui.press(input.getKeyboardView(), m[0]);
+            TestBackend.await(() -> Ui.row(found, m[1]) != null);
+            TestBackend.click(Ui.row(found, m[1]));
+        }
+        TestBackend.click(Ui.row(chosen, "1.逍遥丸").findViewById(R.id.item_amount_add_tv));
+        assertEquals("2盒", Ui.text(Ui.row(chosen, "1.逍遥丸"), R.id.item_amount_tv));
+        assertEquals("已选2种药", Ui.text(editor, R.id.prescription_new_title_tv));
+        TestBackend.click(editor.findViewById(R.id.toolbar_menu_tv));
+        handBack(editor, editorIntent, online);
+
+        assertEquals(View.GONE, Ui.rows(online.findViewById(R.id.recyclerView)).get(1).findViewById(R.id.item_usage_ll).getVisibility());
+        TestBackend.await(() -> "¥59.00".equals(Ui.text(online, R.id.prescription_online_total_price_tv))); // 2×18.50 + 22.00
+        submit(online, "肝郁脾虚");
+        Store.Order order = placed(online);
+        assertEquals(f.liSelf.id, order.patient_id);
+        Store.Prescription p = order.prescriptions.get(0);
+        assertEquals("1 中西成药 1", p.pharmacy_id + " " + p.medicine_state + " " + p.amount);
+        assertEquals("逍遥丸2盒 归脾丸1盒", line(p.medicines.get(0)) + " " + line(p.medicines.get(1)));
+        assertEquals("59.00", order.total_fee);
+    }
+
+    @Test
+    public void submittingWithNoMedicineIsRefused() {
+        Ui.Family f = Ui.family();
+        PrescriptionOnlineActivity online = online(f.wuSelf);
+        submit(online, "");
+        assertEquals("请先填写患者辩证！", ShadowToast.getTextOfLatestToast());
+
+        Intent editorIntent = addPrescription(online, "中药饮片", "康美大药房");
+        PrescriptionNewActivity editor = open(PrescriptionNewActivity.class, editorIntent);
+        TestBackend.click(editor.findViewById(R.id.toolbar_menu_tv));
+        assertEquals("请添加药材！", ShadowToast.getTextOfLatestToast());
+        assertFalse(editor.isFinishing());
+        editor.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestBackend.click(Ui.shown(editor, ConfirmDialogFragment.class).getView().findViewById(R.id.dialog_positive_tv));
+        handBack(editor, editorIntent, online); // cancelled: the empty prescription is dropped
+
+        submit(online, "头痛");
+        assertEquals("请先添加处方！", ShadowToast.getTextOfLatestToast());
+        assertFalse(online.isFinishing());
+        Store st = TestBackend.store();
+        synchronized (st) {
+            for (Store.Order o : st.orders.values()) assertFalse(f.doctor.id.equals(o.doctor_id));
+        }
+        assertNull(shadowOf(online).getNextStartedActivity());
+    }
+}
