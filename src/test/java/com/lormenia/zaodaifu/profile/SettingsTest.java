@@ -1,0 +1,79 @@
+package com.lormenia.zaodaifu.profile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.app.AlertDialog;
+import android.widget.TextView;
+
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMPushConfigs;
+import com.lormenia.zaodaifu.R;
+import com.lormenia.zaodaifu.TestBackend;
+import com.lormenia.zaodaifu.chat.ChatHelper;
+import com.lormenia.zaodaifu.ui.my.SettingActiveTimeActivity;
+import com.lormenia.zaodaifu.ui.my.SettingNotificationActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Do-not-disturb hours (the IM's push settings) and the sound/vibrate choices, kept and shown again. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private static boolean checked(Activity activity, int switchId) {
+        return ReflectionHelpers.getField(activity.findViewById(switchId), "checked");
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static EMPushConfigs push() {
+        return EMClient.getInstance().pushManager().getPushConfigs();
+    }
+
+    private static void pickHour(Activity activity, int labelId, int hour) {
+        TestBackend.click(activity.findViewById(labelId));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, hour, hour);
+    }
+
+    @Test
+    public void doNotDisturbHoursAreKeptAndShownAgain() throws Exception {
+        EMClient.getInstance().pushManager().enableOfflinePush();
+        SettingActiveTimeActivity activity = Robolectric.buildActivity(SettingActiveTimeActivity.class).setup().get();
+        assertFalse(checked(activity, R.id.setting_active_time_sv));
+
+        TestBackend.click(activity.findViewById(R.id.setting_active_time_sv));
+        TestBackend.await(() -> push().isNoDisturbOn());
+        pickHour(activity, R.id.setting_active_time_start_tv, 23);
+        TestBackend.await(() -> push().getNoDisturbStartHour() == 23);
+        pickHour(activity, R.id.setting_active_time_end_tv, 7);
+        TestBackend.await(() -> push().getNoDisturbEndHour() == 7);
+
+        Activity again = Robolectric.buildActivity(SettingActiveTimeActivity.class).setup().get();
+        assertTrue(checked(again, R.id.setting_active_time_sv));
+        assertEquals("23:00", text(again, R.id.setting_active_time_start_tv));
+        assertEquals("07:00", text(again, R.id.setting_active_time_end_tv));
+    }
+
+    @Test
+    public void soundAndVibrateSwitchesAreKeptAndShownAgain() {
+        SettingNotificationActivity activity = Robolectric.buildActivity(SettingNotificationActivity.class).setup().get();
+        assertTrue(checked(activity, R.id.setting_notification_voice_sv));
+        assertTrue(checked(activity, R.id.setting_notification_vibrate_sv));
+
+        TestBackend.click(activity.findViewById(R.id.setting_notification_voice_sv));
+        assertFalse(ChatHelper.getInstance().getNotificationSettings().isSoundEnabled());
+
+        Activity again = Robolectric.buildActivity(SettingNotificationActivity.class).setup().get();
+        assertFalse(checked(again, R.id.setting_notification_voice_sv));
+        assertTrue(checked(again, R.id.setting_notification_vibrate_sv));
+    }
+}
