@@ -87,7 +87,7 @@ final class AccountApi {
 
     /** The app's User; always carries the live token (notes C1). */
     JsonObject user(Doctor d, String token) {
-        JsonObject o = Http.obj("id", d.id, "token", token != null ? token : st.tokenOf(d), "mobile", d.mobile,
+        JsonObject o = Http.obj("id", d.id, "token", st.tokenOf(d) != null ? st.tokenOf(d) : token, "mobile", d.mobile,
                 "name", d.name, "avatar", d.avatar, "gender", d.gender, "title", d.title,
                 "worked_hospital", d.worked_hospital, "specialties", d.specialties, "intro", d.intro, "status", d.status,
                 "consulting_fee", d.consulting_fee);
