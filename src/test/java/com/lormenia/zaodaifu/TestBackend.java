@@ -49,15 +49,25 @@ public final class TestBackend {
         return user;
     }
 
+    /** A mobile no doctor on the backend has yet. */
+    public static String freshMobile() {
+        Store st = store();
+        synchronized (st) {
+            String mobile;
+            do {
+                mobile = "137" + String.format("%08d", Integer.parseInt(st.newId()));
+            } while (st.doctorByMobile(mobile) != null);
+            return mobile;
+        }
+    }
+
     /** A new doctor put straight into the backend (password 123456, name 测试医生, this status). */
     public static Store.Doctor newDoctor(String status) {
         Store st = store();
         synchronized (st) {
             Store.Doctor d = new Store.Doctor();
-            do {
-                d.id = st.newId();
-                d.mobile = "137" + String.format("%08d", Integer.parseInt(d.id));
-            } while (st.doctorByMobile(d.mobile) != null);
+            d.id = st.newId();
+            d.mobile = freshMobile();
             d.password = "123456";
             d.name = "测试医生";
             d.status = status;

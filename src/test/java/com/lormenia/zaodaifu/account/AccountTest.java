@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.widget.TextView;
 
 import com.lormenia.zaodaifu.R;
+import com.lormenia.zaodaifu.Screens;
 import com.lormenia.zaodaifu.TestBackend;
 import com.lormenia.zaodaifu.ui.my.AccountActivity;
 import com.lormenia.zaodaifu.widget.PieChartView;
@@ -48,11 +49,11 @@ public class AccountTest {
         AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
         TextView balanceTv = activity.findViewById(R.id.account_balance_tv);
         TestBackend.await(() -> balance.toPlainString().equals(balanceTv.getText().toString()));
-        assertEquals(frozen.toPlainString(), Rows.text(balanceTv.getRootView(), R.id.account_frozen_amount_tv));
-        assertEquals(balance.subtract(frozen).toPlainString(), Rows.text(balanceTv.getRootView(), R.id.account_available_amount_tv));
+        assertEquals(frozen.toPlainString(), Screens.text(balanceTv.getRootView(), R.id.account_frozen_amount_tv));
+        assertEquals(balance.subtract(frozen).toPlainString(), Screens.text(balanceTv.getRootView(), R.id.account_available_amount_tv));
         BigDecimal total = BigDecimal.ZERO;
         for (BigDecimal m : incomeByType.values()) total = total.add(m);
-        assertEquals(total.setScale(2).toPlainString(), Rows.text(balanceTv.getRootView(), R.id.account_income_amount_tv));
+        assertEquals(total.setScale(2).toPlainString(), Screens.text(balanceTv.getRootView(), R.id.account_income_amount_tv));
 
         // the chart: one ring segment per income type, labelled with its name and money
         PieChartView chart = activity.findViewById(R.id.pieChartView);

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.lormenia.zaodaifu.R;
+import com.lormenia.zaodaifu.Screens;
 import com.lormenia.zaodaifu.TestBackend;
 import com.lormenia.zaodaifu.ui.my.IncomeDetailsActivity;
 import com.lormenia.zaodaifu.ui.my.IncomeListActivity;
@@ -50,28 +51,28 @@ public class IncomeListTest {
         try {
             IncomeListActivity activity = Robolectric.buildActivity(IncomeListActivity.class).setup().get();
             RecyclerView rv = activity.findViewById(R.id.recyclerView);
-            TestBackend.await(() -> Rows.rows(rv, R.id.item_amount_tv) != null && "已加载全部".equals(ShadowToast.getTextOfLatestToast()));
+            TestBackend.await(() -> Screens.rows(rv, R.id.item_amount_tv) != null && "已加载全部".equals(ShadowToast.getTextOfLatestToast()));
             List<String> shown = new ArrayList<>();
-            for (View row : Rows.rows(rv, R.id.item_amount_tv)) {
-                shown.add(Rows.text(row, R.id.item_title_tv) + " " + Rows.text(row, R.id.item_amount_tv).replace("+", ""));
+            for (View row : Screens.rows(rv, R.id.item_amount_tv)) {
+                shown.add(Screens.text(row, R.id.item_title_tv) + " " + Screens.text(row, R.id.item_amount_tv).replace("+", ""));
             }
             Collections.sort(expected);
             Collections.sort(shown);
             assertEquals(expected, shown);
 
-            View first = Rows.rows(rv, R.id.item_amount_tv).get(0);
+            View first = Screens.rows(rv, R.id.item_amount_tv).get(0);
             TestBackend.click(first);
             Intent intent = shadowOf(activity).getNextStartedActivity();
             assertEquals(IncomeDetailsActivity.class.getName(), intent.getComponent().getClassName());
             View details = Robolectric.buildActivity(IncomeDetailsActivity.class, intent).setup().get().getWindow().getDecorView();
-            assertEquals(Rows.text(first, R.id.item_amount_tv), Rows.text(details, R.id.income_details_amount_tv));
+            assertEquals(Screens.text(first, R.id.item_amount_tv), Screens.text(details, R.id.income_details_amount_tv));
             Store.Income income = null;
             for (Store.Income i : st.incomes.values()) {
-                if (i.sn.equals(Rows.text(details, R.id.income_details_order_no_tv))) income = i;
+                if (i.sn.equals(Screens.text(details, R.id.income_details_order_no_tv))) income = i;
             }
             assertEquals(income.name + " " + income.type + " " + income.status + " " + income.desc,
-                    Rows.text(details, R.id.income_details_type_tv) + " " + Rows.text(details, R.id.income_details_sort_tv) + " "
-                            + Rows.text(details, R.id.income_details_status_tv) + " " + Rows.text(details, R.id.income_details_explanation_tv));
+                    Screens.text(details, R.id.income_details_type_tv) + " " + Screens.text(details, R.id.income_details_sort_tv) + " "
+                            + Screens.text(details, R.id.income_details_status_tv) + " " + Screens.text(details, R.id.income_details_explanation_tv));
         } finally {
             synchronized (st) {
                 st.config.page_size = pageSize;

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.lormenia.zaodaifu.R;
+import com.lormenia.zaodaifu.Screens;
 import com.lormenia.zaodaifu.TestBackend;
 import com.lormenia.zaodaifu.ui.order.OrderDetails2Activity;
 import com.lormenia.zaodaifu.ui.order.OrderDetails3Activity;
@@ -64,13 +65,13 @@ public class OrderListTest {
             OrderListActivity activity = Robolectric.buildActivity(OrderListActivity.class).setup().get();
             RecyclerView rv = activity.findViewById(R.id.recyclerView);
             // each page's status row coming on screen loads the next, until an empty page
-            TestBackend.await(() -> Rows.rows(rv, R.id.item_status_tv) != null && "已加载全部".equals(ShadowToast.getTextOfLatestToast()));
+            TestBackend.await(() -> Screens.rows(rv, R.id.item_status_tv) != null && "已加载全部".equals(ShadowToast.getTextOfLatestToast()));
 
             List<String> shown = new ArrayList<>();
-            for (View row : Rows.rows(rv, R.id.item_status_tv)) {
+            for (View row : Screens.rows(rv, R.id.item_status_tv)) {
                 TextView status = row.findViewById(R.id.item_status_tv);
-                shown.add(Rows.text(row, R.id.item_type_tv) + " | " + status.getText() + " | " + status.getCurrentTextColor()
-                        + " | " + Rows.text(row, R.id.item_created_time_tv));
+                shown.add(Screens.text(row, R.id.item_type_tv) + " | " + status.getText() + " | " + status.getCurrentTextColor()
+                        + " | " + Screens.text(row, R.id.item_created_time_tv));
             }
             Collections.sort(expected);
             Collections.sort(shown);
@@ -88,7 +89,7 @@ public class OrderListTest {
         Store st = TestBackend.store();
         OrderListActivity list = Robolectric.buildActivity(OrderListActivity.class).setup().get();
         RecyclerView rv = list.findViewById(R.id.recyclerView);
-        TestBackend.await(() -> Rows.rows(rv, R.id.item_type_tv) != null
+        TestBackend.await(() -> Screens.rows(rv, R.id.item_type_tv) != null
                 && Rows.texts(rv).contains("在线处方") && Rows.texts(rv).contains("在线问诊") && Rows.texts(rv).contains("拍照处方"));
 
         // an online prescription: its prescriptions, each opening the prescription's details
@@ -98,12 +99,12 @@ public class OrderListTest {
         assertEquals("CF", cf.type);
         OrderDetailsActivity details = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
         RecyclerView prescriptions = details.findViewById(R.id.recyclerView);
-        TestBackend.await(() -> Rows.rows(prescriptions, R.id.item_pharmacy_name_tv).size() == cf.prescriptions.size());
-        View row = Rows.rows(prescriptions, R.id.item_pharmacy_name_tv).get(0);
-        assertEquals(cf.prescriptions.get(0).pharmacy_name, Rows.text(row, R.id.item_pharmacy_name_tv));
-        assertEquals(cf.prescriptions.get(0).medicine_state, Rows.text(row, R.id.item_medicine_state_tv));
-        assertEquals("¥" + cf.total_fee, Rows.text(details.getWindow().getDecorView(), R.id.order_total_fee_tv));
-        assertEquals(cf.sn, Rows.text(details.getWindow().getDecorView(), R.id.order_details_sn_tv));
+        TestBackend.await(() -> Screens.rows(prescriptions, R.id.item_pharmacy_name_tv).size() == cf.prescriptions.size());
+        View row = Screens.rows(prescriptions, R.id.item_pharmacy_name_tv).get(0);
+        assertEquals(cf.prescriptions.get(0).pharmacy_name, Screens.text(row, R.id.item_pharmacy_name_tv));
+        assertEquals(cf.prescriptions.get(0).medicine_state, Screens.text(row, R.id.item_medicine_state_tv));
+        assertEquals("¥" + cf.total_fee, Screens.text(details.getWindow().getDecorView(), R.id.order_total_fee_tv));
+        assertEquals(cf.sn, Screens.text(details.getWindow().getDecorView(), R.id.order_details_sn_tv));
         TestBackend.click(row.findViewById(R.id.item_prescription_details_tv));
         Intent prescription = shadowOf(details).getNextStartedActivity();
         assertEquals(PrescriptionDetailsActivity.class.getName(), prescription.getComponent().getClassName());
@@ -116,9 +117,9 @@ public class OrderListTest {
         OrderDetails2Activity details2 = Robolectric.buildActivity(OrderDetails2Activity.class, intent).setup().get();
         TextView fee = details2.findViewById(R.id.order_details_consultation_fee_tv);
         TestBackend.await(() -> ("¥" + zx.total_fee).equals(fee.getText().toString()));
-        assertEquals(st.users.get(zx.user_id).name, Rows.text(fee.getRootView(), R.id.order_details_name_tv));
-        assertEquals(zx.consulting_type, Rows.text(fee.getRootView(), R.id.order_details_consulting_type_2_tv));
-        assertEquals(zx.pay_name, Rows.text(fee.getRootView(), R.id.order_details_pay_type_tv));
+        assertEquals(st.users.get(zx.user_id).name, Screens.text(fee.getRootView(), R.id.order_details_name_tv));
+        assertEquals(zx.consulting_type, Screens.text(fee.getRootView(), R.id.order_details_consulting_type_2_tv));
+        assertEquals(zx.pay_name, Screens.text(fee.getRootView(), R.id.order_details_pay_type_tv));
 
         // a photo prescription: its status
         intent = open(list, rv, "拍照处方");
@@ -133,8 +134,8 @@ public class OrderListTest {
 
     /** Taps the first row of this type and returns the screen it starts. */
     private static Intent open(OrderListActivity list, RecyclerView rv, String typeText) {
-        for (View row : Rows.rows(rv, R.id.item_type_tv)) {
-            if (Rows.text(row, R.id.item_type_tv).equals(typeText)) {
+        for (View row : Screens.rows(rv, R.id.item_type_tv)) {
+            if (Screens.text(row, R.id.item_type_tv).equals(typeText)) {
                 TestBackend.click(row);
                 return shadowOf(list).getNextStartedActivity();
             }

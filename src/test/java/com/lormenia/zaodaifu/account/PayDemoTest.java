@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.lormenia.zaodaifu.Screens;
 import com.lormenia.zaodaifu.TestBackend;
 import com.lormenia.zaodaifu.library.alipay.PayDemoActivity;
 
@@ -26,12 +27,12 @@ public class PayDemoTest {
         PayDemoActivity activity = Robolectric.buildActivity(PayDemoActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
 
-        TestBackend.click(Rows.withText(root, "支付宝授权"));
+        TestBackend.click(Screens.withText(root, "支付宝授权"));
         TestBackend.await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("授权失败authCode:null", ShadowToast.getTextOfLatestToast());
 
         // no private key is configured, so a payment stops at the warning before any order is built
-        TestBackend.click(Rows.withText(root, "支付宝支付"));
+        TestBackend.click(Screens.withText(root, "支付宝支付"));
         assertEquals("需要配置APPID | RSA_PRIVATE", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         TestBackend.click(ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         assertTrue(activity.isFinishing());

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lormenia.zaodaifu.R;
+import com.lormenia.zaodaifu.Screens;
 import com.lormenia.zaodaifu.TestBackend;
 import com.lormenia.zaodaifu.fragment.dialog.TransferCodeDialog;
 import com.lormenia.zaodaifu.model.User;
@@ -58,7 +59,7 @@ public class TransferCashTest {
         assertEquals(TransferCashActivity.class.getName(), intent.getComponent().getClassName());
 
         TransferCashActivity activity = Robolectric.buildActivity(TransferCashActivity.class, intent).setup().get();
-        assertEquals("微信昵称王明的用户", Rows.text(activity.getWindow().getDecorView(), R.id.transfer_cash_wechat_name_tv));
+        assertEquals("微信昵称王明的用户", Screens.text(activity.getWindow().getDecorView(), R.id.transfer_cash_wechat_name_tv));
         TransferCodeDialog dialog = openCodeDialog(activity, "12.50");
         String code;
         synchronized (st) {
@@ -71,9 +72,9 @@ public class TransferCashTest {
         input.setText(code.substring(0, 5));
         RecyclerView cells = shown.findViewById(R.id.inputNumberView).findViewById(R.id.recyclerView);
         StringBuilder digits = new StringBuilder();
-        for (android.view.View cell : Rows.rows(cells, R.id.item_text_tv)) digits.append(Rows.text(cell, R.id.item_text_tv));
+        for (android.view.View cell : Screens.rows(cells, R.id.item_text_tv)) digits.append(Screens.text(cell, R.id.item_text_tv));
         assertEquals(code.substring(0, 5), digits.toString());
-        assertEquals(6, Rows.rows(cells, R.id.item_text_tv).size());
+        assertEquals(6, Screens.rows(cells, R.id.item_text_tv).size());
 
         input.append(code.substring(5)); // the sixth digit submits
         TestBackend.await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -82,7 +83,7 @@ public class TransferCashTest {
         synchronized (st) {
             assertEquals(before.subtract(new BigDecimal("12.50")).toPlainString(), doctor.balance);
         }
-        assertEquals("成功提现12.50元至微信，请及时访问微信领取现金红包", Rows.text(
+        assertEquals("成功提现12.50元至微信，请及时访问微信领取现金红包", Screens.text(
                 Robolectric.buildActivity(TransferCashSuccessActivity.class, success).setup().get().getWindow().getDecorView(),
                 R.id.transfer_cash_amount_tv));
     }

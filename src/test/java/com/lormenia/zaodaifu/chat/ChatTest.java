@@ -25,6 +25,7 @@ import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
 import com.hyphenate.easeui.widget.EaseConversationList;
 import com.lormenia.zaodaifu.R;
+import com.lormenia.zaodaifu.Screens;
 import com.lormenia.zaodaifu.TestBackend;
 import com.lormenia.zaodaifu.chat.conversation.ConversationFragment;
 import com.lormenia.zaodaifu.chat.ui.ChatActivity;
@@ -106,10 +107,6 @@ public class ChatTest {
         return list.getAdapter().getView(position, null, list);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static int backendConversationCount(String doctorId) {
         Set<String> users = new HashSet<>();
         Store st = TestBackend.store();
@@ -144,8 +141,8 @@ public class ChatTest {
         EaseConversationList list = conversationList(openHome().get());
         View row = row(list, position(list, "user_2001"));
         List<String> texts = backendTexts("2001");
-        assertEquals("张伟", text(row, R.id.name));
-        assertEquals(texts.get(texts.size() - 1), text(row, R.id.message));
+        assertEquals("张伟", Screens.text(row, R.id.name));
+        assertEquals(texts.get(texts.size() - 1), Screens.text(row, R.id.message));
         assertEquals(View.INVISIBLE, row.findViewById(R.id.unread_msg_number).getVisibility());
     }
 
@@ -155,9 +152,9 @@ public class ChatTest {
         ListView messages = chat.findViewById(R.id.message_list);
         List<String> texts = backendTexts("2001");
         assertEquals(texts.size(), messages.getAdapter().getCount());
-        assertEquals(texts.get(0), text(row(messages, 0), R.id.tv_chatcontent));
-        assertEquals(texts.get(1), text(row(messages, 1), R.id.tv_chatcontent));
-        assertTrue(text(chat.getWindow().getDecorView(), R.id.toolbar_title_tv).startsWith("张伟"));
+        assertEquals(texts.get(0), Screens.text(row(messages, 0), R.id.tv_chatcontent));
+        assertEquals(texts.get(1), Screens.text(row(messages, 1), R.id.tv_chatcontent));
+        assertTrue(Screens.text(chat.getWindow().getDecorView(), R.id.toolbar_title_tv).startsWith("张伟"));
     }
 
     @Test
@@ -168,7 +165,7 @@ public class ChatTest {
         TestBackend.click(chat.findViewById(R.id.btn_send));
 
         ListView messages = chat.findViewById(R.id.message_list);
-        assertEquals(text, text(row(messages, messages.getAdapter().getCount() - 1), R.id.tv_chatcontent));
+        assertEquals(text, Screens.text(row(messages, messages.getAdapter().getCount() - 1), R.id.tv_chatcontent));
         TestBackend.await(() -> backendTexts("2001").contains(text));
     }
 
@@ -203,8 +200,8 @@ public class ChatTest {
         assertEquals("1", badge.getText().toString());
         EaseConversationList list = conversationList(home);
         View row = row(list, position(list, "user_2002"));
-        assertEquals("医生，药吃完了还要再开吗？", text(row, R.id.message));
-        assertEquals("1", text(row, R.id.unread_msg_number));
+        assertEquals("医生，药吃完了还要再开吗？", Screens.text(row, R.id.message));
+        assertEquals("1", Screens.text(row, R.id.unread_msg_number));
     }
 
     @Test
@@ -222,7 +219,7 @@ public class ChatTest {
         TestBackend.click(confirm.getDialog().findViewById(R.id.dialog_negative_tv));
 
         ListView messages = chat.findViewById(R.id.message_list);
-        assertEquals("医生已关闭对话，本次问诊服务已结束", text(row(messages, messages.getAdapter().getCount() - 1), R.id.msg_tv));
+        assertEquals("医生已关闭对话，本次问诊服务已结束", Screens.text(row(messages, messages.getAdapter().getCount() - 1), R.id.msg_tv));
         Store st = TestBackend.store();
         TestBackend.await(() -> {
             synchronized (st) {

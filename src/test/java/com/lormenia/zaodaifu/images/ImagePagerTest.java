@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lormenia.zaodaifu.R;
+import com.lormenia.zaodaifu.Screens;
 import com.lormenia.zaodaifu.TestBackend;
 import com.lormenia.zaodaifu.ui.ImagePagerActivity;
 
@@ -66,8 +67,8 @@ public class ImagePagerTest {
             }
         }
         ImageView image = shown;
-        TestBackend.await(() -> Shown.bitmap(image) != null);
-        Bitmap bitmap = Shown.bitmap(image);
+        TestBackend.await(() -> Screens.bitmap(image) != null);
+        Bitmap bitmap = Screens.bitmap(image);
         assertEquals(0xFF00FF00, bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2));
     }
 }

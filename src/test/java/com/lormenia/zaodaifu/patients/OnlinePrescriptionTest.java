@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.lormenia.zaodaifu.R;
+import com.lormenia.zaodaifu.Screens;
 import com.lormenia.zaodaifu.TestBackend;
 import com.lormenia.zaodaifu.fragment.dialog.AmountDialogFragment;
 import com.lormenia.zaodaifu.fragment.dialog.ConfirmDialogFragment;
@@ -49,19 +50,19 @@ public class OnlinePrescriptionTest {
     private static PrescriptionOnlineActivity online(Store.Patient patient) {
         PrescriptionOnlineActivity online = open(PrescriptionOnlineActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PrescriptionOnlineActivity.class).putExtra("patientId", patient.id));
-        TestBackend.await(() -> Ui.withText(online.getWindow().getDecorView(), patient.name) != null);
+        TestBackend.await(() -> Screens.withText(online.getWindow().getDecorView(), patient.name) != null);
         return online;
     }
 
     /** Taps "开处方单", picks the state (if not the first) and the pharmacy; the editor it starts. */
     private static Intent addPrescription(PrescriptionOnlineActivity online, String state, String pharmacy) {
         TestBackend.click(online.findViewById(R.id.prescription_online_add_ll));
-        View dialog = Ui.shown(online, SelectPharmacyDialog.class).getView();
+        View dialog = Screens.fragment(online.getSupportFragmentManager(), SelectPharmacyDialog.class).getView();
         RecyclerView states = dialog.findViewById(R.id.dialog_sort_rv);
         RecyclerView pharmacies = dialog.findViewById(R.id.dialog_classify_rv);
         TestBackend.await(() -> Ui.row(states, state) != null);
         TestBackend.click(Ui.row(states, state));
-        TestBackend.await(() -> Ui.withText(Ui.row(states, state), state).isSelected() && Ui.row(pharmacies, pharmacy) != null);
+        TestBackend.await(() -> Screens.withText(Ui.row(states, state), state).isSelected() && Ui.row(pharmacies, pharmacy) != null);
         TestBackend.click(Ui.row(pharmacies, pharmacy));
         return shadowOf(online).getNextStartedActivity();
     }
@@ -95,13 +96,13 @@ public class OnlinePrescriptionTest {
         Ui.Family f = Ui.family();
         HomeActivity home = open(HomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
         TestBackend.click(home.findViewById(R.id.main_online_iv));
-        ChoosePatientActivity chooser = open(ChoosePatientActivity.class, Ui.started(home, ChoosePatientActivity.class));
+        ChoosePatientActivity chooser = open(ChoosePatientActivity.class, Screens.awaitStarted(home, ChoosePatientActivity.class));
         RecyclerView patients = chooser.findViewById(R.id.recyclerView);
         TestBackend.await(() -> Ui.row(patients, "王小五") != null);
         TestBackend.click(Ui.row(patients, "王小五"));
-        Intent onlineIntent = Ui.started(chooser, PrescriptionOnlineActivity.class);
+        Intent onlineIntent = Screens.awaitStarted(chooser, PrescriptionOnlineActivity.class);
         PrescriptionOnlineActivity online = open(PrescriptionOnlineActivity.class, onlineIntent);
-        TestBackend.await(() -> Ui.withText(online.getWindow().getDecorView(), "王小五") != null);
+        TestBackend.await(() -> Screens.withText(online.getWindow().getDecorView(), "王小五") != null);
 
         Intent editorIntent = addPrescription(online, "中药饮片", "康美大药房");
         PrescriptionNewActivity editor = open(PrescriptionNewActivity.class, editorIntent);
@@ -110,7 +111,7 @@ public class OnlinePrescriptionTest {
         Ui.press(input.getKeyboardView(), "DG");
         TestBackend.await(() -> Ui.row(found, "当归") != null);
         TestBackend.click(Ui.row(found, "当归"));
-        UsageDialogFragment usage = Ui.shown(editor, UsageDialogFragment.class);
+        UsageDialogFragment usage = Screens.fragment(editor.getSupportFragmentManager(), UsageDialogFragment.class);
         RecyclerView presets = usage.getView().findViewById(R.id.usage_amount_rv);
         TestBackend.await(() -> Ui.row(presets, "15g") != null);
         ((EditText) usage.getView().findViewById(R.id.dialog_dosage_et)).setText("10"); // typed dose
@@ -118,27 +119,27 @@ public class OnlinePrescriptionTest {
         Ui.press(input.getKeyboardView(), "DS");
         TestBackend.await(() -> Ui.row(found, "党参") != null);
         TestBackend.click(Ui.row(found, "党参"));
-        RecyclerView presets2 = Ui.shown(editor, UsageDialogFragment.class).getView().findViewById(R.id.usage_amount_rv);
+        RecyclerView presets2 = Screens.fragment(editor.getSupportFragmentManager(), UsageDialogFragment.class).getView().findViewById(R.id.usage_amount_rv);
         TestBackend.await(() -> Ui.row(presets2, "15g") != null);
         TestBackend.click(Ui.row(presets2, "15g")); // a preset dose adds at once
-        assertEquals("已选2味药，共25g", Ui.text(editor, R.id.prescription_new_title_tv));
+        assertEquals("已选2味药，共25g", Screens.text(editor, R.id.prescription_new_title_tv));
         TestBackend.click(editor.findViewById(R.id.toolbar_menu_tv));
         handBack(editor, editorIntent, online);
 
         RecyclerView list = online.findViewById(R.id.recyclerView);
-        View row = Ui.rows(list).get(1);
+        View row = Screens.rows(list).get(1);
         TestBackend.click(row.findViewById(R.id.item_edit_usage_tv));
-        View amount = Ui.shown(online, AmountDialogFragment.class).getView();
+        View amount = Screens.fragment(online.getSupportFragmentManager(), AmountDialogFragment.class).getView();
         ((EditText) amount.findViewById(R.id.item_amount_et)).setText("7");
         ((EditText) amount.findViewById(R.id.item_daily_amount_et)).setText("2");
         TestBackend.click(amount.findViewById(R.id.dialog_menu_tv));
-        assertEquals("共7剂，每日2剂", Ui.text(row, R.id.item_edit_usage_tv));
+        assertEquals("共7剂，每日2剂", Screens.text(row, R.id.item_edit_usage_tv));
         TestBackend.click(row.findViewById(R.id.item_edit_prohibited_tv));
-        View taboos = Ui.shown(online, SelectProhibitedDialog.class).getView();
+        View taboos = Screens.fragment(online.getSupportFragmentManager(), SelectProhibitedDialog.class).getView();
         TestBackend.click(Ui.row(taboos.findViewById(R.id.recyclerView), "辛辣"));
         TestBackend.click(taboos.findViewById(R.id.dialog_menu_tv));
-        assertEquals("辛辣", Ui.text(row, R.id.item_edit_prohibited_tv));
-        TestBackend.await(() -> "¥24.15".equals(Ui.text(online, R.id.prescription_online_total_price_tv))); // (10×0.12 + 15×0.15) × 7
+        assertEquals("辛辣", Screens.text(row, R.id.item_edit_prohibited_tv));
+        TestBackend.await(() -> "¥24.15".equals(Screens.text(online, R.id.prescription_online_total_price_tv))); // (10×0.12 + 15×0.15) × 7
 
         submit(online, "脾胃虚弱");
         Store.Order order = placed(online);
@@ -149,12 +150,12 @@ public class OnlinePrescriptionTest {
         assertEquals("2 中药饮片 7 2 辛辣", p.pharmacy_id + " " + p.medicine_state + " " + p.amount + " " + p.daily_amount + " " + p.taboo);
         assertEquals("当归10g 党参15g", line(p.medicines.get(0)) + " " + line(p.medicines.get(1)));
 
-        Intent success = Ui.started(online, OrderSuccessActivity.class);
+        Intent success = Screens.awaitStarted(online, OrderSuccessActivity.class);
         assertEquals(order.id, success.getStringExtra("order_id"));
         assertEquals(f.wang.im_username, success.getStringExtra("im_username"));
         handBack(online, onlineIntent, chooser);
         assertTrue(chooser.isFinishing());
-        assertEquals("脾胃虚弱", Ui.text(online(f.wangSon), R.id.prescription_online_diagnosis_et)); // prefilled next time
+        assertEquals("脾胃虚弱", Screens.text(online(f.wangSon), R.id.prescription_online_diagnosis_et)); // prefilled next time
     }
 
     @Test
@@ -178,13 +179,13 @@ public class OnlinePrescriptionTest {
             TestBackend.click(Ui.row(found, m[1]));
         }
         TestBackend.click(Ui.row(chosen, "1.逍遥丸").findViewById(R.id.item_amount_add_tv));
-        assertEquals("2盒", Ui.text(Ui.row(chosen, "1.逍遥丸"), R.id.item_amount_tv));
-        assertEquals("已选2种药", Ui.text(editor, R.id.prescription_new_title_tv));
+        assertEquals("2盒", Screens.text(Ui.row(chosen, "1.逍遥丸"), R.id.item_amount_tv));
+        assertEquals("已选2种药", Screens.text(editor, R.id.prescription_new_title_tv));
         TestBackend.click(editor.findViewById(R.id.toolbar_menu_tv));
         handBack(editor, editorIntent, online);
 
-        assertEquals(View.GONE, Ui.rows(online.findViewById(R.id.recyclerView)).get(1).findViewById(R.id.item_usage_ll).getVisibility());
-        TestBackend.await(() -> "¥59.00".equals(Ui.text(online, R.id.prescription_online_total_price_tv))); // 2×18.50 + 22.00
+        assertEquals(View.GONE, Screens.rows(online.findViewById(R.id.recyclerView)).get(1).findViewById(R.id.item_usage_ll).getVisibility());
+        TestBackend.await(() -> "¥59.00".equals(Screens.text(online, R.id.prescription_online_total_price_tv))); // 2×18.50 + 22.00
         submit(online, "肝郁脾虚");
         Store.Order order = placed(online);
         assertEquals(f.liSelf.id, order.patient_id);
@@ -208,7 +209,7 @@ public class OnlinePrescriptionTest {
         assertFalse(editor.isFinishing());
         editor.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        TestBackend.click(Ui.shown(editor, ConfirmDialogFragment.class).getView().findViewById(R.id.dialog_positive_tv));
+        TestBackend.click(Screens.fragment(editor.getSupportFragmentManager(), ConfirmDialogFragment.class).getView().findViewById(R.id.dialog_positive_tv));
         handBack(editor, editorIntent, online); // cancelled: the empty prescription is dropped
 
         submit(online, "头痛");

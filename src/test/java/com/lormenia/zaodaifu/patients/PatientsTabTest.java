@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.lormenia.zaodaifu.R;
+import com.lormenia.zaodaifu.Screens;
 import com.lormenia.zaodaifu.TestBackend;
 import com.lormenia.zaodaifu.fragment.ContactListFragment;
 import com.lormenia.zaodaifu.ui.HomeActivity;
@@ -36,15 +37,15 @@ public class PatientsTabTest {
     /** Home on its third tab; the tab's list once the doctor's patients have arrived. */
     private static RecyclerView patientsTab(HomeActivity home) {
         ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(2).select();
-        RecyclerView list = Ui.shown(home, ContactListFragment.class).getView().findViewById(R.id.recyclerView);
-        TestBackend.await(() -> Ui.rows(list).size() == 4); // the search header and three accounts
+        RecyclerView list = Screens.fragment(home.getSupportFragmentManager(), ContactListFragment.class).getView().findViewById(R.id.recyclerView);
+        TestBackend.await(() -> Screens.rows(list).size() == 4); // the search header and three accounts
         return list;
     }
 
     private static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
-        for (View row : Ui.rows(list)) {
-            if (row.findViewById(R.id.item_name_tv) != null) names.add(Ui.text(row, R.id.item_name_tv));
+        for (View row : Screens.rows(list)) {
+            if (row.findViewById(R.id.item_name_tv) != null) names.add(Screens.text(row, R.id.item_name_tv));
         }
         return names;
     }
@@ -57,7 +58,7 @@ public class PatientsTabTest {
 
         assertEquals(Arrays.asList("李四", "吴六", "王五"), names(list)); // L before W; 吴 and 王 share W
         RecyclerView.LayoutManager lm = list.getLayoutManager();
-        List<View> rows = Ui.rows(list);
+        List<View> rows = Screens.rows(list);
         assertEquals("a letter strip heads each initial's group", Arrays.asList(true, true, false),
                 Arrays.asList(lm.getTopDecorationHeight(rows.get(1)) > 0, lm.getTopDecorationHeight(rows.get(2)) > 0,
                         lm.getTopDecorationHeight(rows.get(3)) > 0));
@@ -67,7 +68,7 @@ public class PatientsTabTest {
         assertEquals(Arrays.asList("王五"), names(list));
 
         TestBackend.click(Ui.row(list, "王五"));
-        Intent family = Ui.started(home, PatientListActivity.class);
+        Intent family = Screens.awaitStarted(home, PatientListActivity.class);
         assertEquals(f.wang.id, family.getStringExtra("user_id"));
         assertEquals("王五", family.getStringExtra("name"));
     }
@@ -91,24 +92,24 @@ public class PatientsTabTest {
         TestBackend.click(Ui.row(patientsTab(home), "王五"));
 
         PatientListActivity family = Robolectric.buildActivity(PatientListActivity.class,
-                Ui.started(home, PatientListActivity.class)).setup().get();
+                Screens.awaitStarted(home, PatientListActivity.class)).setup().get();
         RecyclerView members = family.findViewById(R.id.recyclerView);
         TestBackend.await(() -> Ui.row(members, "王小五") != null);
-        assertEquals("王五", Ui.text(family, R.id.patient_list_name_tv));
-        assertEquals("共有2个家庭成员", Ui.text(family, R.id.patient_list_desc_tv));
-        assertEquals("儿子", Ui.text(Ui.row(members, "王小五"), R.id.item_relationship_tv));
+        assertEquals("王五", Screens.text(family, R.id.patient_list_name_tv));
+        assertEquals("共有2个家庭成员", Screens.text(family, R.id.patient_list_desc_tv));
+        assertEquals("儿子", Screens.text(Ui.row(members, "王小五"), R.id.item_relationship_tv));
 
         TestBackend.click(Ui.row(members, "王小五"));
-        Intent historyIntent = Ui.started(family, CaseHistoryActivity.class);
+        Intent historyIntent = Screens.awaitStarted(family, CaseHistoryActivity.class);
         assertEquals(f.wangSon.id, historyIntent.getStringExtra("patientId"));
         CaseHistoryActivity history = Robolectric.buildActivity(CaseHistoryActivity.class, historyIntent).setup().get();
         RecyclerView records = history.findViewById(R.id.recyclerView);
         TestBackend.await(() -> Ui.row(records, "北京儿童医院") != null);
-        assertEquals("王小五", Ui.text(history, R.id.case_history_name_tv));
-        assertEquals("40岁", Ui.text(history, R.id.case_history_age_tv));
-        assertNotNull(Ui.withText(Ui.row(records, "北京儿童医院"), "赵医生"));
+        assertEquals("王小五", Screens.text(history, R.id.case_history_name_tv));
+        assertEquals("40岁", Screens.text(history, R.id.case_history_age_tv));
+        assertNotNull(Screens.withText(Ui.row(records, "北京儿童医院"), "赵医生"));
 
         TestBackend.click(history.findViewById(R.id.case_history_prescribe_bt));
-        assertEquals(f.wangSon.id, Ui.started(history, PrescriptionOnlineActivity.class).getStringExtra("patientId"));
+        assertEquals(f.wangSon.id, Screens.awaitStarted(history, PrescriptionOnlineActivity.class).getStringExtra("patientId"));
     }
 }

@@ -11,9 +11,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lormenia.zaodaifu.R;
+import com.lormenia.zaodaifu.Screens;
 import com.lormenia.zaodaifu.TestBackend;
 import com.lormenia.zaodaifu.fragment.dialog.ShareDialog;
-import com.lormenia.zaodaifu.images.Shown;
 import com.lormenia.zaodaifu.ui.main.InviteActivity;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -64,7 +64,7 @@ public class InviteTest {
         assertEquals("测试医生", ((TextView) activity.findViewById(R.id.invite_desc_tv)).getText().toString());
         assertEquals("主治医师", ((TextView) activity.findViewById(R.id.invite_job_title_tv)).getText().toString());
         ImageView qrCode = activity.findViewById(R.id.invite_qr_code_iv);
-        TestBackend.await(() -> Shown.bitmap(qrCode) != null);
+        TestBackend.await(() -> Screens.bitmap(qrCode) != null);
 
         TestBackend.await(() -> ReflectionHelpers.getField(activity, "share") != null);
         TestBackend.click(activity.findViewById(R.id.invite_share_bt));

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.app.AlertDialog;
-import android.widget.TextView;
 
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMPushConfigs;
 import com.lormenia.zaodaifu.R;
+import com.lormenia.zaodaifu.Screens;
 import com.lormenia.zaodaifu.TestBackend;
 import com.lormenia.zaodaifu.chat.ChatHelper;
 import com.lormenia.zaodaifu.ui.my.SettingActiveTimeActivity;
@@ -29,10 +29,6 @@ public class SettingsTest {
 
     private static boolean checked(Activity activity, int switchId) {
         return ReflectionHelpers.getField(activity.findViewById(switchId), "checked");
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     private static EMPushConfigs push() {
@@ -59,8 +55,8 @@ public class SettingsTest {
 
         Activity again = Robolectric.buildActivity(SettingActiveTimeActivity.class).setup().get();
         assertTrue(checked(again, R.id.setting_active_time_sv));
-        assertEquals("23:00", text(again, R.id.setting_active_time_start_tv));
-        assertEquals("07:00", text(again, R.id.setting_active_time_end_tv));
+        assertEquals("23:00", Screens.text(again, R.id.setting_active_time_start_tv));
+        assertEquals("07:00", Screens.text(again, R.id.setting_active_time_end_tv));
     }
 
     @Test

@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import com.garrenia.imagepicker.SelectImageActivity;
 import com.lormenia.zaodaifu.R;
+import com.lormenia.zaodaifu.Screens;
 import com.lormenia.zaodaifu.TestBackend;
 import com.lormenia.zaodaifu.fragment.dialog.ConfirmDialogFragment;
 import com.lormenia.zaodaifu.images.MediaStoreImages;
-import com.lormenia.zaodaifu.images.Shown;
 import com.lormenia.zaodaifu.ui.HomeActivity;
 import com.lormenia.zaodaifu.ui.login.LoginActivity;
 import com.lormenia.zaodaifu.ui.my.AddSpecialtyActivity;
@@ -44,14 +44,6 @@ import backend.Store;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UserInfoTest {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((TextView) activity.findViewById(id)).setText(text);
-    }
-
     /** The specialty chips shown, comma-joined. */
     private static String chips(Activity activity) {
         ViewGroup flexbox = activity.findViewById(R.id.flexboxLayout);
@@ -62,21 +54,10 @@ public class UserInfoTest {
         return sb.toString();
     }
 
-    /** The next screen of that class this activity started. */
-    private static Intent started(Activity activity, Class<?> screen) {
-        Intent intent;
-        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
     /** Opens the signed-in doctor's profile, once loaded. */
     private static UserInfoActivity open() {
         UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
-        TestBackend.await(() -> text(info, R.id.user_info_name_tv).equals("测试医生"));
+        TestBackend.await(() -> Screens.text(info, R.id.user_info_name_tv).equals("测试医生"));
         return info;
     }
 
@@ -103,11 +84,11 @@ public class UserInfoTest {
     public void showsTheDoctorsData() {
         doctor();
         UserInfoActivity info = open();
-        assertEquals("女", text(info, R.id.user_info_gender_tv));
-        assertEquals("主治医师", text(info, R.id.user_info_job_title_tv));
-        assertEquals("苏州中医医院", text(info, R.id.user_info_work_tv));
+        assertEquals("女", Screens.text(info, R.id.user_info_gender_tv));
+        assertEquals("主治医师", Screens.text(info, R.id.user_info_job_title_tv));
+        assertEquals("苏州中医医院", Screens.text(info, R.id.user_info_work_tv));
         assertEquals("脾胃病,失眠", chips(info));
-        assertEquals("旧简介", text(info, R.id.user_info_introduction_tv));
+        assertEquals("旧简介", Screens.text(info, R.id.user_info_introduction_tv));
     }
 
     @Test
@@ -115,24 +96,24 @@ public class UserInfoTest {
         Store.Doctor doctor = doctor();
         UserInfoActivity info = open();
         TestBackend.click(info.findViewById(R.id.user_info_edit_introduction_ll));
-        Intent request = started(info, EditIntroductionActivity.class);
+        Intent request = Screens.started(info, EditIntroductionActivity.class);
         EditIntroductionActivity intro = Robolectric.buildActivity(EditIntroductionActivity.class, request).setup().get();
-        type(intro, R.id.edit_introduction_input_et, "新的简介");
+        Screens.type(intro, R.id.edit_introduction_input_et, "新的简介");
         TestBackend.click(intro.findViewById(R.id.toolbar_menu_tv));
         TestBackend.await(intro::isFinishing);
         returnResult(info, request, intro);
-        assertEquals("新的简介", text(info, R.id.user_info_introduction_tv));
+        assertEquals("新的简介", Screens.text(info, R.id.user_info_introduction_tv));
 
         TestBackend.click(info.findViewById(R.id.user_info_edit_specialty_ll));
-        request = started(info, EditSpecialtyActivity.class);
+        request = Screens.started(info, EditSpecialtyActivity.class);
         EditSpecialtyActivity specialties = Robolectric.buildActivity(EditSpecialtyActivity.class, request).setup().get();
         for (String added : new String[]{"针灸", "推拿"}) {
             TestBackend.click(specialties.findViewById(R.id.edit_specialty_add_tv));
-            Intent addRequest = started(specialties, AddSpecialtyActivity.class);
+            Intent addRequest = Screens.started(specialties, AddSpecialtyActivity.class);
             AddSpecialtyActivity add = Robolectric.buildActivity(AddSpecialtyActivity.class, addRequest).setup().get();
             TestBackend.click(add.findViewById(R.id.toolbar_menu_tv));
             assertEquals("请输入内容！", ShadowToast.getTextOfLatestToast());
-            type(add, R.id.add_specialty_input_et, added);
+            Screens.type(add, R.id.add_specialty_input_et, added);
             TestBackend.click(add.findViewById(R.id.toolbar_menu_tv));
             returnResult(specialties, addRequest, add);
         }
@@ -147,7 +128,7 @@ public class UserInfoTest {
             assertEquals("脾胃病,失眠,针灸,推拿", doctor.specialties);
         }
         UserInfoActivity again = open();
-        assertEquals("新的简介", text(again, R.id.user_info_introduction_tv));
+        assertEquals("新的简介", Screens.text(again, R.id.user_info_introduction_tv));
         assertEquals("脾胃病,失眠,针灸,推拿", chips(again));
     }
 
@@ -157,7 +138,7 @@ public class UserInfoTest {
         UserInfoActivity info = open();
         MediaStoreImages.putPhoto(800, 600);
         TestBackend.click(info.findViewById(R.id.user_info_avatar_rl));
-        SelectImageActivity picker = Robolectric.buildActivity(SelectImageActivity.class, started(info, SelectImageActivity.class)).setup().get();
+        SelectImageActivity picker = Robolectric.buildActivity(SelectImageActivity.class, Screens.started(info, SelectImageActivity.class)).setup().get();
         RecyclerView grid = picker.findViewById(com.garrenia.imagepicker.R.id.imagepicker_images_rv);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -178,7 +159,7 @@ public class UserInfoTest {
         assertEquals(avatar, UserSession.getUser().getAvatar());
 
         ImageView shown = open().findViewById(R.id.user_info_avatar_iv);
-        TestBackend.await(() -> Shown.bitmap(shown) != null);
+        TestBackend.await(() -> Screens.bitmap(shown) != null);
     }
 
     @Test
@@ -201,10 +182,10 @@ public class UserInfoTest {
         TestBackend.click(yes);
         TestBackend.await(info::isFinishing);
 
-        Intent back = started(info, HomeActivity.class);
+        Intent back = Screens.started(info, HomeActivity.class);
         assertTrue(back.getBooleanExtra("isLogin", false));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, back).setup().get();
-        assertNotNull(started(home, LoginActivity.class));
+        assertNotNull(Screens.started(home, LoginActivity.class));
         assertTrue(home.isFinishing());
         assertTrue(UserSession.getToken().isEmpty());
         synchronized (TestBackend.store()) {

@@ -13,6 +13,7 @@ import android.support.v4.app.Fragment;
 import android.widget.TextView;
 
 import com.lormenia.zaodaifu.R;
+import com.lormenia.zaodaifu.Screens;
 import com.lormenia.zaodaifu.TestBackend;
 import com.lormenia.zaodaifu.fragment.dialog.LuckyMoneyReceiveDialog;
 import com.lormenia.zaodaifu.ui.HomeActivity;
@@ -37,13 +38,9 @@ import backend.Store;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void fourTabsAndTheFirstShowsYesterdaysFigures() {
-        String mobile = Doctors.add("pass123");
+        String mobile = TestBackend.newDoctor("YES").mobile;
         String yesterday = new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() - 86400000L));
         int platform = 1;
         Store st = TestBackend.store();
@@ -68,42 +65,42 @@ public class HomeTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(titles[i], ((TextView) tabs.getTabAt(i).getCustomView().findViewById(R.id.tab_item_tv)).getText());
         }
-        TestBackend.await(() -> "1".equals(text(home, R.id.main_my_tv)));
-        assertEquals(String.valueOf(platform), text(home, R.id.main_total_tv));
-        assertEquals("第1名", text(home, R.id.main_ranking_tv));
+        TestBackend.await(() -> "1".equals(Screens.text(home, R.id.main_my_tv)));
+        assertEquals(String.valueOf(platform), Screens.text(home, R.id.main_total_tv));
+        assertEquals("第1名", Screens.text(home, R.id.main_ranking_tv));
     }
 
     @Test
     public void changePasswordFromMyTabSignsOutToLogin() {
-        String mobile = Doctors.add("pass123");
+        String mobile = TestBackend.newDoctor("YES").mobile;
         TestBackend.signIn(mobile);
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity home = controller.get();
         ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(3).select();
         shadowOf(Looper.getMainLooper()).idle();
         TestBackend.click(home.findViewById(R.id.my_change_password_tv));
-        Intent intent = Doctors.started(home, ChangePasswordActivity.class);
+        Intent intent = Screens.started(home, ChangePasswordActivity.class);
         ChangePasswordActivity change = Robolectric.buildActivity(ChangePasswordActivity.class, intent).setup().get();
-        assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7), text(change, R.id.change_password_phone_et));
+        assertEquals(mobile.substring(0, 3) + "****" + mobile.substring(7), Screens.text(change, R.id.change_password_phone_et));
 
         TestBackend.click(change.findViewById(R.id.change_password_get_verification_code_bt));
         TestBackend.await(() -> Doctors.code(mobile, "resetpwd") != null);
-        Doctors.type(change, R.id.change_password_verification_code_et, Doctors.code(mobile, "resetpwd"));
-        Doctors.type(change, R.id.change_password_password_et, "new456");
+        Screens.type(change, R.id.change_password_verification_code_et, Doctors.code(mobile, "resetpwd"));
+        Screens.type(change, R.id.change_password_password_et, "new456");
         TestBackend.click(change.findViewById(R.id.change_password_submit_bt));
-        Intent back = Doctors.awaitStarted(change, HomeActivity.class);
+        Intent back = Screens.awaitStarted(change, HomeActivity.class);
         assertEquals("new456", Doctors.password(mobile));
         assertTrue(back.getBooleanExtra("isLogin", false));
 
         controller.newIntent(back); // singleTask: the running Home gets it
-        assertNotNull(Doctors.started(home, LoginActivity.class));
+        assertNotNull(Screens.started(home, LoginActivity.class));
         assertTrue(home.isFinishing());
         assertTrue(UserSession.getToken().isEmpty());
     }
 
     @Test
     public void redPacketShowsItsDialogAndGrabbingOpensItsDetails() {
-        String mobile = Doctors.add("pass123");
+        String mobile = TestBackend.newDoctor("YES").mobile;
         Store st = TestBackend.store();
         Store.Hongbao packet = new Store.Hongbao();
         synchronized (st) {
@@ -129,10 +126,10 @@ public class HomeTest {
 
         TestBackend.click(dialog.getDialog().findViewById(R.id.lucky_money_receive_open));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        Intent intent = Doctors.awaitStarted(home, LuckyMoneyDetailsActivity.class);
+        Intent intent = Screens.awaitStarted(home, LuckyMoneyDetailsActivity.class);
         LuckyMoneyDetailsActivity details = Robolectric.buildActivity(LuckyMoneyDetailsActivity.class, intent).setup().get();
-        assertEquals(offered.money, text(details, R.id.lucky_money_money_tv));
-        assertEquals(offered.desc, text(details, R.id.lucky_money_desc_tv));
+        assertEquals(offered.money, Screens.text(details, R.id.lucky_money_money_tv));
+        assertEquals(offered.desc, Screens.text(details, R.id.lucky_money_desc_tv));
         synchronized (st) {
             assertTrue(st.grabbedHongbao.contains(offered));
             assertFalse(st.hongbao.containsKey(offered.id));

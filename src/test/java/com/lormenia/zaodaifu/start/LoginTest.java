@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.lormenia.zaodaifu.R;
+import com.lormenia.zaodaifu.Screens;
 import com.lormenia.zaodaifu.TestBackend;
 import com.lormenia.zaodaifu.ui.HomeActivity;
 import com.lormenia.zaodaifu.ui.login.LoginActivity;
@@ -38,7 +39,7 @@ public class LoginTest {
     static void loginLandsOnHome(LoginActivity login, String mobile) {
         TestBackend.click(login.findViewById(R.id.login_bt));
         TestBackend.await(login::isFinishing);
-        assertNotNull(Doctors.started(login, HomeActivity.class));
+        assertNotNull(Screens.started(login, HomeActivity.class));
         assertEquals(mobile, UserSession.getUser().getMobile());
         assertFalse(UserSession.getToken().isEmpty());
     }
@@ -49,44 +50,44 @@ public class LoginTest {
         TestBackend.click(login.findViewById(R.id.login_register_tv));
         Intent toRegister = shadowOf(login).peekNextStartedActivityForResult().intent;
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup().get();
-        String mobile = Doctors.freshMobile();
+        String mobile = TestBackend.freshMobile();
         RegisterTest.register(register, mobile, "pass123");
         shadowOf(login).receiveResult(toRegister, shadowOf(register).getResultCode(), shadowOf(register).getResultIntent());
-        assertNotNull(Doctors.started(login, HomeActivity.class));
+        assertNotNull(Screens.started(login, HomeActivity.class));
         assertTrue(login.isFinishing());
 
         login = open();
-        Doctors.type(login, R.id.login_phone_et, mobile);
-        Doctors.type(login, R.id.login_password_et, "pass123");
+        Screens.type(login, R.id.login_phone_et, mobile);
+        Screens.type(login, R.id.login_password_et, "pass123");
         loginLandsOnHome(login, mobile);
 
         login = open();
-        Doctors.type(login, R.id.login_phone_et, mobile);
+        Screens.type(login, R.id.login_phone_et, mobile);
         TestBackend.click(login.findViewById(R.id.login_mode_tv));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         TestBackend.click(login.findViewById(R.id.login_get_verification_code_bt));
         TestBackend.await(() -> Doctors.code(mobile, "mobilelogin") != null);
-        Doctors.type(login, R.id.login_verification_code_et, Doctors.code(mobile, "mobilelogin"));
+        Screens.type(login, R.id.login_verification_code_et, Doctors.code(mobile, "mobilelogin"));
         loginLandsOnHome(login, mobile);
         assertNull(Doctors.code(mobile, "mobilelogin")); // used up by the code login
     }
 
     @Test
     public void wrongPasswordAndEmptyPhoneAreRefused() {
-        String mobile = Doctors.add("pass123");
+        String mobile = TestBackend.newDoctor("YES").mobile;
         LoginActivity login = open();
-        Doctors.type(login, R.id.login_password_et, "pass123");
+        Screens.type(login, R.id.login_password_et, "123456");
         assertFalse(login.findViewById(R.id.login_bt).isEnabled());
         TestBackend.click(login.findViewById(R.id.login_bt));
         assertEquals(login.getString(R.string.phone_wrong), ShadowToast.getTextOfLatestToast());
         assertFalse(Doctors.requesting());
 
-        Doctors.type(login, R.id.login_phone_et, mobile);
-        Doctors.type(login, R.id.login_password_et, "wrong99");
+        Screens.type(login, R.id.login_phone_et, mobile);
+        Screens.type(login, R.id.login_password_et, "wrong99");
         TestBackend.click(login.findViewById(R.id.login_bt));
         TestBackend.await(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(login.isFinishing());
-        assertNull(Doctors.started(login, HomeActivity.class));
+        assertNull(Screens.started(login, HomeActivity.class));
         assertTrue(UserSession.getToken().isEmpty());
     }
 }

@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.widget.Button;
 
 import com.lormenia.zaodaifu.R;
+import com.lormenia.zaodaifu.Screens;
 import com.lormenia.zaodaifu.TestBackend;
 import com.lormenia.zaodaifu.ui.login.RegisterActivity;
 import com.lormenia.zaodaifu.util.UserSession;
@@ -27,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RegisterTest {
 
     private static void sendCode(RegisterActivity a, String mobile) {
-        Doctors.type(a, R.id.register_phone_et, mobile);
+        Screens.type(a, R.id.register_phone_et, mobile);
         TestBackend.click(a.findViewById(R.id.register_get_verification_code_bt));
         Button codeBt = a.findViewById(R.id.register_get_verification_code_bt);
         TestBackend.await(() -> !codeBt.isEnabled());
@@ -46,8 +47,8 @@ public class RegisterTest {
     /** On an open Register screen: gets the code, registers, and takes "先逛一下" in the success dialog. */
     static void register(RegisterActivity a, String mobile, String password) {
         sendCode(a, mobile);
-        Doctors.type(a, R.id.register_verification_code_et, Doctors.code(mobile, "register"));
-        Doctors.type(a, R.id.register_password_et, password);
+        Screens.type(a, R.id.register_verification_code_et, Doctors.code(mobile, "register"));
+        Screens.type(a, R.id.register_password_et, password);
         TestBackend.click(a.findViewById(R.id.register_bt));
         TestBackend.await(() -> dialog(a) != null);
 
@@ -62,19 +63,19 @@ public class RegisterTest {
 
     @Test
     public void shortPasswordAndWrongCodeAreRefused() {
-        String mobile = Doctors.freshMobile();
+        String mobile = TestBackend.freshMobile();
         UserSession.clearSession();
         RegisterActivity a = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         sendCode(a, mobile);
         String code = Doctors.code(mobile, "register");
-        Doctors.type(a, R.id.register_verification_code_et, code);
-        Doctors.type(a, R.id.register_password_et, "12345");
+        Screens.type(a, R.id.register_verification_code_et, code);
+        Screens.type(a, R.id.register_password_et, "12345");
         TestBackend.click(a.findViewById(R.id.register_bt));
         assertEquals("密码长度不能少于6位", ShadowToast.getTextOfLatestToast());
         assertFalse(Doctors.requesting());
 
-        Doctors.type(a, R.id.register_verification_code_et, code.equals("000000") ? "111111" : "000000");
-        Doctors.type(a, R.id.register_password_et, "abc123");
+        Screens.type(a, R.id.register_verification_code_et, code.equals("000000") ? "111111" : "000000");
+        Screens.type(a, R.id.register_password_et, "abc123");
         TestBackend.click(a.findViewById(R.id.register_bt));
         TestBackend.await(() -> "验证码不正确".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(Doctors.password(mobile));

@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 
 import com.lormenia.zaodaifu.R;
+import com.lormenia.zaodaifu.Screens;
 import com.lormenia.zaodaifu.TestBackend;
 import com.lormenia.zaodaifu.ui.HomeActivity;
 import com.lormenia.zaodaifu.ui.SplashActivity;
@@ -49,7 +50,7 @@ public class SplashTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         TestBackend.click(start.findViewById(R.id.start_bt));
-        assertNotNull(Doctors.started(start, HomeActivity.class));
+        assertNotNull(Screens.started(start, HomeActivity.class));
         assertTrue(start.isFinishing());
     }
 

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 
 import com.garrenia.imagepicker.SelectImageActivity;
 import com.lormenia.zaodaifu.R;
+import com.lormenia.zaodaifu.Screens;
 import com.lormenia.zaodaifu.TestBackend;
 import com.lormenia.zaodaifu.fragment.dialog.SelectPharmacyDialog;
 import com.lormenia.zaodaifu.images.MediaStoreImages;
@@ -68,7 +69,7 @@ public class PaiFangTest {
 
         TestBackend.click(paifang.findViewById(R.id.paifang_pharmacy_tv));
         SelectPharmacyDialog pharmacies = Screens.fragment(paifang.getSupportFragmentManager(), SelectPharmacyDialog.class);
-        Screens.tap(pharmacies.getView().findViewById(R.id.dialog_classify_rv), R.id.item_title_tv, "同仁堂药房（王府井店）");
+        Lists.tap(pharmacies.getView().findViewById(R.id.dialog_classify_rv), R.id.item_title_tv, "同仁堂药房（王府井店）");
         assertEquals("同仁堂药房（王府井店）-中药饮片", Screens.text(paifang.getWindow().getDecorView(), R.id.paifang_pharmacy_tv));
         EditText fee = paifang.findViewById(R.id.paifang_consultation_fee_et);
         fee.setText("1001");

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.lormenia.zaodaifu.R;
+import com.lormenia.zaodaifu.Screens;
 import com.lormenia.zaodaifu.TestBackend;
 import com.lormenia.zaodaifu.model.Experience;
 import com.lormenia.zaodaifu.ui.experience.TemplateExperienceDetailsActivity;
@@ -43,7 +44,7 @@ public class PrescriptionViewsTest {
 
         assertEquals(TestBackend.store().patients.get(order.patient_id).name, Screens.text(screen, R.id.prescription_details_name_tv));
         assertEquals(order.diagnosis, Screens.text(screen, R.id.prescription_details_diagnosis_tv));
-        assertEquals(Screens.lines(p.medicines), Screens.medicines(details.findViewById(R.id.prescription_details_rp_rv)));
+        assertEquals(Lists.lines(p.medicines), Lists.medicines(details.findViewById(R.id.prescription_details_rp_rv)));
         assertEquals(p.pharmacy_name + "|" + p.medicine_state + "|" + p.amount + "|¥" + p.total_fee,
                 Screens.text(screen, R.id.prescription_details_pharmacy_name_tv) + "|" + Screens.text(screen, R.id.prescription_details_medicine_state_tv)
                         + "|" + Screens.text(screen, R.id.prescription_details_amount_tv) + "|" + Screens.text(screen, R.id.prescription_details_total_price_tv));
@@ -55,8 +56,8 @@ public class PrescriptionViewsTest {
         Store.Experience e = TestBackend.store().experiences.get("901");
         TemplateExperienceListActivity list = Robolectric.buildActivity(TemplateExperienceListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        TestBackend.await(() -> Screens.row(rows, R.id.item_name_tv, e.name) != null);
-        View row = Screens.row(rows, R.id.item_name_tv, e.name);
+        TestBackend.await(() -> Lists.row(rows, R.id.item_name_tv, e.name) != null);
+        View row = Lists.row(rows, R.id.item_name_tv, e.name);
         assertEquals(e.price + "元/" + e.units + "  " + TestBackend.store().pharmacies.get(e.pharmacy_id).name, Screens.text(row, R.id.item_details_tv));
         assertEquals(e.purpose, Screens.text(row, R.id.item_usage_tv));
         TestBackend.click(list.findViewById(R.id.toolbar_menu_tv)); // 完成 with none chosen
@@ -67,12 +68,12 @@ public class PrescriptionViewsTest {
         TemplateExperienceDetailsActivity details = Robolectric.buildActivity(TemplateExperienceDetailsActivity.class, open).setup().get();
         View screen = details.getWindow().getDecorView();
         assertEquals(e.name, Screens.text(screen, R.id.subtitle_tv));
-        assertEquals(Screens.lines(e.recipe), Screens.medicines(details.findViewById(R.id.recyclerView)));
+        assertEquals(Lists.lines(e.recipe), Lists.medicines(details.findViewById(R.id.recyclerView)));
         assertEquals(e.usage + "|" + e.purpose, Screens.text(screen, R.id.details_usage_tv) + "|" + Screens.text(screen, R.id.details_explanation_tv));
 
         TestBackend.click(details.findViewById(R.id.toolbar_menu_tv)); // 引用
         shadowOf(list).receiveResult(open, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
-        assertTrue(((CheckBox) Screens.row(rows, R.id.item_name_tv, e.name).findViewById(R.id.item_cb)).isChecked());
+        assertTrue(((CheckBox) Lists.row(rows, R.id.item_name_tv, e.name).findViewById(R.id.item_cb)).isChecked());
         assertEquals("已选中1种经验方", Screens.text(list.getWindow().getDecorView(), R.id.template_empirical_list_tip_tv));
         TestBackend.click(list.findViewById(R.id.toolbar_menu_tv)); // 完成
         assertTrue(list.isFinishing());

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.lormenia.zaodaifu.R;
+import com.lormenia.zaodaifu.Screens;
 import com.lormenia.zaodaifu.TestBackend;
 import com.lormenia.zaodaifu.fragment.dialog.MedicineStateDialog;
 import com.lormenia.zaodaifu.fragment.dialog.UsageDialogFragment;
@@ -83,9 +84,9 @@ public class TemplateTest {
     private static void addMedicine(PrescriptionNewActivity editor, String pinyin, String name, String dosage) {
         ((EditText) editor.findViewById(R.id.prescription_new_input_et)).setText(pinyin);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400)); // the search waits 300 ms
-        Screens.tap(editor.findViewById(R.id.medicineInputView).findViewById(R.id.recyclerView), R.id.item_name_tv, name);
+        Lists.tap(editor.findViewById(R.id.medicineInputView).findViewById(R.id.recyclerView), R.id.item_name_tv, name);
         UsageDialogFragment usage = Screens.fragment(editor.getSupportFragmentManager(), UsageDialogFragment.class);
-        Screens.tap(usage.getView().findViewById(R.id.usage_amount_rv), R.id.item_tv, dosage);
+        Lists.tap(usage.getView().findViewById(R.id.usage_amount_rv), R.id.item_tv, dosage);
     }
 
     @Test
@@ -99,7 +100,7 @@ public class TemplateTest {
         ((EditText) details.findViewById(R.id.template_details_name_et)).setText("补气养血方");
         TestBackend.click(details.findViewById(R.id.template_details_select_medicine_state_tv));
         MedicineStateDialog states = Screens.fragment(details.getSupportFragmentManager(), MedicineStateDialog.class);
-        Screens.tap(states.getView().findViewById(R.id.dialog_sort_rv), R.id.item_title_tv, "中药饮片");
+        Lists.tap(states.getView().findViewById(R.id.dialog_sort_rv), R.id.item_title_tv, "中药饮片");
         assertEquals("中药饮片", Screens.text(details.getWindow().getDecorView(), R.id.template_details_medicine_state_tv));
 
         TestBackend.click(details.findViewById(R.id.template_details_edit_medicine_bt));
@@ -112,7 +113,7 @@ public class TemplateTest {
         assertEquals("已选3味药，共25g", Screens.text(editor.getWindow().getDecorView(), R.id.prescription_new_title_tv));
         TestBackend.click(editor.findViewById(R.id.toolbar_menu_tv)); // 完成
         shadowOf(details).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
-        assertEquals(Arrays.asList("当归", "黄芪", "党参"), Screens.texts(details.findViewById(R.id.template_details_rp_rv), R.id.item_title_tv));
+        assertEquals(Arrays.asList("当归", "黄芪", "党参"), Lists.texts(details.findViewById(R.id.template_details_rp_rv), R.id.item_title_tv));
 
         TestBackend.click(details.findViewById(R.id.template_details_save_bt));
         TestBackend.await(details::isFinishing);
@@ -120,8 +121,8 @@ public class TemplateTest {
 
         shadowOf(list).receiveResult(create, shadowOf(details).getResultCode(), shadowOf(details).getResultIntent());
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        TestBackend.await(() -> Screens.row(rows, R.id.item_title_tv, "补气养血方") != null);
-        assertEquals("当归、黄芪、党参", Screens.text(Screens.row(rows, R.id.item_title_tv, "补气养血方"), R.id.item_name_tv));
+        TestBackend.await(() -> Lists.row(rows, R.id.item_title_tv, "补气养血方") != null);
+        assertEquals("当归、黄芪、党参", Screens.text(Lists.row(rows, R.id.item_title_tv, "补气养血方"), R.id.item_name_tv));
     }
 
     @Test
@@ -131,16 +132,16 @@ public class TemplateTest {
         putTemplate(d, "归脾汤", "101", "102", "112");
         TemplateListActivity list = Robolectric.buildActivity(TemplateListActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.recyclerView);
-        TestBackend.await(() -> Screens.texts(rows, R.id.item_title_tv).size() == 2);
+        TestBackend.await(() -> Lists.texts(rows, R.id.item_title_tv).size() == 2);
 
         ((EditText) ((ViewGroup) list.findViewById(R.id.searchViewLayout)).getChildAt(0)).setText("归脾");
-        TestBackend.await(() -> Screens.texts(rows, R.id.item_title_tv).equals(Arrays.asList("归脾汤")));
-        TestBackend.click(Screens.row(rows, R.id.item_title_tv, "归脾汤"));
+        TestBackend.await(() -> Lists.texts(rows, R.id.item_title_tv).equals(Arrays.asList("归脾汤")));
+        TestBackend.click(Lists.row(rows, R.id.item_title_tv, "归脾汤"));
         TemplateDetailsActivity details = Robolectric.buildActivity(TemplateDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
         EditText name = details.findViewById(R.id.template_details_name_et);
         assertEquals("归脾汤", name.getText().toString());
         assertEquals("中药饮片", Screens.text(details.getWindow().getDecorView(), R.id.template_details_medicine_state_tv));
-        assertEquals(Arrays.asList("当归", "黄芪", "酸枣仁"), Screens.texts(details.findViewById(R.id.template_details_rp_rv), R.id.item_title_tv));
+        assertEquals(Arrays.asList("当归", "黄芪", "酸枣仁"), Lists.texts(details.findViewById(R.id.template_details_rp_rv), R.id.item_title_tv));
 
         name.setText("归脾汤加减");
         TestBackend.click(details.findViewById(R.id.template_details_save_bt));

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.lormenia.zaodaifu.R;
+import com.lormenia.zaodaifu.Screens;
 import com.lormenia.zaodaifu.TestBackend;
 import com.lormenia.zaodaifu.fragment.TemplateListFragment;
 import com.lormenia.zaodaifu.fragment.TemplateUsedFragment;
@@ -37,13 +38,13 @@ public class UseTemplateTest {
     @Test
     public void previewedTemplateFillsTheOnlinePrescription() {
         TestBackend.signIn("13800000001");
-        List<String> expected = Screens.lines(TestBackend.store().templates.get("7001").prescription); // 四君子汤
+        List<String> expected = Lists.lines(TestBackend.store().templates.get("7001").prescription); // 四君子汤
         PrescriptionOnlineActivity online = Robolectric.buildActivity(PrescriptionOnlineActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), PrescriptionOnlineActivity.class).putExtra("patientId", "3001")).setup().get();
 
         TestBackend.click(online.findViewById(R.id.prescription_online_template_tv)); // 模板处方单
         SelectPharmacyDialog pharmacies = Screens.fragment(online.getSupportFragmentManager(), SelectPharmacyDialog.class);
-        Screens.tap(pharmacies.getView().findViewById(R.id.dialog_classify_rv), R.id.item_title_tv, "同仁堂药房（王府井店）");
+        Lists.tap(pharmacies.getView().findViewById(R.id.dialog_classify_rv), R.id.item_title_tv, "同仁堂药房（王府井店）");
         Intent use = shadowOf(online).getNextStartedActivity();
         assertEquals(PrescriptionUsedActivity.class.getName(), use.getComponent().getClassName());
         assertEquals("中药饮片", use.getStringExtra("medicine_state"));
@@ -51,11 +52,11 @@ public class UseTemplateTest {
         PrescriptionUsedActivity used = Robolectric.buildActivity(PrescriptionUsedActivity.class, use).setup().get();
         TemplateListFragment templates = Screens.fragment(used.getSupportFragmentManager(), TemplateListFragment.class);
         RecyclerView list = templates.getView().findViewById(R.id.recyclerView);
-        TestBackend.await(() -> Screens.row(list, R.id.item_title_tv, "四君子汤") != null);
-        TestBackend.click(Screens.row(list, R.id.item_title_tv, "四君子汤").findViewById(R.id.item_details_tv)); // 详情
+        TestBackend.await(() -> Lists.row(list, R.id.item_title_tv, "四君子汤") != null);
+        TestBackend.click(Lists.row(list, R.id.item_title_tv, "四君子汤").findViewById(R.id.item_details_tv)); // 详情
         PrescriptionTemplateDialog preview = Screens.fragment(templates.getChildFragmentManager(), PrescriptionTemplateDialog.class);
         assertEquals("四君子汤", Screens.text(preview.getView(), R.id.dialog_title_tv));
-        assertEquals(expected, Screens.medicines(preview.getView().findViewById(R.id.recyclerView)));
+        assertEquals(expected, Lists.medicines(preview.getView().findViewById(R.id.recyclerView)));
         TestBackend.click(preview.getView().findViewById(R.id.dialog_menu_tv)); // 引用
         assertTrue(used.isFinishing());
 
@@ -65,7 +66,7 @@ public class UseTemplateTest {
         View row = Screens.rows(rows, R.id.item_rp_rv).get(0);
         assertEquals("处方1：中药饮片", Screens.text(row, R.id.item_pharmacy_type_tv));
         assertEquals("同仁堂药房（王府井店）", Screens.text(row, R.id.item_pharmacy_tv));
-        assertEquals(expected, Screens.medicines(row.findViewById(R.id.item_rp_rv)));
+        assertEquals(expected, Lists.medicines(row.findViewById(R.id.item_rp_rv)));
     }
 
     @Test
@@ -79,8 +80,8 @@ public class UseTemplateTest {
 
         TemplateUsedFragment history = Screens.fragment(used.getSupportFragmentManager(), TemplateUsedFragment.class);
         RecyclerView list = history.getView().findViewById(R.id.recyclerView);
-        TestBackend.await(() -> Screens.row(list, R.id.item_name_tv, names.toString()) != null);
-        View row = Screens.row(list, R.id.item_name_tv, names.toString());
+        TestBackend.await(() -> Lists.row(list, R.id.item_name_tv, names.toString()) != null);
+        View row = Lists.row(list, R.id.item_name_tv, names.toString());
         TestBackend.click(row);
         assertTrue(((CheckBox) row.findViewById(R.id.item_cb)).isChecked());
         TestBackend.click(history.getView().findViewById(R.id.prescription_used_bt));
@@ -90,6 +91,6 @@ public class UseTemplateTest {
         assertEquals("张伟 脾胃虚弱", result.getStringExtra("template_name"));
         List<String> quoted = new ArrayList<>();
         for (Medicine m : (ArrayList<Medicine>) result.getSerializableExtra("rpList")) quoted.add(m.getMedicine_name() + " " + m.getDosage() + m.getDosage_units());
-        assertEquals(Screens.lines(past.medicines), quoted);
+        assertEquals(Lists.lines(past.medicines), quoted);
     }
 }

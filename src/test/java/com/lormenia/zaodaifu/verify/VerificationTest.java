@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.garrenia.imagepicker.SelectImageActivity;
 import com.lormenia.zaodaifu.R;
+import com.lormenia.zaodaifu.Screens;
 import com.lormenia.zaodaifu.TestBackend;
 import com.lormenia.zaodaifu.fragment.Verified2Fragment;
 import com.lormenia.zaodaifu.fragment.Verified3Fragment;
@@ -61,17 +62,6 @@ public class VerificationTest {
         return null;
     }
 
-    /** The next screen of that class this activity (or its fragments) started. */
-    private static Intent started(Activity activity, Class<?> screen) {
-        Intent intent;
-        while ((intent = shadowOf(activity).getNextStartedActivity()) != null) {
-            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(screen.getName())) {
-                return intent;
-            }
-        }
-        return null;
-    }
-
     private static void type(View step, int id, String text) {
         ((TextView) step.findViewById(id)).setText(text);
     }
@@ -80,7 +70,7 @@ public class VerificationTest {
     private static void pickAndUpload(VerifiedActivity activity, View slot) {
         TestBackend.click(slot.findViewById(R.id.item_image_iv));
         SelectImageActivity picker = Robolectric.buildActivity(SelectImageActivity.class,
-                started(activity, SelectImageActivity.class)).setup().get();
+                Screens.started(activity, SelectImageActivity.class)).setup().get();
         RecyclerView grid = picker.findViewById(com.garrenia.imagepicker.R.id.imagepicker_images_rv);
         grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -103,7 +93,7 @@ public class VerificationTest {
         ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(3).select();
         shadowOf(Looper.getMainLooper()).idle();
         TestBackend.click(home.findViewById(R.id.my_verified_tv));
-        Intent verify = started(home, VerifiedActivity.class);
+        Intent verify = Screens.started(home, VerifiedActivity.class);
         VerifiedActivity activity = Robolectric.buildActivity(VerifiedActivity.class, verify).setup().get();
 
         View step1 = fragment(activity, VerifiedFragment.class).getView();
@@ -114,7 +104,7 @@ public class VerificationTest {
         date.updateDate(1980, 4, 6);
         TestBackend.click(date.getButton(DialogInterface.BUTTON_POSITIVE));
         TestBackend.click(step1.findViewById(R.id.verified_address_tv));
-        SelectPcaActivity pca = Robolectric.buildActivity(SelectPcaActivity.class, started(activity, SelectPcaActivity.class)).setup().get();
+        SelectPcaActivity pca = Robolectric.buildActivity(SelectPcaActivity.class, Screens.started(activity, SelectPcaActivity.class)).setup().get();
         SelectPcaTest.tapRows(pca, "江苏省", "苏州市", "吴中区");
         type(step1, R.id.verified_email_et, "zhang@example.com");
         TestBackend.click(step1.findViewById(R.id.verified_next_bt));
@@ -135,7 +125,7 @@ public class VerificationTest {
         pickAndUpload(activity, step3.findViewById(R.id.verified_qualifications_picture_2_rl));
         View signatureSlot = step3.findViewById(R.id.verified_signature_picture_rl);
         TestBackend.click(signatureSlot.findViewById(R.id.item_image_iv));
-        Intent signIntent = started(activity, SignActivity.class);
+        Intent signIntent = Screens.started(activity, SignActivity.class);
         SignActivity sign = Robolectric.buildActivity(SignActivity.class, signIntent).setup().get();
         SignTest.stroke(sign.findViewById(R.id.paletteView), 80);
         TestBackend.click(sign.findViewById(R.id.toolbar_menu_tv));
@@ -167,7 +157,7 @@ public class VerificationTest {
         byte[] signature = upload(held.get("signature_img")).bytes;
         assertNotNull(BitmapFactory.decodeByteArray(signature, 0, signature.length));
         assertEquals("提交成功，请等待审核", ShadowToast.getTextOfLatestToast());
-        assertNotNull(started(activity, VerifiedSuccessActivity.class));
+        assertNotNull(Screens.started(activity, VerifiedSuccessActivity.class));
 
         shadowOf(home).receiveResult(verify, Activity.RESULT_OK, null);
         TextView status = home.findViewById(R.id.my_verified_tv);
