@@ -11,7 +11,6 @@ public class EMError {
     public static final int INVALID_PASSWORD = 102;
     public static final int USER_NOT_LOGIN = 201;
     public static final int USER_LOGIN_ANOTHER_DEVICE = 206;
-    public static final int USER_REMOVED = 207;
     public static final int USER_KICKED_BY_CHANGE_PASSWORD = 216;
     public static final int USER_KICKED_BY_OTHER_DEVICE = 217;
     public static final int MESSAGE_INVALID = 500;

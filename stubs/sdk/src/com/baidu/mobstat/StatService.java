@@ -20,9 +20,4 @@ public class StatService {
         }
         events.add(new String[]{eventId, label});
     }
-
-    /** The recorded events, oldest first, each as {eventId, label}. */
-    public static synchronized List<String[]> getEvents() {
-        return new ArrayList<>(events);
-    }
 }

@@ -49,10 +49,6 @@ public class Message implements Serializable {
         this.to = to;
     }
 
-    public EMMessage.ChatType getChat_type() {
-        return chat_type;
-    }
-
     public void setChat_type(EMMessage.ChatType chat_type) {
         this.chat_type = chat_type;
     }

@@ -77,10 +77,6 @@ public class CaseHistory extends BaseEntity {
         return custom;
     }
 
-    public void setCustom(Custom custom) {
-        this.custom = custom;
-    }
-
     public static class Custom extends BaseEntity {
         private String hospital;
         private ArrayList<String> attachment;
@@ -89,16 +85,8 @@ public class CaseHistory extends BaseEntity {
             return hospital;
         }
 
-        public void setHospital(String hospital) {
-            this.hospital = hospital;
-        }
-
         public ArrayList<String> getAttachment() {
             return attachment;
-        }
-
-        public void setAttachment(ArrayList<String> attachment) {
-            this.attachment = attachment;
         }
     }
 }

@@ -11,16 +11,8 @@ public class ConstantData extends BaseEntity {
         return doctor;
     }
 
-    public void setDoctor(Doctor doctor) {
-        this.doctor = doctor;
-    }
-
     public Staff getStaff() {
         return staff;
-    }
-
-    public void setStaff(Staff staff) {
-        this.staff = staff;
     }
 
     public static class Staff extends BaseEntity {
@@ -28,10 +20,6 @@ public class ConstantData extends BaseEntity {
 
         public String getTel() {
             return tel;
-        }
-
-        public void setTel(String tel) {
-            this.tel = tel;
         }
     }
 }

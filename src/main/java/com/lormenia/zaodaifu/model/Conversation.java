@@ -54,8 +54,4 @@ public class Conversation extends BaseEntity {
     public String getLatest_msg() {
         return latest_msg;
     }
-
-    public void setLatest_msg(String latest_msg) {
-        this.latest_msg = latest_msg;
-    }
 }

@@ -69,10 +69,6 @@ public class Experience extends BaseEntity {
         return purpose;
     }
 
-    public void setPurpose(String purpose) {
-        this.purpose = purpose;
-    }
-
     public String getUsage() {
         return usage;
     }
@@ -83,10 +79,6 @@ public class Experience extends BaseEntity {
 
     public ArrayList<Medicine> getRecipe() {
         return recipe;
-    }
-
-    public void setRecipe(ArrayList<Medicine> recipe) {
-        this.recipe = recipe;
     }
 
     public boolean isSelected() {

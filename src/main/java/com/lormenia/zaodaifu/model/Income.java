@@ -29,16 +29,8 @@ public class Income extends BaseEntity {
         return money_text;
     }
 
-    public void setMoney_text(String money_text) {
-        this.money_text = money_text;
-    }
-
     public String getMoney_color() {
         return money_color;
-    }
-
-    public void setMoney_color(String money_color) {
-        this.money_color = money_color;
     }
 
     public String getCreate_time_text() {
@@ -51,10 +43,6 @@ public class Income extends BaseEntity {
 
     public String getMoney_desc() {
         return money_desc;
-    }
-
-    public void setMoney_desc(String money_desc) {
-        this.money_desc = money_desc;
     }
 
     public String getType() {
@@ -91,10 +79,6 @@ public class Income extends BaseEntity {
 
     public float getPercentage() {
         return percentage;
-    }
-
-    public void setPercentage(float percentage) {
-        this.percentage = percentage;
     }
 
     public String getMoney() {

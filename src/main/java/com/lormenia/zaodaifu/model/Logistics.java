@@ -18,10 +18,6 @@ public class Logistics extends BaseEntity {
         return status_url;
     }
 
-    public void setStatus_url(String status_url) {
-        this.status_url = status_url;
-    }
-
     public String getStatus_text() {
         return status_text;
     }
@@ -32,10 +28,6 @@ public class Logistics extends BaseEntity {
 
     public String getConsignee() {
         return consignee;
-    }
-
-    public void setConsignee(String consignee) {
-        this.consignee = consignee;
     }
 
     public String getMobile() {
@@ -50,10 +42,6 @@ public class Logistics extends BaseEntity {
         return country;
     }
 
-    public void setCountry(String country) {
-        this.country = country;
-    }
-
     public String getProvince() {
         return province;
     }
@@ -66,24 +54,12 @@ public class Logistics extends BaseEntity {
         return city;
     }
 
-    public void setCity(String city) {
-        this.city = city;
-    }
-
     public String getDistrict() {
         return district;
     }
 
-    public void setDistrict(String district) {
-        this.district = district;
-    }
-
     public String getTown() {
         return town;
-    }
-
-    public void setTown(String town) {
-        this.town = town;
     }
 
     public String getAddress() {

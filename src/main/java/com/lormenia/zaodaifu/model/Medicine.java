@@ -95,47 +95,23 @@ public class Medicine extends BaseEntity {
         return is_in_stock;
     }
 
-    public void setIs_in_stock(int is_in_stock) {
-        this.is_in_stock = is_in_stock;
-    }
-
     public String getTotal_price() {
         return total_price;
-    }
-
-    public void setTotal_price(String total_price) {
-        this.total_price = total_price;
     }
 
     public String getSpecification() {
         return specification;
     }
 
-    public void setSpecification(String specification) {
-        this.specification = specification;
-    }
-
     public String getManufacturer() {
         return manufacturer;
-    }
-
-    public void setManufacturer(String manufacturer) {
-        this.manufacturer = manufacturer;
     }
 
     public List<String> getDosage_preset_list() {
         return dosage_preset_list;
     }
 
-    public void setDosage_preset_list(List<String> dosage_preset_list) {
-        this.dosage_preset_list = dosage_preset_list;
-    }
-
     public List<String> getUsage_preset_list() {
         return usage_preset_list;
-    }
-
-    public void setUsage_preset_list(List<String> usage_preset_list) {
-        this.usage_preset_list = usage_preset_list;
     }
 }

@@ -29,24 +29,12 @@ public class Order extends BaseEntity {
         return type_text;
     }
 
-    public void setType_text(String type_text) {
-        this.type_text = type_text;
-    }
-
     public String getOrder_status() {
         return order_status;
     }
 
-    public void setOrder_status(String order_status) {
-        this.order_status = order_status;
-    }
-
     public String getOrder_status_text() {
         return order_status_text;
-    }
-
-    public void setOrder_status_text(String order_status_text) {
-        this.order_status_text = order_status_text;
     }
 
     public String getCreate_time_text() {
@@ -77,10 +65,6 @@ public class Order extends BaseEntity {
         return consulting_type;
     }
 
-    public void setConsulting_type(String consulting_type) {
-        this.consulting_type = consulting_type;
-    }
-
     public String getSn() {
         return sn;
     }
@@ -93,31 +77,15 @@ public class Order extends BaseEntity {
         return pay_time_text;
     }
 
-    public void setPay_time_text(String pay_time_text) {
-        this.pay_time_text = pay_time_text;
-    }
-
     public String getPay_name() {
         return pay_name;
-    }
-
-    public void setPay_name(String pay_name) {
-        this.pay_name = pay_name;
     }
 
     public String getTransaction_id() {
         return transaction_id;
     }
 
-    public void setTransaction_id(String transaction_id) {
-        this.transaction_id = transaction_id;
-    }
-
     public ArrayList<String> getPaifang_img() {
         return paifang_img;
-    }
-
-    public void setPaifang_img(ArrayList<String> paifang_img) {
-        this.paifang_img = paifang_img;
     }
 }

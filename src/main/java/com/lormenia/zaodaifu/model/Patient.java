@@ -40,10 +40,6 @@ public class Patient extends BaseEntity {
         return age;
     }
 
-    public void setAge(String age) {
-        this.age = age;
-    }
-
     public String getMobile() {
         return mobile;
     }
@@ -88,32 +84,16 @@ public class Patient extends BaseEntity {
         return treatment_times;
     }
 
-    public void setTreatment_times(String treatment_times) {
-        this.treatment_times = treatment_times;
-    }
-
     public String getRelationship() {
         return relationship;
-    }
-
-    public void setRelationship(String relationship) {
-        this.relationship = relationship;
     }
 
     public String getHeight() {
         return height;
     }
 
-    public void setHeight(String height) {
-        this.height = height;
-    }
-
     public String getWeight() {
         return weight;
-    }
-
-    public void setWeight(String weight) {
-        this.weight = weight;
     }
 
     public String getAddress() {

@@ -18,10 +18,6 @@ public class Share extends BaseEntity {
         return img_url;
     }
 
-    public void setImg_url(String img_url) {
-        this.img_url = img_url;
-    }
-
     public String getTitle() {
         return title;
     }

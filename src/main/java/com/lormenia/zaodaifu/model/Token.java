@@ -15,8 +15,4 @@ public class Token extends BaseEntity {
     public Integer getExpires_in() {
         return expires_in;
     }
-
-    public void setExpires_in(Integer expires_in) {
-        this.expires_in = expires_in;
-    }
 }

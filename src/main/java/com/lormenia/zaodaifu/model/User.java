@@ -126,8 +126,4 @@ public class User extends BaseEntity {
     public String getPassword() {
         return password;
     }
-
-    public void setPassword(String password) {
-        this.password = password;
-    }
 }

@@ -16,10 +16,6 @@ public class ViewHolder {
         this.rootView = rootView;
     }
 
-    public View getRootView() {
-        return rootView;
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends View> T getView(int viewId) {
         View view = views.get(viewId);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -215,11 +214,6 @@ public abstract class LoadMoreCallbacks<T> extends RecyclerView.Adapter<Recycler
         setData(data);
     }
 
-    @SuppressWarnings("unchecked")
-    public void updateData(Collection<T> data) {
-        setData(data instanceof List ? (List<T>) data : new java.util.ArrayList<T>(data));
-    }
-
     public void setLoadMoreEnabled(boolean enabled) {
         loadMoreEnabled = enabled;
         setState(state);
@@ -279,10 +273,6 @@ public abstract class LoadMoreCallbacks<T> extends RecyclerView.Adapter<Recycler
 
     public void showEmptyView() {
         showEmpty();
-    }
-
-    public void showError() {
-        setState(STATE_ERROR);
     }
 
     /**
