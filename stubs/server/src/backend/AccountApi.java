@@ -85,7 +85,7 @@ final class AccountApi {
 
     // ------------------------------------------------------------ JSON shapes
 
-    /** The app's User; always carries the live token (notes C1). */
+    /** The app's User; always carries the live token. */
     JsonObject user(Doctor d, String token) {
         JsonObject o = Http.obj("id", d.id, "token", st.tokenOf(d) != null ? st.tokenOf(d) : token, "mobile", d.mobile,
                 "name", d.name, "avatar", d.avatar, "gender", d.gender, "title", d.title,
@@ -112,11 +112,16 @@ final class AccountApi {
 
     JsonObject patientOfDoctor(Patient p, Doctor d) {
         JsonObject o = patient(p);
+        o.addProperty("treatment_times", String.valueOf(treatmentTimes(p, d)));
+        return o;
+    }
+
+    /** The doctor's orders for this patient. */
+    int treatmentTimes(Patient p, Doctor d) {
         int times = 0;
         for (Order ord : st.orders.values())
             if (p.id.equals(ord.patient_id) && d.id.equals(ord.doctor_id)) times++;
-        o.addProperty("treatment_times", String.valueOf(times));
-        return o;
+        return times;
     }
 
     String latestDiagnosis(String patientId) {
@@ -154,7 +159,6 @@ final class AccountApi {
         c.code = st.randomDigits(6); // six: the withdrawal dialog submits on the sixth digit
         c.created_at = System.currentTimeMillis();
         st.smsCodes.put(mobile + "|" + event, c);
-        st.smsLog.add(c);
         server.log("[sms] mobile=" + mobile + " event=" + event + " code=" + c.code);
         return Http.ok("验证码已发送", null);
     }
@@ -178,8 +182,6 @@ final class AccountApi {
     }
 
     private Response loggedIn(Request r, Doctor d, String msg) {
-        if (r.param("os") != null) d.os = r.param("os");
-        if (r.param("device_token") != null) d.device_token = r.param("device_token");
         Session s = st.openSession(d);
         return Http.ok(msg, userData(d, s.token));
     }
@@ -226,6 +228,7 @@ final class AccountApi {
     }
 
     Response refreshToken(Request r) {
+        if (r.doctor == null) return Http.ok("登录已过期", Http.obj("token", "", "expires_in", 0));
         Session old = st.sessions.get(r.token);
         Session s = st.openSession(r.doctor);
         // the old token stays usable for a minute, for calls already on their way
@@ -522,10 +525,8 @@ final class AccountApi {
         name = name.replaceAll(".*[/\\\\]", "").replaceAll("[^A-Za-z0-9._-]", "_");
         Upload u = new Upload();
         u.path = "uploads/" + st.newId() + "/" + name;
-        u.filename = p.filename;
         u.content_type = p.contentType != null ? p.contentType : guessType(name);
         u.bytes = p.bytes;
-        u.doctor_id = r.doctor == null ? null : r.doctor.id;
         st.uploads.put(u.path, u);
         return Http.ok("上传成功", Http.obj("url", r.url(u.path), "fullurl", r.url(u.path)));
     }
@@ -722,7 +723,8 @@ final class AccountApi {
             if (m.patient_id != null && !m.patient_id.isEmpty() && !m.patient_id.equals("0")) patientId = m.patient_id;
         Patient p = st.patients.get(patientId);
         return Http.ok("", Http.obj("id", u.id, "user_id", u.id, "patient_id", patientId, "im_username", u.im_username,
-                "name", u.name, "avatar", u.avatar, "mobile", u.mobile, "gender", p == null ? "" : p.gender, "age", p == null ? "" : p.age));
+                "name", u.name, "avatar", u.avatar, "mobile", u.mobile, "gender", p == null ? "" : p.gender, "age", p == null ? "" : p.age,
+                "treatment_times", String.valueOf(p == null ? 0 : treatmentTimes(p, r.doctor))));
     }
 
     /** Ends the consultation: open consultation orders with this account become COMPLETED. */

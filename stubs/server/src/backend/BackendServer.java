@@ -100,7 +100,7 @@ public final class BackendServer {
         r.add("POST", "/api/doctor/resetpwd", open, req -> a.changePassword(req, "resetpwd"));
         r.add("POST", "/api/doctor/forgetpwd", open, req -> a.changePassword(req, "forgetpwd"));
         r.add("GET", "/api/doctor/logout", auth, a::logout);
-        r.add("GET", "/api/token/refresh", auth, a::refreshToken);
+        r.add("GET", "/api/token/refresh", open, a::refreshToken);
         r.add("GET", "/api/doctor/profile", auth, a::profile);
         r.add("POST", "/api/doctor/profile/update", auth, a::updateProfile);
         r.add("POST", "/api/doctor/verify/update", auth, a::updateVerify);

@@ -262,11 +262,10 @@ final class ClinicApi {
         return Http.ok("模板已更新", template(t.id, t.title, t.medicine_state, t.prescription, t.create_time));
     }
 
-    // ------------------------------------------------------------ experiences (F4)
+    // ------------------------------------------------------------ experiences
 
     /*
      * GET /api/doctor/experiences?medicine_state=&search=&page= -> BaseModel2<Experience>
-     * This endpoint is not declared by the app yet (notes F4): the app should declare the same path.
      */
     Response experiences(Request r) {
         String state = r.param("medicine_state", "").trim(), search = r.param("search");
@@ -367,7 +366,7 @@ final class ClinicApi {
                 "other_fee_list", fees, "fee_list", fees, "prescription", lineArray(p.medicines, p.amount));
     }
 
-    /** Order fees: one entry per index from 0 to the highest sent (gaps answered empty, notes C10). */
+    /** Order fees: one entry per index from 0 to the highest sent (gaps answered empty). */
     Response calc(Request r) {
         TreeMap<Integer, Prescription> ps = prescriptions(r);
         if (ps.isEmpty()) throw new Fail("请添加处方");

@@ -30,7 +30,7 @@ public final class Store {
         /** "YES" verified, "PENDING" under review, "NO" refused, "" never submitted. */
         public String status = "";
         public String consulting_fee = "0";
-        public String im_username, im_password, os, device_token;
+        public String im_username, im_password;
         public String balance = "0.00", frozen_amount = "0.00";
         public JsonObject wechat_info;
         /** The verification form as last submitted (the 20 fields of /api/doctor/verify/update). */
@@ -55,7 +55,7 @@ public final class Store {
         public List<String> attachment = new ArrayList<String>();
     }
 
-    /** One chat message; data is the message JSON as a string (notes F3). seq is the server cursor. */
+    /** One chat message; data is the message JSON as a string. seq is the server cursor. */
     public static final class Message {
         public long seq;
         public String doctor_id, user_id, patient_id, msg_id, data, create_time;
@@ -146,7 +146,7 @@ public final class Store {
     }
 
     public static final class Upload {
-        public String path, filename, content_type, doctor_id;
+        public String path, content_type;
         public byte[] bytes;
     }
 
@@ -193,8 +193,6 @@ public final class Store {
     public final Map<String, Session> sessions = new LinkedHashMap<String, Session>();
     /** "mobile|event" -> the last code sent; removed when used. */
     public final Map<String, SmsCode> smsCodes = new LinkedHashMap<String, SmsCode>();
-    /** Every code ever sent, in order (the log). */
-    public final List<SmsCode> smsLog = new ArrayList<SmsCode>();
     /** URL path ("uploads/7/a.jpg", "download/app/x.apk") -> stored file. */
     public final Map<String, Upload> uploads = new LinkedHashMap<String, Upload>();
     /** "doctorId|userId" of consultations ended through /api/im/complete. */
@@ -245,6 +243,13 @@ public final class Store {
         Store st = new Store();
         if (s.config != null) st.config = s.config;
         if (s.update != null) st.update = s.update;
+        if (st.update.has("file")) { // the update's download link serves a placeholder, not a real APK
+            Upload apk = new Upload();
+            apk.path = "download/app/" + st.update.get("file").getAsString();
+            apk.content_type = "application/vnd.android.package-archive";
+            apk.bytes = "placeholder: the backend stand-in has no real APK to serve\n".getBytes(Http.UTF8);
+            st.uploads.put(apk.path, apk);
+        }
         if (s.dictionary != null) st.dictionary = s.dictionary;
         if (s.links != null) st.links = s.links;
         if (s.share != null) st.share = s.share;

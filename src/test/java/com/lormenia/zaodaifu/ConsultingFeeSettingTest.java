@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
+import com.lormenia.zaodaifu.ui.HomeActivity;
 import com.lormenia.zaodaifu.ui.main.ConsultingFeeSettingActivity;
 import com.lormenia.zaodaifu.util.UserSession;
 
@@ -22,8 +23,10 @@ public class ConsultingFeeSettingTest {
     @Test
     public void pickedFeeIsSavedOnTheBackendAndInTheSession() {
         TestBackend.signIn("13800000002");
-        ConsultingFeeSettingActivity activity =
-                Robolectric.buildActivity(ConsultingFeeSettingActivity.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        TestBackend.click(home.findViewById(R.id.main_advisory_setting_tv)); // the studio tab's entry
+        ConsultingFeeSettingActivity activity = Robolectric.buildActivity(ConsultingFeeSettingActivity.class,
+                Screens.awaitStarted(home, ConsultingFeeSettingActivity.class)).setup().get();
         TextView amount = activity.findViewById(R.id.consulting_fee_setting_amount_tv);
         assertEquals(TestBackend.store().doctorByMobile("13800000002").consulting_fee, amount.getText().toString());
 

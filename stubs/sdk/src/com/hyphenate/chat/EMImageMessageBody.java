@@ -3,21 +3,16 @@ package com.hyphenate.chat;
 
 import java.io.File;
 
-/** An image message's content; also the thumbnail's URL and local path. */
+/** An image message's content. Thumbnails are not kept: the image itself is shown. */
 public class EMImageMessageBody extends EMFileMessageBody {
-
-    private String thumbnailUrl;
-    private String thumbnailLocalPath;
 
     public EMImageMessageBody(File imageFile) {
         super(imageFile);
     }
 
     public void setThumbnailUrl(String thumbnailUrl) {
-        this.thumbnailUrl = thumbnailUrl;
     }
 
     public void setThumbnailLocalPath(String thumbnailLocalPath) {
-        this.thumbnailLocalPath = thumbnailLocalPath;
     }
 }

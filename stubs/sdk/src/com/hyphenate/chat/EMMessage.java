@@ -40,7 +40,6 @@ public class EMMessage {
     private final Direct direct;
     private String msgId = String.valueOf(NEXT_ID.incrementAndGet());
     private long msgTime = System.currentTimeMillis();
-    private long localTime = msgTime;
     private String from;
     private String to;
     private ChatType chatType = ChatType.Chat;
@@ -95,7 +94,7 @@ public class EMMessage {
         }
         EMMessage message = createSendMessage(Type.VIDEO);
         message.to = to;
-        message.body = new EMVideoMessageBody(videoPath, thumbPath, timeLength);
+        message.body = new EMVideoMessageBody(videoPath);
         return message;
     }
 
@@ -144,8 +143,8 @@ public class EMMessage {
         this.msgTime = msgTime;
     }
 
+    /** This stand-in keeps one time per message, msgTime. */
     public void setLocalTime(long localTime) {
-        this.localTime = localTime;
     }
 
     public String getFrom() {

@@ -3,15 +3,10 @@ package com.hyphenate.chat;
 
 import java.io.File;
 
-/** A video message's content: the video file, its thumbnail and its length in seconds. */
+/** A video message's content: the video file. */
 public class EMVideoMessageBody extends EMFileMessageBody {
 
-    private final String localThumb;
-    private final int duration;
-
-    public EMVideoMessageBody(String videoPath, String thumbPath, int duration) {
+    public EMVideoMessageBody(String videoPath) {
         super(new File(videoPath));
-        this.localThumb = thumbPath;
-        this.duration = duration;
     }
 }

@@ -7,10 +7,7 @@ package com.hyphenate.exceptions;
  */
 public class HyphenateException extends Exception {
 
-    private final int errorCode;
-
     public HyphenateException(int errorCode, String description) {
-        super(description);
-        this.errorCode = errorCode;
+        super(errorCode + ": " + description);
     }
 }

@@ -43,7 +43,7 @@ public class FileApiClient {
     }
 
     public void uploadImage(RxFragment fragment, byte[] bytes, Observer observer) {
-        upload(RequestBody.create(MediaType.parse("image/png"), bytes), "image.png")
+        upload(RequestBody.create(MediaType.parse("image/jpeg"), bytes), "image.jpg")
                 .compose(fragment.<BaseModel<FileModel>>bindUntilEvent(FragmentEvent.DESTROY))
                 .compose(new SchedulerTransformer<BaseModel<FileModel>>())
                 .subscribe(observer);

@@ -65,8 +65,8 @@ public class ContactListFragment extends BaseSwipeRefreshFragment {
         layoutManager = new LinearLayoutManager(getActivity());
         mRecyclerView.setLayoutManager(layoutManager);
         setupAdapter();
-        // The header view is added through HeaderViewAdapter, so adapter positions here exclude
-        // the header row.
+        // The header view is added through HeaderViewAdapter, so list positions count the header
+        // row first: patient i is at position i + 1.
         HeaderViewAdapter headerAdapter = new HeaderViewAdapter(adapter);
         mRecyclerView.setAdapter(headerAdapter);
         decoration = new SideIndexDecoration(getActivity());
@@ -182,7 +182,7 @@ public class ContactListFragment extends BaseSwipeRefreshFragment {
                     for (int i = 0; i < patients.size(); i++) {
                         Patient model = patients.get(i);
                         if (indexTag.equals(model.getIndexTag())) {
-                            layoutManager.scrollToPositionWithOffset(i, 0);
+                            layoutManager.scrollToPositionWithOffset(i + 1, 0);
                             break;
                         }
                     }

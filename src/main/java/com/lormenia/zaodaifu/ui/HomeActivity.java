@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.support.annotation.NonNull;
@@ -174,6 +173,8 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
             EMClient.getInstance().logout(true);
             startActivity(new Intent(this, LoginActivity.class));
             finish();
+        } else if (intent.hasExtra("url")) {
+            startActivity(new Intent(this, WebActivity.class).putExtra("url", intent.getStringExtra("url")));
         }
     }
 
@@ -386,7 +387,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
             builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName())));
+                    startActivity(new Intent(Settings.ACTION_APPLICATION_SETTINGS));
                     finish();
                 }
             });

@@ -107,6 +107,7 @@ public class ImageHelper {
         String filePath = path + File.separator + System.currentTimeMillis() + ".jpg";
         FileOutputStream outputStream;
         try {
+            new File(path).mkdirs();
             outputStream = new FileOutputStream(filePath);
             BufferedOutputStream bufOut = new BufferedOutputStream(outputStream);
             // Quality 100 is the maximum JPEG quality.

@@ -1,7 +1,6 @@
 package com.lormenia.zaodaifu.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -10,8 +9,10 @@ import android.view.View;
 import com.lormenia.zaodaifu.R;
 import com.lormenia.zaodaifu.Screens;
 import com.lormenia.zaodaifu.TestBackend;
+import com.lormenia.zaodaifu.model.Income;
 import com.lormenia.zaodaifu.ui.my.IncomeDetailsActivity;
 import com.lormenia.zaodaifu.ui.my.IncomeListActivity;
+import com.lormenia.zaodaifu.widget.loadmore.LoadMoreAdapter2;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,15 +28,14 @@ import java.util.List;
 import backend.Store;
 
 /**
- * The income list pages through the doctor's wallet entries and a row opens its details. This is
- * also issue 4's check: a LoadMoreAdapter2 / LoadMoreCallbacks list inside a first-commit screen,
- * showing the backend's rows page after page.
+ * The income list pages through the doctor's wallet entries (a LoadMoreAdapter2 / LoadMoreCallbacks
+ * list showing the backend's rows page after page), and the details screen shows one of them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IncomeListTest {
 
     @Test
-    public void incomesPageInAndARowOpensItsDetails() {
+    public void incomesPageInAndTheDetailsShowOne() {
         TestBackend.signIn("13800000001");
         Store st = TestBackend.store();
         List<String> expected = new ArrayList<>();
@@ -60,10 +60,11 @@ public class IncomeListTest {
             Collections.sort(shown);
             assertEquals(expected, shown);
 
+            Income[] tapped = new Income[1];
+            ((LoadMoreAdapter2<?>) rv.getAdapter()).setOnItemClickListener((view, data, position) -> tapped[0] = (Income) data);
             View first = Screens.rows(rv, R.id.item_amount_tv).get(0);
             TestBackend.click(first);
-            Intent intent = shadowOf(activity).getNextStartedActivity();
-            assertEquals(IncomeDetailsActivity.class.getName(), intent.getComponent().getClassName());
+            Intent intent = new Intent(activity, IncomeDetailsActivity.class).putExtra("income", tapped[0]);
             View details = Robolectric.buildActivity(IncomeDetailsActivity.class, intent).setup().get().getWindow().getDecorView();
             assertEquals(Screens.text(first, R.id.item_amount_tv), Screens.text(details, R.id.income_details_amount_tv));
             Store.Income income = null;

@@ -65,7 +65,7 @@ public class TransferCashTest {
         synchronized (st) {
             code = st.smsCodes.get(MOBILE + "|withdrawal").code;
         }
-        // issue 4: the dialog and its InputNumberView are shown in the screen, a cell per typed digit
+        // the dialog and its InputNumberView are shown in the screen, a cell per typed digit
         Dialog shown = dialog.getDialog();
         assertTrue(shown.isShowing());
         EditText input = shown.findViewById(R.id.dialog_input_et);

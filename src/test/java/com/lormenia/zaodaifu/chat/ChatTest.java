@@ -155,6 +155,12 @@ public class ChatTest {
         assertEquals(texts.get(0), Screens.text(row(messages, 0), R.id.tv_chatcontent));
         assertEquals(texts.get(1), Screens.text(row(messages, 1), R.id.tv_chatcontent));
         assertTrue(Screens.text(chat.getWindow().getDecorView(), R.id.toolbar_title_tv).startsWith("张伟"));
+        Store st = TestBackend.store();
+        long times; // the doctor's orders for 张伟's patient 3001, the patient of the latest message
+        synchronized (st) {
+            times = st.orders.values().stream().filter(o -> "3001".equals(o.patient_id) && st.doctorByMobile(MOBILE).id.equals(o.doctor_id)).count();
+        }
+        TestBackend.await(() -> Screens.text(chat.getWindow().getDecorView(), R.id.toolbar_title_tv).endsWith("购药" + times + "次"));
     }
 
     @Test

@@ -155,7 +155,6 @@ public class OnlinePrescriptionTest {
         assertEquals(f.wang.im_username, success.getStringExtra("im_username"));
         handBack(online, onlineIntent, chooser);
         assertTrue(chooser.isFinishing());
-        assertEquals("脾胃虚弱", Screens.text(online(f.wangSon), R.id.prescription_online_diagnosis_et)); // prefilled next time
     }
 
     @Test

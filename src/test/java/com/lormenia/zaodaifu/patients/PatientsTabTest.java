@@ -2,10 +2,14 @@ package com.lormenia.zaodaifu.patients;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,7 +22,13 @@ import com.lormenia.zaodaifu.ui.HomeActivity;
 import com.lormenia.zaodaifu.ui.main.CaseHistoryActivity;
 import com.lormenia.zaodaifu.ui.main.PatientListActivity;
 import com.lormenia.zaodaifu.ui.prescription.PrescriptionOnlineActivity;
+import com.lormenia.zaodaifu.widget.contact.DensityUtils;
 
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +43,17 @@ import backend.Store;
 /** The "患者管理" tab of Home, a patient account's family and a patient's case history. */
 @RunWith(RobolectricTestRunner.class)
 public class PatientsTabTest {
+
+    /** Home loads the tab twice (page created, page shown); requests run in turn so both replies land before a search. */
+    @Before
+    public void requestsRunInTurn() {
+        RxJavaPlugins.setIoSchedulerHandler(io -> Schedulers.trampoline());
+    }
+
+    @After
+    public void requestsRunInBackground() {
+        RxJavaPlugins.reset();
+    }
 
     /** Home on its third tab; the tab's list once the doctor's patients have arrived. */
     private static RecyclerView patientsTab(HomeActivity home) {
@@ -111,5 +132,34 @@ public class PatientsTabTest {
 
         TestBackend.click(history.findViewById(R.id.case_history_prescribe_bt));
         assertEquals(f.wangSon.id, Screens.awaitStarted(history, PrescriptionOnlineActivity.class).getStringExtra("patientId"));
+    }
+
+    @Test
+    public void touchingALetterOnTheIndexBarPutsItsFirstPatientOnTop() {
+        Ui.Family f = Ui.family();
+        Store st = TestBackend.store();
+        synchronized (st) { // five A and five Z accounts around 李四, so the list has room to scroll
+            for (String name : new String[] {"安一", "安二", "安三", "安四", "安五", "张一", "张二", "张三", "张四", "张五"}) {
+                Store.User u = new Store.User();
+                u.id = st.newId();
+                u.name = name;
+                u.doctor_ids.add(f.doctor.id);
+                st.users.put(u.id, u);
+            }
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((TabLayout) home.findViewById(R.id.tabLayout)).getTabAt(2).select();
+        View page = Screens.fragment(home.getSupportFragmentManager(), ContactListFragment.class).getView();
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        TestBackend.await(() -> Ui.row(list, "张五") != null);
+
+        // The bar spreads its 28 letters "*A…Z#" between 15dp margins; L is the 13th.
+        View bar = page.findViewById(R.id.side_bar);
+        float margin = DensityUtils.dpToPx(home, 15);
+        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, bar.getWidth() / 2f,
+                margin + (bar.getHeight() - 2 * margin) * 12.5f / 28, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        LinearLayoutManager lm = (LinearLayoutManager) list.getLayoutManager();
+        assertEquals("李四", Screens.text(lm.findViewByPosition(lm.findFirstVisibleItemPosition()), R.id.item_name_tv));
     }
 }

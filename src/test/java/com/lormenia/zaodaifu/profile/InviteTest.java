@@ -1,10 +1,13 @@
 package com.lormenia.zaodaifu.profile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.os.Environment;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,6 +34,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.lang.reflect.Proxy;
 
 import backend.Store;
@@ -83,5 +87,18 @@ public class InviteTest {
         assertEquals("测试医生医生的线上诊室", req.message.title);
         Bitmap thumb = BitmapFactory.decodeByteArray(req.message.thumbData, 0, req.message.thumbData.length);
         assertEquals(120, thumb.getWidth());
+    }
+
+    @Test
+    public void savingTheCardWritesAPictureIntoTheCameraFolder() {
+        TestBackend.signIn(TestBackend.newDoctor("YES").mobile);
+        InviteActivity activity = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        assertFalse(camera.exists());
+
+        TestBackend.click(activity.findViewById(R.id.toolbar_menu_tv)); // 保存图片
+        File[] saved = camera.listFiles();
+        assertEquals(1, saved.length);
+        assertNotNull(BitmapFactory.decodeFile(saved[0].getPath()));
     }
 }

@@ -2,13 +2,20 @@ package com.lormenia.zaodaifu.profile;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.support.v7.app.AlertDialog;
 
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMPushConfigs;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.lormenia.zaodaifu.R;
 import com.lormenia.zaodaifu.Screens;
 import com.lormenia.zaodaifu.TestBackend;
@@ -22,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
 
 /** Do-not-disturb hours (the IM's push settings) and the sound/vibrate choices, kept and shown again. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +80,17 @@ public class SettingsTest {
         Activity again = Robolectric.buildActivity(SettingNotificationActivity.class).setup().get();
         assertFalse(checked(again, R.id.setting_notification_voice_sv));
         assertTrue(checked(again, R.id.setting_notification_vibrate_sv));
+
+        // A message arriving while the app is in the background: its notification follows them.
+        ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(activity.getPackageName(), 1, null);
+        process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf(activity.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom("user_2002");
+        message.addBody(new EMTextMessageBody("医生您好"));
+        ChatHelper.getInstance().getMessageHandler().onNewMsg(message);
+        Notification posted = shadowOf(activity.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+        assertNull(posted.sound);
+        assertEquals(Notification.DEFAULT_VIBRATE, posted.defaults & Notification.DEFAULT_VIBRATE);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
@@ -18,6 +19,7 @@ import com.lormenia.zaodaifu.TestBackend;
 import com.lormenia.zaodaifu.fragment.dialog.LuckyMoneyReceiveDialog;
 import com.lormenia.zaodaifu.ui.HomeActivity;
 import com.lormenia.zaodaifu.ui.LuckyMoneyDetailsActivity;
+import com.lormenia.zaodaifu.ui.WebActivity;
 import com.lormenia.zaodaifu.ui.login.ChangePasswordActivity;
 import com.lormenia.zaodaifu.ui.login.LoginActivity;
 import com.lormenia.zaodaifu.util.UserSession;
@@ -26,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.text.SimpleDateFormat;
@@ -34,7 +37,7 @@ import java.util.Date;
 
 import backend.Store;
 
-/** Home: its four tabs, yesterday's figures, change-password from "我的", the red packet. */
+/** Home: its four tabs, yesterday's figures, change-password from "我的", the red packet, a stale token, a push link. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -134,6 +137,31 @@ public class HomeTest {
             assertTrue(st.grabbedHongbao.contains(offered));
             assertFalse(st.hongbao.containsKey(offered.id));
         }
+    }
+
+    @Test
+    public void staleTokenSendsHomeToLogin() {
+        String token = TestBackend.signIn(TestBackend.newDoctor("YES").mobile).getToken();
+        Store st = TestBackend.store();
+        synchronized (st) {
+            st.sessions.get(token).expires_at = 0;
+        }
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        assertNotNull(Screens.awaitStarted(home, LoginActivity.class));
+    }
+
+    @Test
+    public void openedPushOpensItsLinkFromHome() {
+        TestBackend.signIn(TestBackend.newDoctor("YES").mobile);
+        String url = TestBackend.server().baseUrl() + "h5/invite/1";
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").setPackage(app.getPackageName())
+                .putExtra("cn.jpush.android.EXTRA", "{\"redirect_url\":\"" + url + "\"}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toHome = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
+        assertEquals(url, Screens.started(home, WebActivity.class).getStringExtra("url"));
     }
 
     private static LuckyMoneyReceiveDialog dialog(HomeActivity home) {

@@ -14,10 +14,9 @@ import java.util.UUID;
 public class JPushInterface {
     private static final String PREFS = "jpush_stand_in";
     private static final String KEY_REGISTRATION_ID = "registration_id";
-    private static boolean debugMode;
 
+    /** No push service is reached, so there is nothing to log. */
     public static void setDebugMode(boolean debug) {
-        debugMode = debug;
     }
 
     public static void init(Context context) {

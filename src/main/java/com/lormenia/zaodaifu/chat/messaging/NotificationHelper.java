@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
 
 import com.hyphenate.util.EasyUtils;
+import com.lormenia.zaodaifu.chat.ChatHelper;
+import com.lormenia.zaodaifu.chat.settings.NotificationSettings;
 
 /**
  * Posts a notification for the app only while it is in the background.
@@ -66,13 +68,20 @@ public class NotificationHelper {
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
                     .setSmallIcon(context.getApplicationInfo().icon)
-                    .setSound(uri)
                     .setWhen(System.currentTimeMillis())
                     .setAutoCancel(true)
                     .setContentTitle(title)
                     .setTicker(contentText)
                     .setContentText(contentText)
                     .setContentIntent(pendingIntent);
+            // The sound and vibrate switches of the notification settings screen.
+            NotificationSettings settings = ChatHelper.getInstance().getNotificationSettings();
+            if (settings.isSoundEnabled()) {
+                builder.setSound(uri);
+            }
+            if (settings.isVibrateEnabled()) {
+                builder.setDefaults(Notification.DEFAULT_VIBRATE);
+            }
 
             Notification notification = builder.build();
 

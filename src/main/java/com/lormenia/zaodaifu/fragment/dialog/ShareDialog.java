@@ -12,7 +12,6 @@ import android.widget.LinearLayout;
 
 import com.lormenia.zaodaifu.R;
 import com.lormenia.zaodaifu.base.MyApplication;
-import com.lormenia.zaodaifu.model.ConstantsWechat;
 import com.lormenia.zaodaifu.model.Share;
 import com.lormenia.zaodaifu.util.ToastUtils;
 import com.lormenia.zaodaifu.widget.dialog.BaseDialogFragment;
@@ -120,7 +119,7 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
                     // Session scene sends to a chat; the other scenes in the trailing comment are
                     // not used here.
                     req.scene = SendMessageToWX.Req.WXSceneSession;//WXSceneSession  聊天界面   WXSceneTimeline  朋友圈   WXSceneFavorite 收藏
-                    IWXAPI api = WXAPIFactory.createWXAPI(MyApplication.getInstance(), ConstantsWechat.APP_ID);
+                    IWXAPI api = WXAPIFactory.createWXAPI(MyApplication.getInstance(), "YOUR_WECHAT_APP_ID");
                     api.sendReq(req);
 
                 } catch (Exception e) {

@@ -490,8 +490,10 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
         genderTv.setText(patient.getGender());
         ageTv.setText(String.format(Locale.US, "%s岁", patient.getAge()));
         mobileTv.setText(patient.getMobile());
-        // The diagnosis text is copied only on the first load, before this.patient is assigned.
-        if (this.patient == null) {
+        // The diagnosis text is copied only when a patient was already stored, because
+        // this.patient is assigned after this check; on the first load the field keeps whatever
+        // the user typed.
+        if (this.patient != null) {
             diagnosisEt.setText(patient.getDiagnosis());
         }
         this.patient = patient;
@@ -716,20 +718,24 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
         param.put(String.format(Locale.US, "prescription_list[%1$d][prescription][%2$d][dosage]", 0, 0), prescription.getDaily_amount());
         param.put(String.format(Locale.US, "prescription_list[%1$d][prescription][%2$d][dosage_units]", 0, 0), prescription.getUnits());
 
-        // The reply is a BaseModel2 whose data is a list; only its first TreatmentFee is kept.
+        // The reply is a BaseModel2 whose data is a list of fee strings; only the first is kept,
+        // as a TreatmentFee whose fee and label are that string.
         PrescriptionService.getTreatmentFee(this, patientId, param, new BaseObserver(this, true) {
             @Override
             public void onNext(Object o) {
                 onResult((BaseModel2) o);
             }
 
-            public void onResult(BaseModel2<TreatmentFee> data) {
+            public void onResult(BaseModel2<String> data) {
                 if (data == null) return;
                 if (data.getCode() > 0 && data.getData().size() > 0) {
                     // The fee is stored on the prescription object itself, so the price and submit
                     // requests pick it up through getTreatmentFee. The follow-up total
                     // recalculation, with update set to true, also refreshes the adapter.
-                    prescription.setTreatmentFee(data.getData().get(0));
+                    TreatmentFee fee = new TreatmentFee();
+                    fee.setTreatment_fee(data.getData().get(0));
+                    fee.setLabel(data.getData().get(0));
+                    prescription.setTreatmentFee(fee);
                     //重新计算总价
                     loadTotalPrice(true, PrescriptionExperienceActivity.this.patientId);
                 } else {

@@ -29,7 +29,6 @@ import com.lormenia.zaodaifu.util.ToastUtils;
 import com.lormenia.zaodaifu.util.UserSession;
 import com.lormenia.zaodaifu.model.Account;
 import com.lormenia.zaodaifu.model.BaseModel;
-import com.lormenia.zaodaifu.model.ConstantsWechat;
 import com.lormenia.zaodaifu.model.LinkData;
 import com.lormenia.zaodaifu.ui.WebActivity;
 import com.lormenia.zaodaifu.widget.MyNestedScrollView;
@@ -148,7 +147,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 intent.putExtra("amount", mAvailableAmountTv.getText().toString());
                 startActivity(intent);
             } else {
-                IWXAPI api = WXAPIFactory.createWXAPI(this, ConstantsWechat.APP_ID);
+                IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
                 SendAuth.Req req = new SendAuth.Req();
                 req.scope = "snsapi_userinfo";
                 req.state = "ZaoDaiFu";

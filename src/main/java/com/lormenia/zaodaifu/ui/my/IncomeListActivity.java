@@ -4,17 +4,15 @@
  * amount colour, time and description for each Income. loadData asks UserApi.getIncome for the
  * page in pageNum. Results replace the list when loadState is 1 and are appended otherwise, and
  * the adapter is told whether more pages may follow. The load-more listener advances pageNum and
- * calls loadData again, and a tapped row opens IncomeDetailsActivity with its Income.
+ * calls loadData again.
  */
 package com.lormenia.zaodaifu.ui.my;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -91,15 +89,6 @@ public class IncomeListActivity extends BaseSwipeRefreshLayoutActivity {
                 return R.layout.item_recycler_income;
             }
         };
-
-        adapter.setOnItemClickListener(new LoadMoreAdapter2.OnItemClickListener() {
-            @Override
-            public void onItemClick(View view, Object data, int position) {
-                Intent intent = new Intent(IncomeListActivity.this, IncomeDetailsActivity.class);
-                intent.putExtra("income", (Income) data);
-                startActivity(intent);
-            }
-        });
 
         adapter.setOnLoadMoreListener(new LoadMoreCallbacks.OnLoadMoreListener() {
             @Override

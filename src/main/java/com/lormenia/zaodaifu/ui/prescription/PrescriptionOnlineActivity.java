@@ -399,8 +399,9 @@ public class PrescriptionOnlineActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * A null patient is ignored completely. The diagnosis text is copied only on the first
-     * response, together with the name, gender, age and mobile.
+     * A null patient is ignored completely. The diagnosis text is copied only when a patient was
+     * already stored, so the first response fills the name, gender, age and mobile but leaves the
+     * diagnosis field as it is.
      */
     private void showPatient(Patient patient) {
         if (patient != null) {
@@ -411,7 +412,7 @@ public class PrescriptionOnlineActivity extends BaseActivity implements View.OnC
             ageTv.setText(String.format(Locale.US, "%s岁", patient.getAge()));
             mobileTv.setText(patient.getMobile());
 
-            if (this.patient == null) {
+            if (this.patient != null) {
                 diagnosisEt.setText(patient.getDiagnosis());
             }
 
@@ -505,10 +506,10 @@ public class PrescriptionOnlineActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * Prescriptions without medicines are skipped, and the sent ones are numbered k without gaps,
-     * so reply k belongs to sent.get(k). Example: with A empty and B filled, B goes out as
-     * prescription_list[0][...]. An empty list, or one with no filled prescriptions, shows ¥0.00
-     * and makes no network call.
+     * Prescriptions without medicines are skipped but keep their original index i in the keys, so
+     * the indices can have gaps. Example: with A empty and B filled, only
+     * prescription_list[1][...] keys are sent. An empty list, or one with no filled prescriptions,
+     * shows ¥0.00 and makes no network call.
      */
     private void loadTotalPrice(final boolean refresh, String patientId) {
         if (prescriptions.size() == 0) {
@@ -518,29 +519,26 @@ public class PrescriptionOnlineActivity extends BaseActivity implements View.OnC
 
         // 组合处方
         LinkedHashMap<String, String> prescriptionList = new LinkedHashMap<>();
-        final List<Prescription> sent = new ArrayList<>();
         for (int i = 0; i < prescriptions.size(); i++) {
             if (prescriptions.get(i).getMedicineList() == null || prescriptions.get(i).getMedicineList().size() <= 0)
                 continue;
-            int k = sent.size();
-            sent.add(prescriptions.get(i));
-            prescriptionList.put(String.format(Locale.US, "prescription_list[%d][pharmacy_id]", k), prescriptions.get(i).getPharmacy().getId());
-            prescriptionList.put(String.format(Locale.US, "prescription_list[%d][medicine_state]", k), prescriptions.get(i).getMedicineState().getName());
+            prescriptionList.put(String.format(Locale.US, "prescription_list[%d][pharmacy_id]", i), prescriptions.get(i).getPharmacy().getId());
+            prescriptionList.put(String.format(Locale.US, "prescription_list[%d][medicine_state]", i), prescriptions.get(i).getMedicineState().getName());
             // Like submission, the "中西成药" state always sends amount "1". daily_amount, taboo,
             // description and the flags are not part of the fee request.
             if (prescriptions.get(i).getMedicineState().getName().equals("中西成药")) {
-                prescriptionList.put(String.format(Locale.US, "prescription_list[%d][amount]", k), "1");
+                prescriptionList.put(String.format(Locale.US, "prescription_list[%d][amount]", i), "1");
             } else {
-                prescriptionList.put(String.format(Locale.US, "prescription_list[%d][amount]", k), prescriptions.get(i).getAmount());
+                prescriptionList.put(String.format(Locale.US, "prescription_list[%d][amount]", i), prescriptions.get(i).getAmount());
             }
-            prescriptionList.put(String.format(Locale.US, "prescription_list[%d][treatment_fee]", k), TextUtils.isEmpty(prescriptions.get(i).getTreatment_fee()) ? "0" : prescriptions.get(i).getTreatment_fee());
-            prescriptionList.put(String.format(Locale.US, "prescription_list[%d][consultation_fee]", k), TextUtils.isEmpty(prescriptions.get(i).getConsultation_fee()) ? "0" : prescriptions.get(i).getConsultation_fee());
+            prescriptionList.put(String.format(Locale.US, "prescription_list[%d][treatment_fee]", i), TextUtils.isEmpty(prescriptions.get(i).getTreatment_fee()) ? "0" : prescriptions.get(i).getTreatment_fee());
+            prescriptionList.put(String.format(Locale.US, "prescription_list[%d][consultation_fee]", i), TextUtils.isEmpty(prescriptions.get(i).getConsultation_fee()) ? "0" : prescriptions.get(i).getConsultation_fee());
 
             for (int j = 0; j < prescriptions.get(i).getMedicineList().size(); j++) {
-                prescriptionList.put(String.format(Locale.US, "prescription_list[%1$d][prescription][%2$d][medicine_id]", k, j), prescriptions.get(i).getMedicineList().get(j).getMedicine_id());
-                prescriptionList.put(String.format(Locale.US, "prescription_list[%1$d][prescription][%2$d][medicine_name]", k, j), prescriptions.get(i).getMedicineList().get(j).getMedicine_name());
-                prescriptionList.put(String.format(Locale.US, "prescription_list[%1$d][prescription][%2$d][dosage]", k, j), prescriptions.get(i).getMedicineList().get(j).getDosage());
-                prescriptionList.put(String.format(Locale.US, "prescription_list[%1$d][prescription][%2$d][dosage_units]", k, j), prescriptions.get(i).getMedicineList().get(j).getDosage_units());
+                prescriptionList.put(String.format(Locale.US, "prescription_list[%1$d][prescription][%2$d][medicine_id]", i, j), prescriptions.get(i).getMedicineList().get(j).getMedicine_id());
+                prescriptionList.put(String.format(Locale.US, "prescription_list[%1$d][prescription][%2$d][medicine_name]", i, j), prescriptions.get(i).getMedicineList().get(j).getMedicine_name());
+                prescriptionList.put(String.format(Locale.US, "prescription_list[%1$d][prescription][%2$d][dosage]", i, j), prescriptions.get(i).getMedicineList().get(j).getDosage());
+                prescriptionList.put(String.format(Locale.US, "prescription_list[%1$d][prescription][%2$d][dosage_units]", i, j), prescriptions.get(i).getMedicineList().get(j).getDosage_units());
             }
         }
 
@@ -564,13 +562,13 @@ public class PrescriptionOnlineActivity extends BaseActivity implements View.OnC
                             mTotalPriceTv.setText(String.format(Locale.US, "¥%s", result.getData().getTotal_fee()));
                             prescriptionData = result.getData();
                             // Only runs when refresh is true, which means after a child activity
-                            // result. Server prescription i replaces the medicine list of the
-                            // prescription sent as i. The size check stops a longer server list
-                            // from indexing past the sent list.
+                            // result. Server prescription i replaces the medicine list of local
+                            // prescription i. The size check stops a longer server list from
+                            // indexing past the local list.
                             if (refresh) {
                                 for (int i = 0; i < prescriptionData.getPrescription_list().size(); i++) {
-                                    if (i < sent.size()) {
-                                        sent.get(i).setMedicineList(prescriptionData.getPrescription_list().get(i).getPrescription());
+                                    if (i < prescriptions.size()) {
+                                        prescriptions.get(i).setMedicineList(prescriptionData.getPrescription_list().get(i).getPrescription());
                                     }
                                 }
                                 prescriptionAdapter.setData(prescriptions);

@@ -82,9 +82,9 @@ public class TemplateListActivity extends BaseSwipeRefreshLayoutActivity impleme
      */
     private String searchKeyword;
     /**
-     * Never reassigned in this class: the list shows the doctor's own ("custom") templates.
+     * Never reassigned in this class, so every request sends the empty string.
      */
-    private String stateId = "custom";
+    private String stateId = "";
     private TextView typeTv;
 
     /**
