@@ -40,7 +40,7 @@ public class ExperienceFormulaTest {
                 new Intent(RuntimeEnvironment.getApplication(), PrescriptionExperienceActivity.class)
                         .putExtra("userId", "2001").putExtra("patientId", "3001")).setup().get();
 
-        Screens.rows((RecyclerView) screen.findViewById(R.id.recyclerView));
+        Screens.rows((RecyclerView) screen.findViewById(R.id.recyclerView)); // lays the list out: its footer holds 添加处方
         TestBackend.click(screen.findViewById(R.id.prescription_online_add_ll)); // 添加处方
         Intent pick = Screens.awaitStarted(screen, TemplateExperienceListActivity.class);
         TemplateExperienceListActivity list = Robolectric.buildActivity(TemplateExperienceListActivity.class, pick).setup().get();
