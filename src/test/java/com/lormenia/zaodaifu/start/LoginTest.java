@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -61,7 +62,10 @@ public class LoginTest {
         Screens.type(login, R.id.login_password_et, "pass123");
         loginLandsOnHome(login, mobile);
 
-        login = open();
+        login = open(); // the number is offered again, the password is neither kept nor filled in
+        assertEquals(mobile, Screens.text(login, R.id.login_phone_et));
+        assertEquals("", Screens.text(login, R.id.login_password_et));
+        assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).getAll().containsValue("pass123"));
         Screens.type(login, R.id.login_phone_et, mobile);
         TestBackend.click(login.findViewById(R.id.login_mode_tv));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));

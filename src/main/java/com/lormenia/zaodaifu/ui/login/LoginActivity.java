@@ -210,7 +210,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         loadLoginHistory();
         mPhoneEt.setText(Prefs.getString2("login_phone", ""));
         mPhoneEt.setSelection(mPhoneEt.getText().length());
-        mPasswordEt.setText(Prefs.getString2("login_password", ""));
+        Prefs.remove2("login_password");
     }
 
     /**
@@ -231,11 +231,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     /**
-     * 保存输入的用户名和密码信息
+     * 保存输入的用户名信息
      */
     public void saveLoginInputs() {
         String phone = mPhoneEt.getText().toString().trim();
-        String password = mPasswordEt.getText().toString().trim();
 
         String history = Prefs.getString2("login_history", "");
         if (!history.contains(phone + ",")) {
@@ -245,9 +244,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         if (!TextUtils.isEmpty(phone)) {
             Prefs.putString2("login_phone", phone);
-        }
-        if (!TextUtils.isEmpty(password)) {
-            Prefs.putString2("login_password", password);
         }
     }
 
