@@ -7,6 +7,7 @@
  */
 package com.lormenia.zaodaifu.ui;
 
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -86,7 +87,7 @@ public class WebActivity extends BaseActivity {
         // BaseActivity.onCreate runs initView once; the page callbacks use loadingDialog, so it
         // is made before the URL starts loading.
         loadingDialog = new LoadingDialog(this);
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         WebSettings mSettings = mWebView.getSettings();
 
         mSettings.setTextZoom(100);

@@ -30,6 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -150,7 +154,19 @@ public class HomeTest {
         assertNotNull(Screens.awaitStarted(home, LoginActivity.class));
     }
 
+    /** Keeps what the web screen asks of the X5 WebView's remote debugging. */
+    @Implements(com.tencent.smtt.sdk.WebView.class)
+    public static class ShadowX5WebView extends ShadowViewGroup {
+        static volatile Boolean debugging;
+
+        @Implementation
+        protected static void setWebContentsDebuggingEnabled(boolean enabled) {
+            debugging = enabled;
+        }
+    }
+
     @Test
+    @Config(shadows = ShadowX5WebView.class)
     public void openedPushOpensItsLinkFromHome() {
         TestBackend.signIn(TestBackend.newDoctor("YES").mobile);
         String url = TestBackend.server().baseUrl() + "h5/invite/1";
@@ -161,7 +177,11 @@ public class HomeTest {
         Intent toHome = shadowOf(app).getNextStartedActivity();
         assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, toHome).setup().get();
-        assertEquals(url, Screens.started(home, WebActivity.class).getStringExtra("url"));
+        Intent toWeb = Screens.started(home, WebActivity.class);
+        assertEquals(url, toWeb.getStringExtra("url"));
+
+        Robolectric.buildActivity(WebActivity.class, toWeb).setup(); // a build that is not debuggable
+        assertEquals(Boolean.FALSE, ShadowX5WebView.debugging);
     }
 
     private static LuckyMoneyReceiveDialog dialog(HomeActivity home) {
