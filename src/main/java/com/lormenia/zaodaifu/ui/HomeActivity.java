@@ -124,6 +124,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
             public void onTabReselected(TabLayout.Tab tab) {
             }
         });
+        mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
 
 
         registerContactReceiver();

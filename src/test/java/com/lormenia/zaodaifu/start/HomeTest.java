@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.lormenia.zaodaifu.R;
@@ -75,6 +76,10 @@ public class HomeTest {
         TestBackend.await(() -> "1".equals(Screens.text(home, R.id.main_my_tv)));
         assertEquals(String.valueOf(platform), Screens.text(home, R.id.main_total_tv));
         assertEquals("第1名", Screens.text(home, R.id.main_ranking_tv));
+
+        ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(2); // swiped, not tapped
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, tabs.getSelectedTabPosition());
     }
 
     @Test
