@@ -101,7 +101,7 @@ public class ImageHelper {
 
     /**
      * The name comes from the current millisecond, so two saves in the same millisecond to one
-     * directory overwrite each other. The path is returned even when writing failed.
+     * directory overwrite each other. null is returned when writing failed.
      */
     public static String saveBitmap(Context context, String path, Bitmap bitmap) {
         String filePath = path + File.separator + System.currentTimeMillis() + ".jpg";
@@ -117,6 +117,7 @@ public class ImageHelper {
             scanMediaFile(context, filePath);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         }
         return filePath;
     }

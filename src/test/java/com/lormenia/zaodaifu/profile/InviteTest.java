@@ -3,6 +3,7 @@ package com.lormenia.zaodaifu.profile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -32,6 +33,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -100,5 +102,17 @@ public class InviteTest {
         File[] saved = camera.listFiles();
         assertEquals(1, saved.length);
         assertNotNull(BitmapFactory.decodeFile(saved[0].getPath()));
+    }
+
+    @Test
+    public void savingWhereTheCameraFolderCannotBeMadeSaysSo() throws Exception {
+        TestBackend.signIn(TestBackend.newDoctor("YES").mobile);
+        InviteActivity activity = Robolectric.buildActivity(InviteActivity.class).setup().get();
+        File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+        dcim.mkdirs();
+        assertTrue(new File(dcim, "Camera").createNewFile()); // a file stands where the folder goes
+
+        TestBackend.click(activity.findViewById(R.id.toolbar_menu_tv)); // 保存图片
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -93,7 +93,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
         mInviteLl.setDrawingCacheEnabled(false);
         savedImagePath = ImageHelper.saveBitmap(this, Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DCIM).getAbsolutePath() + "/Camera/", drawingCache);
-        ToastUtils.showLong("已成功\ufe0f保存到本地相册！");
+        ToastUtils.showLong(savedImagePath != null ? "已成功\ufe0f保存到本地相册！" : "保存失败");
 
     }
 
