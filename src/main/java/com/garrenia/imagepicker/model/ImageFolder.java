@@ -53,7 +53,7 @@ public class ImageFolder implements Serializable {
 
     /**
      * Folders match when their paths are equal after toLowerCase. For example, "/DCIM" and "/dcim"
-     * are equal. The early false covers another's path being null only while this path is set.
+     * are equal. Two unset paths are equal, and an unset path never equals a set one.
      */
     @Override
     public boolean equals(Object obj) {
@@ -61,8 +61,8 @@ public class ImageFolder implements Serializable {
 
         ImageFolder another = (ImageFolder) obj;
 
-        if (another.getPath() == null && this.path != null) {
-            return false;
+        if (another.getPath() == null || this.path == null) {
+            return another.getPath() == this.path;
         }
 
         return another.getPath().toLowerCase().equals(this.path.toLowerCase());

@@ -79,13 +79,12 @@ public class ImageHelper {
     }
 
     /**
-     * Failures are only printed. If an exception occurs mid-copy, the streams stay open and dst
+     * Failures are only printed. If an exception occurs mid-copy, the streams are closed and dst
      * may be partly written.
      */
     public static void copy(File src, File dst) {
-        try {
-            FileInputStream in = new FileInputStream(src);
-            FileOutputStream out = new FileOutputStream(dst);
+        try (FileInputStream in = new FileInputStream(src);
+             FileOutputStream out = new FileOutputStream(dst)) {
 
             byte[] buf = new byte[1024];
             int len;

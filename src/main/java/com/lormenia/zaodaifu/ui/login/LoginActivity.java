@@ -221,11 +221,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         String[] histories = history.split(",");
         if (histories.length > 10) {
             histories = new String[10];
-            System.arraycopy(history.split(","), 0, histories, 0, 10);
+            System.arraycopy(history.split(","), history.split(",").length - 10, histories, 0, 10);
         }
         LoginHistoryAdapter adapter = new LoginHistoryAdapter(this, R.id.login_phone_et);
         for (String data : histories) {
-            adapter.add(data);
+            if (!TextUtils.isEmpty(data)) {
+                adapter.add(data);
+            }
         }
         mPhoneEt.setAdapter(adapter);
     }

@@ -16,8 +16,10 @@ public class BuildPropReader {
     private BuildPropReader() throws IOException {
         properties = new Properties();
         // Reads build.prop in the system root directory and throws IOException if it cannot be
-        // opened or read.
-        properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+        // opened or read; the stream is closed either way.
+        try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+            properties.load(in);
+        }
     }
 
     public boolean hasKey(Object key) {
