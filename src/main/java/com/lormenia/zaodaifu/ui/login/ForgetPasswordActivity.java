@@ -11,6 +11,7 @@ package com.lormenia.zaodaifu.ui.login;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.support.annotation.Nullable;
+import android.text.TextUtils;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -111,19 +112,21 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     public void initLoginHistory() {
-        // History is one comma-separated string. With nothing saved, the split returns a single
-        // empty string, and that string is added as one entry.
+        // History is one comma-separated string, newest last. With nothing saved, the split
+        // returns a single empty string, which is not offered.
         String phoneStr = Prefs.getString("login_history", "");
         String[] phones = phoneStr.split(",");
-        // Keep at most the first 10 history entries
+        // Keep at most the last 10 history entries
         if (phones.length > 10) {
             String[] tempPhones = new String[10];
-            System.arraycopy(phones, 0, tempPhones, 0, 10);
+            System.arraycopy(phones, phones.length - 10, tempPhones, 0, 10);
             phones = tempPhones;
         }
         LoginHistoryAdapter loginHistoryAdapter = new LoginHistoryAdapter(this, R.id.login_phone_et);
         for (String phone : phones) {
-            loginHistoryAdapter.add(phone);
+            if (!TextUtils.isEmpty(phone)) {
+                loginHistoryAdapter.add(phone);
+            }
         }
 
         // The adapter feeds the AutoCompleteTextView's suggestion list.
