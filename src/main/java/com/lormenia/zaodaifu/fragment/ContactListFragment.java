@@ -52,6 +52,8 @@ public class ContactListFragment extends BaseSwipeRefreshFragment {
     private SideIndexDecoration decoration;
     private int scrollOffset;
     private List<Patient> patients = new ArrayList<>();
+    /** The list the adapter shows: patients, or the filtered list while a search is active. */
+    private List<Patient> shownPatients = patients;
     private LoadMoreAdapter2<Patient> adapter;
 
     @Override
@@ -176,11 +178,11 @@ public class ContactListFragment extends BaseSwipeRefreshFragment {
         mSideBar.setIndexChangeListener(new SideBar.OnIndexChangeListener() {
             @Override
             public void onIndexChanged(String indexTag) {
-                // Scrolls to the first patient whose index tag matches. This only lines up because
-                // appendPatients keeps the list sorted by index.
-                if (!TextUtils.isEmpty(indexTag) && patients.size() != 0) {
-                    for (int i = 0; i < patients.size(); i++) {
-                        Patient model = patients.get(i);
+                // Scrolls to the first shown patient whose index tag matches. This only lines up
+                // because appendPatients keeps the list sorted by index (a filter keeps its order).
+                if (!TextUtils.isEmpty(indexTag) && shownPatients.size() != 0) {
+                    for (int i = 0; i < shownPatients.size(); i++) {
+                        Patient model = shownPatients.get(i);
                         if (indexTag.equals(model.getIndexTag())) {
                             layoutManager.scrollToPositionWithOffset(i + 1, 0);
                             break;
@@ -215,6 +217,7 @@ public class ContactListFragment extends BaseSwipeRefreshFragment {
         ContactIndexUtils.sortByIndexTag(patients);
         String indexString = ContactIndexUtils.buildIndexString(patients);
         decoration.setData(patients, indexString);
+        shownPatients = patients;
         adapter.setData(patients);
     }
 
@@ -234,10 +237,12 @@ public class ContactListFragment extends BaseSwipeRefreshFragment {
             // 如果是空字符串则显示全部
             String indexString = ContactIndexUtils.buildIndexString(patients);
             decoration.setData(patients, indexString);
+            shownPatients = patients;
             adapter.setData(patients);
         } else {
             String indexString = ContactIndexUtils.buildIndexString(filteredModels);
             decoration.setData(filteredModels, indexString);
+            shownPatients = filteredModels;
             adapter.setData(filteredModels);
         }
     }
