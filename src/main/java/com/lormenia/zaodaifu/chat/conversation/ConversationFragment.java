@@ -1,5 +1,6 @@
 package com.lormenia.zaodaifu.chat.conversation;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.ContextMenu;
@@ -274,11 +275,11 @@ public class ConversationFragment extends EaseConversationListFragment {
                     } else {
                         finishedLoads++;
                         // The list is reloaded and refreshed only once every conversation queued
-                        // in syncConversations has reached its empty page. pendingLoads is reset
-                        // so a later sync starts counting from zero, but finishedLoads is not
-                        // reset.
+                        // in syncConversations has reached its empty page. Both counters are reset
+                        // so a later sync starts counting from zero.
                         if (finishedLoads >= pendingLoads) {
                             pendingLoads = 0;
+                            finishedLoads = 0;
                             EMClient.getInstance().chatManager().loadAllConversations();
                             refresh();
                         }
@@ -431,11 +432,16 @@ public class ConversationFragment extends EaseConversationListFragment {
             @Override
             public void onError(int code, final String message) {
                 Log.d("hhh", "login: onError: " + code);
-                // The SDK callback is not on the UI thread, so the toast is posted to it.
-                getActivity().runOnUiThread(new Runnable() {
+                // The SDK callback is not on the UI thread, so the toast is posted to it. Once the
+                // fragment has left its activity there is no screen to show it on.
+                final Activity activity = getActivity();
+                if (activity == null) {
+                    return;
+                }
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        Toast.makeText(getActivity(), getString(R.string.Login_failed) + message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, activity.getString(R.string.Login_failed) + message, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
