@@ -51,8 +51,8 @@ public class ChoosePatientActivity extends BaseSwipeRefreshLayoutActivity {
      */
     private List<Patient> patients = new ArrayList<>();
     /**
-     * Latest batch returned by the server. filterPatients draws from this list, so a search covers
-     * only that batch.
+     * Every patient loaded so far, all pages. filterPatients draws from this list, so a search
+     * covers them all.
      */
     private List<Patient> allPatients = new ArrayList<>();
     /**
@@ -170,8 +170,8 @@ public class ChoosePatientActivity extends BaseSwipeRefreshLayoutActivity {
     /**
      * Null data leaves everything unchanged. On the first page the displayed list is cleared
      * first, and later pages append to it. An empty batch calls showEndView, and on pages after
-     * the first it also shows a toast that everything is loaded. allPatients is replaced by each
-     * batch, not extended.
+     * the first it also shows a toast that everything is loaded. allPatients is extended by each
+     * batch, like the displayed list.
      */
     private void onPatientsLoaded(List<Patient> data) {
         if (data == null) {
@@ -179,10 +179,11 @@ public class ChoosePatientActivity extends BaseSwipeRefreshLayoutActivity {
         }
         if (pageNum == 1) {
             patients.clear();
+            allPatients.clear();
         }
-        allPatients = data;
-        patients.addAll(allPatients);
-        if (allPatients.size() == 0) {
+        allPatients.addAll(data);
+        patients.addAll(data);
+        if (data.size() == 0) {
             if (pageNum != 1) {
                 ToastUtils.showShort("已加载全部");
             }
@@ -192,7 +193,7 @@ public class ChoosePatientActivity extends BaseSwipeRefreshLayoutActivity {
     }
 
     /**
-     * Rebuilds the displayed list from allPatients. An empty query restores the whole batch.
+     * Rebuilds the displayed list from allPatients. An empty query restores every loaded patient.
      * Otherwise names are matched as case-insensitive substrings, so li matches Li Lei, and
      * patients with a null name are skipped.
      */

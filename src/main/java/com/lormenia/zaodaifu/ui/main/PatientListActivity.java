@@ -192,9 +192,9 @@ public class PatientListActivity extends BaseSwipeRefreshLayoutActivity implemen
                         // The count uses the accumulated total, not the page size: two pages of 10
                         // patients show 20.
                         mDescTv.setText(String.format(Locale.US, "共有%d个家庭成员", patients.size()));
-                        // When the list is empty, paging is switched off. The "loaded all" toast
-                        // is skipped when the empty result came from a first-page load.
-                        if (patients.size() == 0) {
+                        // When a page comes back empty, paging is switched off. The "loaded all"
+                        // toast is skipped when the empty result came from a first-page load.
+                        if (response.getData().size() == 0) {
                             if (loadState != 1) {
                                 ToastUtils.showShort("已加载全部");
                             }
