@@ -89,10 +89,10 @@ public class ChatRowPatientComplaint extends EaseChatRow {
 
         // Cleared first because rows can be rebound; otherwise thumbnails would accumulate.
         mImagesLl.removeAllViews();
-        // Null list hides the tip; an empty list shows it; with images the tip keeps its previous
-        // visibility.
+        // Null list hides the tip; an empty list shows it; with images it is hidden.
         if (patientComplaint.getAttachment() != null) {
             if (patientComplaint.getAttachment().size() > 0) {
+                mImagesTipTv.setVisibility(GONE);
                 for (int i = 0; i < patientComplaint.getAttachment().size(); i++) {
                     ImageView imageView = new ImageView(mContext);
                     // Thumbnails are 60dp square with a 10dp right gap; at density 3.0 that is

@@ -75,11 +75,15 @@ public class SideBar extends View {
     }
 
     /**
-     * Slot height is only recomputed in onSizeChanged and nothing is redrawn here, so a new string
-     * changes the slot sizes only after the next size change.
+     * Recomputes the slot height for the new string, so drawing and touch mapping share it, and
+     * redraws. An empty string keeps the old height; it draws nothing and picks nothing.
      */
     public void setIndexStr(String indexStr) {
         this.indexStr = indexStr;
+        if (indexStr.length() > 0) {
+            letterHeight = drawHeight / indexStr.length();
+        }
+        invalidate();
     }
 
     @Override

@@ -89,9 +89,9 @@ public class SideIndexDecoration extends RecyclerView.ItemDecoration {
         // The decorated bounds include the top offset reserved in getItemOffsets, so bounds.top is
         // the top of that strip.
         parent.getDecoratedBoundsWithMargins(child, bounds);
-        int top = bounds.top;
-        // The strip's bottom follows the child's translationY while it animates.
-        int bottom = bounds.top + Math.round(ViewCompat.getTranslationY(child)) + headerHeight;
+        // The strip follows the child's translationY while it animates.
+        int top = bounds.top + Math.round(ViewCompat.getTranslationY(child));
+        int bottom = top + headerHeight;
         paint.setColor(Color.parseColor("#FFFFFFFF"));
         c.drawRect(left, top, right, bottom, paint);
         IndexPaintHelper.setIndexPaint(paint, index);
