@@ -7,6 +7,7 @@ import android.support.annotation.CallSuper;
 import android.support.annotation.NonNull;
 import android.util.Log;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -20,6 +21,14 @@ public abstract class PermissionCallback {
 
     private final Set<String> pendingPermissions = new HashSet<>(1);
     private Looper looper = Looper.getMainLooper();
+
+    /**
+     * @param permissions the permissions requested together; onAllGranted waits for a grant of
+     *                    each of them.
+     */
+    public PermissionCallback(@NonNull String[] permissions) {
+        Collections.addAll(pendingPermissions, permissions);
+    }
 
     public abstract void onAllGranted();
     public abstract void onPermissionDenied(String permission);
