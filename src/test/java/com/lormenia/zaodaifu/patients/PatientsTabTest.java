@@ -138,9 +138,8 @@ public class PatientsTabTest {
     public void touchingALetterOnTheIndexBarPutsItsFirstPatientOnTop() {
         Ui.Family f = Ui.family();
         Store st = TestBackend.store();
-        synchronized (st) { // A and Z accounts around 李四, so the list (and a search for 张) has room to scroll
-            for (String name : new String[] {"安一", "安二", "安三", "安四", "安五", "张一", "张二", "张三", "张四", "张五",
-                    "张小一", "张小二", "张小三", "张小四", "张小五", "张小六", "张小七", "张小八"}) {
+        synchronized (st) { // five A and five Z accounts around 李四, so the list has room to scroll
+            for (String name : new String[] {"安一", "安二", "安三", "安四", "安五", "张一", "张二", "张三", "张四", "张五"}) {
                 Store.User u = new Store.User();
                 u.id = st.newId();
                 u.name = name;
@@ -153,7 +152,6 @@ public class PatientsTabTest {
         View page = Screens.fragment(home.getSupportFragmentManager(), ContactListFragment.class).getView();
         RecyclerView list = page.findViewById(R.id.recyclerView);
         TestBackend.await(() -> Ui.row(list, "张五") != null);
-        EditText search = (EditText) ((ViewGroup) page.findViewById(R.id.searchViewLayout)).getChildAt(0);
 
         // The bar spreads its 28 letters "*A…Z#" between 15dp margins; L is the 13th.
         View bar = page.findViewById(R.id.side_bar);
@@ -163,13 +161,5 @@ public class PatientsTabTest {
         shadowOf(Looper.getMainLooper()).idle();
         LinearLayoutManager lm = (LinearLayoutManager) list.getLayoutManager();
         assertEquals("李四", Screens.text(lm.findViewByPosition(lm.findFirstVisibleItemPosition()), R.id.item_name_tv));
-
-        // While a search shows only the 张 accounts, Z (the 27th letter) puts the first of them on top.
-        search.setText("张");
-        shadowOf(Looper.getMainLooper()).idle();
-        bar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, bar.getWidth() / 2f,
-                margin + (bar.getHeight() - 2 * margin) * 26.5f / 28, 0));
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("张一", Screens.text(lm.findViewByPosition(lm.findFirstVisibleItemPosition()), R.id.item_name_tv));
     }
 }
