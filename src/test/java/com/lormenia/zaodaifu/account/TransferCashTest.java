@@ -18,6 +18,7 @@ import com.lormenia.zaodaifu.fragment.dialog.TransferCodeDialog;
 import com.lormenia.zaodaifu.model.User;
 import com.lormenia.zaodaifu.model.WeChatParams;
 import com.lormenia.zaodaifu.ui.my.AccountActivity;
+import com.lormenia.zaodaifu.ui.my.TransferCash2Activity;
 import com.lormenia.zaodaifu.ui.my.TransferCashActivity;
 import com.lormenia.zaodaifu.ui.my.TransferCashSuccessActivity;
 import com.lormenia.zaodaifu.util.UserSession;
@@ -101,11 +102,27 @@ public class TransferCashTest {
         amount.setText("0");
         TestBackend.click(activity.findViewById(R.id.transfer_cash_transfer_bt));
         assertEquals("输入金额必须大于0！", ShadowToast.getTextOfLatestToast());
+        amount.setText("."); // a decimal point typed first
+        ShadowToast.reset();
+        TestBackend.click(activity.findViewById(R.id.transfer_cash_transfer_bt));
+        assertEquals("输入金额必须大于0！", ShadowToast.getTextOfLatestToast());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("TransferCodeDialog"));
 
         amount.setText("500"); // over the single-transfer limit: the last digit is dropped
         assertEquals("单次最多提现499.00元！", ShadowToast.getTextOfLatestToast());
         assertEquals("50", amount.getText().toString());
+    }
+
+    @Test
+    public void fromTheNameAndIdStepTheAmountGoesOnToTheSmsCode() {
+        TestBackend.signIn(MOBILE);
+        TransferCash2Activity step = Robolectric.buildActivity(TransferCash2Activity.class).setup().get();
+        Screens.type(step, R.id.transfer_cash_name_et, "王明");
+        Screens.type(step, R.id.transfer_cash_id_card_et, "320506198005060011");
+        TestBackend.click(step.findViewById(R.id.transfer_cash_next_bt));
+        Intent intent = Screens.started(step, TransferCashActivity.class);
+        TransferCashActivity activity = Robolectric.buildActivity(TransferCashActivity.class, intent).setup().get();
+        assertTrue(openCodeDialog(activity, "12.50").getDialog().isShowing());
     }
 
     @Test

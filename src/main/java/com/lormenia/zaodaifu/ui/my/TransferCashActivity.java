@@ -74,8 +74,9 @@ public class TransferCashActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // drop the last typed character once the single-transfer limit is exceeded
-                if (!TextUtils.isEmpty(s) && Float.valueOf(s.toString()) > 499f) {
+                // drop the last typed character once the single-transfer limit is exceeded; the
+                // leading "0" lets a lone decimal point read as 0
+                if (!TextUtils.isEmpty(s) && Float.valueOf("0" + s.toString()) > 499f) {
                     ToastUtils.showShort("单次最多提现499.00元！");
                     mAmountEt.setText(s.subSequence(0, s.length() - 1));
                     // setText moves the cursor to the start, so it is put back at the end of the
@@ -103,14 +104,16 @@ public class TransferCashActivity extends BaseActivity implements View.OnClickLi
     public void onClick(View v) {
         if (v.getId() == R.id.transfer_cash_transfer_bt) {
             enteredAmount = mAmountEt.getText().toString();
-            // Zero and negative values are rejected, so "0" and "0.00" both show the toast.
+            // Zero and negative values are rejected, so "0", "0.00" and a lone "." all show the
+            // toast.
             int min = 0;
-            if (Float.valueOf(enteredAmount) <= min) {
+            if (Float.valueOf("0" + enteredAmount) <= min) {
                 ToastUtils.showShort("输入金额必须大于0！");
                 return;
             }
             // Compared as floats: with "100" available, "120.5" is rejected and "100" passes.
-            if (Float.valueOf(enteredAmount) > Float.valueOf(maxAmount)) {
+            // Opened without an "amount" extra, the available amount is left to the server.
+            if (maxAmount != null && Float.valueOf(enteredAmount) > Float.valueOf(maxAmount)) {
                 ToastUtils.showShort("输入金额不能大于可提现金额！");
                 return;
             }
