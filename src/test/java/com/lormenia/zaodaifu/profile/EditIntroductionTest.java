@@ -55,4 +55,13 @@ public class EditIntroductionTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals("", shadowOf(activity).getResultIntent().getStringExtra("text"));
     }
+
+    @Test
+    public void openedWithoutAUserTheInputStartsFromTheSessionUser() {
+        Store.Doctor doctor = TestBackend.newDoctor("YES");
+        doctor.intro = "旧简介";
+        TestBackend.signIn(doctor.mobile);
+        EditIntroductionActivity activity = Robolectric.buildActivity(EditIntroductionActivity.class).setup().get();
+        assertEquals("旧简介", ((EditText) activity.findViewById(R.id.edit_introduction_input_et)).getText().toString());
+    }
 }

@@ -66,6 +66,18 @@ public class UserInfoTest {
         shadowOf(caller).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
+    /** Taps the avatar and picks a new photo in the picker. */
+    private static void pickAvatar(UserInfoActivity info) throws Exception {
+        MediaStoreImages.putPhoto(800, 600);
+        TestBackend.click(info.findViewById(R.id.user_info_avatar_rl));
+        SelectImageActivity picker = Robolectric.buildActivity(SelectImageActivity.class, Screens.started(info, SelectImageActivity.class)).setup().get();
+        RecyclerView grid = picker.findViewById(com.garrenia.imagepicker.R.id.imagepicker_images_rv);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1920);
+        TestBackend.click(grid.findViewHolderForAdapterPosition(1).itemView);
+    }
+
     /** A new doctor with a full profile, signed in. */
     private static Store.Doctor doctor() {
         Store.Doctor doctor = TestBackend.newDoctor("YES");
@@ -133,17 +145,49 @@ public class UserInfoTest {
     }
 
     @Test
+    public void afterTheProfileFailedToLoadAnEditAndANewAvatarAreStillSaved() throws Exception {
+        Store.Doctor doctor = doctor();
+        String token = UserSession.getToken();
+        Store.Session session;
+        synchronized (TestBackend.store()) {
+            session = TestBackend.store().sessions.remove(token); // the profile request is refused
+        }
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        TestBackend.await(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (TestBackend.store()) {
+            TestBackend.store().sessions.put(token, session);
+        }
+
+        TestBackend.click(info.findViewById(R.id.user_info_edit_introduction_ll));
+        Intent request = Screens.started(info, EditIntroductionActivity.class);
+        EditIntroductionActivity intro = Robolectric.buildActivity(EditIntroductionActivity.class, request).setup().get();
+        Screens.type(intro, R.id.edit_introduction_input_et, "新的简介");
+        TestBackend.click(intro.findViewById(R.id.toolbar_menu_tv));
+        TestBackend.await(intro::isFinishing);
+        returnResult(info, request, intro);
+        assertEquals("新的简介", Screens.text(info, R.id.user_info_introduction_tv));
+
+        ShadowToast.reset();
+        pickAvatar(info);
+        TestBackend.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (TestBackend.store()) {
+            assertEquals(UserSession.getUser().getAvatar(), doctor.avatar);
+            assertEquals("新的简介", doctor.intro);
+            assertEquals("脾胃病,失眠", doctor.specialties);
+        }
+    }
+
+    @Test
+    public void theSpecialtyEditorOpenedWithoutAUserStartsFromTheSessionUser() {
+        doctor();
+        assertEquals("脾胃病,失眠", chips(Robolectric.buildActivity(EditSpecialtyActivity.class).setup().get()));
+    }
+
+    @Test
     public void newAvatarIsCroppedCompressedUploadedAndShown() throws Exception {
         Store.Doctor doctor = doctor();
         UserInfoActivity info = open();
-        MediaStoreImages.putPhoto(800, 600);
-        TestBackend.click(info.findViewById(R.id.user_info_avatar_rl));
-        SelectImageActivity picker = Robolectric.buildActivity(SelectImageActivity.class, Screens.started(info, SelectImageActivity.class)).setup().get();
-        RecyclerView grid = picker.findViewById(com.garrenia.imagepicker.R.id.imagepicker_images_rv);
-        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        grid.layout(0, 0, 1080, 1920);
-        TestBackend.click(grid.findViewHolderForAdapterPosition(1).itemView);
+        pickAvatar(info);
         TestBackend.await(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
 
         String avatar;

@@ -73,14 +73,15 @@ public class EditIntroductionActivity extends BaseActivity {
             user = (User) getIntent().getExtras().getSerializable("user");
         }
 
-        // Only a user passed in through the intent fills the input. With the session fallback the
-        // field starts empty, and saving overwrites the intro with whatever was typed.
+        // A user passed in through the intent fills the input, or else the session user does.
         if (user != null) {
             mInputEt.setText(user.getIntro());
             // Places the cursor after the existing text so typing continues at the end.
             mInputEt.setSelection(mInputEt.length());
         } else {
             user = UserSession.getUser();
+            mInputEt.setText(user.getIntro());
+            mInputEt.setSelection(mInputEt.length());
         }
     }
 

@@ -86,12 +86,13 @@ public class EditSpecialtyActivity extends BaseActivity implements View.OnClickL
             user = (User) getIntent().getExtras().getSerializable("user");
         }
 
-        // Existing specialties are loaded only for a user from the intent. With the session
-        // fallback the list starts empty and the tip text is not set here.
+        // Existing specialties are loaded for a user from the intent, or else for the session
+        // user.
         if (user != null) {
             initStatusBar();
         } else {
             user = UserSession.getUser();
+            initStatusBar();
         }
     }
 

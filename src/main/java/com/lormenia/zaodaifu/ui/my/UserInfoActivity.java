@@ -79,8 +79,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     };
 
     /**
-     * Profile shown on screen, set by bindUser and passed to the edit screens. It is null until
-     * loadUser's response arrives.
+     * Profile shown on screen, set by bindUser and passed to the edit screens. It is the session
+     * user until loadUser's response arrives.
      */
     private User user;
     /**
@@ -103,6 +103,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle2(R.string.user_info);
+        user = UserSession.getUser();
         // The profile request starts on every creation, so the screen always reflects the server's
         // data rather than only the cached session.
         loadUser();
