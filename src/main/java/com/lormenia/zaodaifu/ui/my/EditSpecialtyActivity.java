@@ -201,11 +201,12 @@ public class EditSpecialtyActivity extends BaseActivity implements View.OnClickL
         if (requestCode == 1) {
             if (data != null) {
                 String text = data.getStringExtra("text");
-                // The count is compared with 20 once, before adding, and then every
-                // comma-separated entry from the returned text is appended.
+                // The count is compared with 20 before adding, and then the comma-separated
+                // entries from the returned text are appended until the list holds 20.
                 if (specialties.size() < 20) {
                     String[] sArr = text.split(",");
                     for (String aSArr : sArr) {
+                        if (specialties.size() >= 20) break;
                         specialties.add(aSArr);
                         addSpecialtyView(aSArr);
                     }
