@@ -66,6 +66,11 @@ public class SettingsTest {
         assertTrue(checked(again, R.id.setting_active_time_sv));
         assertEquals("23:00", Screens.text(again, R.id.setting_active_time_start_tv));
         assertEquals("07:00", Screens.text(again, R.id.setting_active_time_end_tv));
+
+        pickHour(again, R.id.setting_active_time_start_tv, 0); // midnight
+        TestBackend.await(() -> push().getNoDisturbStartHour() == 0);
+        Activity third = Robolectric.buildActivity(SettingActiveTimeActivity.class).setup().get();
+        assertEquals("00:00", Screens.text(third, R.id.setting_active_time_start_tv));
     }
 
     @Test

@@ -55,8 +55,8 @@ public class SettingActiveTimeActivity extends BaseActivity implements View.OnCl
 
     private boolean enabled;
     /**
-     * These defaults give a window from 22:00 to 08:00, kept unless the server reports a positive
-     * hour.
+     * These defaults give a window from 22:00 to 08:00, kept unless the server reports an hour of
+     * 0 or more.
      */
     private int startHour = 22;
     private int endHour = 8;
@@ -156,12 +156,11 @@ public class SettingActiveTimeActivity extends BaseActivity implements View.OnCl
             enabled = true;
             mSwitchView.setChecked(true);
 
-            // An hour of 0 is treated as unset: a server window starting at 0 leaves startHour at
-            // 22.
-            if (pushConfigs.getNoDisturbStartHour() > 0) {
+            // Hour 0 is midnight, a valid hour: a server window starting at 0 sets startHour to 0.
+            if (pushConfigs.getNoDisturbStartHour() >= 0) {
                 startHour = pushConfigs.getNoDisturbStartHour();
             }
-            if (pushConfigs.getNoDisturbEndHour() > 0) {
+            if (pushConfigs.getNoDisturbEndHour() >= 0) {
                 endHour = pushConfigs.getNoDisturbEndHour();
             }
         } else {
