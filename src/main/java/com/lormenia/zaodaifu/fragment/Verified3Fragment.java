@@ -185,7 +185,7 @@ public class Verified3Fragment extends BaseFragment implements View.OnClickListe
     pictureUrls[0] = certified.getCertificate_first_img();
     pictureUrls[1] = certified.getCertificate_second_img();
     pictureUrls[2] = certified.getSignature_img();
-    picturePaths = pictureUrls;
+    picturePaths = pictureUrls.clone();
     for (int i = 0; i < pictureUrls.length; i++) {
       if (!TextUtils.isEmpty(pictureUrls[i])) {
         ImageHelper.loadWithPlaceholder(getActivity(),
@@ -402,6 +402,7 @@ public class Verified3Fragment extends BaseFragment implements View.OnClickListe
 
       @Override
       public void onError(Throwable e) {
+        setPictureState(index, 3);
       }
     }).launch();
   }
@@ -430,7 +431,7 @@ public class Verified3Fragment extends BaseFragment implements View.OnClickListe
     };
     FileApiClient client = new FileApiClient(new UploadProgressInterceptor(progressListener));
     // onNext stores the URL only when code > 0. onComplete then sets state 2, which refreshes
-    // submit, so a slot whose URL is still empty keeps submit disabled.
+    // submit, or state 3 (redo) for a slot whose URL is still empty.
     client.uploadFile(this, file, new BaseObserver() {
       @Override
       public void onNext(Object o) {
@@ -450,7 +451,7 @@ public class Verified3Fragment extends BaseFragment implements View.OnClickListe
 
       @Override
       public void onComplete() {
-        setPictureState(index, 2);
+        setPictureState(index, TextUtils.isEmpty(pictureUrls[index]) ? 3 : 2);
       }
     });
   }
@@ -486,7 +487,8 @@ public class Verified3Fragment extends BaseFragment implements View.OnClickListe
 
       public void setPictureUrl(BaseModel<FileModel> model) {
         if (null != model && model.getCode() > 0) {
-          pictureUrls[index] = model.getData().getUrl();
+          // The signature has no local file, so its preview reads the URL.
+          pictureUrls[index] = picturePaths[index] = model.getData().getUrl();
         }
       }
 
@@ -497,7 +499,7 @@ public class Verified3Fragment extends BaseFragment implements View.OnClickListe
 
       @Override
       public void onComplete() {
-        setPictureState(index, 2);
+        setPictureState(index, TextUtils.isEmpty(pictureUrls[index]) ? 3 : 2);
       }
     });
   }

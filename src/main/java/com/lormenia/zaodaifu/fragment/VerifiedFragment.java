@@ -95,6 +95,8 @@ public class VerifiedFragment extends BaseFragment implements View.OnClickListen
     private void tryLazyLoad() {
         if (certified == null) certified = new Certified();
         mNameEt.setText(certified.getName());
+        // Checking the woman button lets the group's listener set gender to match.
+        if ("女".equals(certified.getGender())) mGenderRg.check(R.id.verified_gender_woman_rb);
         mBirthdayTv.setText(certified.getBirthday());
         mAddressTv.setText(certified.getArea());
         mEmailEt.setText(certified.getEmail());
@@ -185,7 +187,7 @@ public class VerifiedFragment extends BaseFragment implements View.OnClickListen
 
     /**
      * Copies the current input into certified when the fragment stops. A later tryLazyLoad on the
-     * same object shows it again, though gender is written but not put back on the radio group.
+     * same object shows it again, gender included.
      */
     @Override
     public void onStop() {

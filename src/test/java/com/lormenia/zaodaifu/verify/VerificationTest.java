@@ -18,6 +18,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.garrenia.imagepicker.SelectImageActivity;
@@ -44,6 +45,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import backend.Store;
@@ -68,6 +72,12 @@ public class VerificationTest {
 
     /** Taps a picture slot of step 3, picks the only MediaStore image and waits for its upload. */
     private static void pickAndUpload(VerifiedActivity activity, View slot) {
+        pick(activity, slot);
+        TestBackend.await(() -> slot.findViewById(R.id.image_success_iv).getVisibility() == View.VISIBLE);
+    }
+
+    /** Taps a picture slot of step 3 and picks the only MediaStore image. */
+    private static void pick(VerifiedActivity activity, View slot) {
         TestBackend.click(slot.findViewById(R.id.item_image_iv));
         SelectImageActivity picker = Robolectric.buildActivity(SelectImageActivity.class,
                 Screens.started(activity, SelectImageActivity.class)).setup().get();
@@ -76,7 +86,6 @@ public class VerificationTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 1080, 1920);
         TestBackend.click(grid.findViewHolderForAdapterPosition(1).itemView);
-        TestBackend.await(() -> slot.findViewById(R.id.image_success_iv).getVisibility() == View.VISIBLE);
     }
 
     private static Store.Upload upload(String url) {
@@ -190,11 +199,40 @@ public class VerificationTest {
         TestBackend.signIn(TestBackend.newDoctor("").mobile);
         ActivityController<VerifiedActivity> first = Robolectric.buildActivity(VerifiedActivity.class).setup();
         type(fragment(first.get(), VerifiedFragment.class).getView(), R.id.verified_name_et, "草稿医生");
+        TestBackend.click(fragment(first.get(), VerifiedFragment.class).getView().findViewById(R.id.verified_gender_woman_rb));
         first.get().onBackPressed();
         first.pause().stop().destroy();
 
         VerifiedActivity again = Robolectric.buildActivity(VerifiedActivity.class).setup().get();
         TextView name = fragment(again, VerifiedFragment.class).getView().findViewById(R.id.verified_name_et);
         assertEquals("草稿医生", name.getText().toString());
+        RadioButton woman = fragment(again, VerifiedFragment.class).getView().findViewById(R.id.verified_gender_woman_rb);
+        assertTrue(woman.isChecked());
+    }
+
+    @Test
+    public void aRecreatedScreenShowsOneStepWithTheDraft() {
+        TestBackend.signIn(TestBackend.newDoctor("").mobile);
+        ActivityController<VerifiedActivity> controller = Robolectric.buildActivity(VerifiedActivity.class).setup();
+        type(fragment(controller.get(), VerifiedFragment.class).getView(), R.id.verified_name_et, "草稿医生");
+        controller.recreate();
+
+        List<Fragment> shown = new ArrayList<>();
+        for (Fragment f : controller.get().getSupportFragmentManager().getFragments()) {
+            if (!f.isHidden()) shown.add(f);
+        }
+        assertEquals(1, shown.size());
+        TextView name = shown.get(0).getView().findViewById(R.id.verified_name_et);
+        assertEquals("草稿医生", name.getText().toString());
+    }
+
+    @Test
+    public void aPageTheBackendRefusesAsksForARedo() throws Exception {
+        TestBackend.signIn(TestBackend.newDoctor("").mobile);
+        VerifiedActivity activity = Robolectric.buildActivity(VerifiedActivity.class).setup().get();
+        View slot = fragment(activity, Verified3Fragment.class).getView().findViewById(R.id.verified_qualifications_picture_1_rl);
+        new FileOutputStream(MediaStoreImages.put(1, 1, 0xFFFFFFFF).get(0)).close(); // an empty file: "文件为空"
+        pick(activity, slot);
+        TestBackend.await(() -> slot.findViewById(R.id.image_redo_tv).getVisibility() == View.VISIBLE);
     }
 }

@@ -54,7 +54,9 @@ public class VerifiedActivity extends BaseActivity {
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // initView builds the steps anew and fills them from the draft, so the fragment manager
+        // restores none of its own; a recreated screen starts again at the first step.
+        super.onCreate(null);
 
         isOtherFrom = getIntent().getBooleanExtra("isOtherFrom", false);
 
