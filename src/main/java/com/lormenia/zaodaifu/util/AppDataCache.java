@@ -38,11 +38,10 @@ public class AppDataCache {
 
     /**
      * Returns the whole asset decoded with the platform default charset, or "" on any failure. The
-     * stream is not closed here.
+     * stream is closed either way.
      */
     public String readPcaCode(Context context) {
-        try {
-            InputStream inputStream = context.getAssets().open("pca_code.json");
+        try (InputStream inputStream = context.getAssets().open("pca_code.json")) {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             int readLength;
