@@ -86,12 +86,13 @@ public class EditSpecialtyActivity extends BaseActivity implements View.OnClickL
             user = (User) getIntent().getExtras().getSerializable("user");
         }
 
-        // Existing specialties are loaded only for a user from the intent. With the session
-        // fallback the list starts empty and the tip text is not set here.
+        // Existing specialties are loaded for a user from the intent, or else for the session
+        // user.
         if (user != null) {
             initStatusBar();
         } else {
             user = UserSession.getUser();
+            initStatusBar();
         }
     }
 
@@ -200,11 +201,12 @@ public class EditSpecialtyActivity extends BaseActivity implements View.OnClickL
         if (requestCode == 1) {
             if (data != null) {
                 String text = data.getStringExtra("text");
-                // The count is compared with 20 once, before adding, and then every
-                // comma-separated entry from the returned text is appended.
+                // The count is compared with 20 before adding, and then the comma-separated
+                // entries from the returned text are appended until the list holds 20.
                 if (specialties.size() < 20) {
                     String[] sArr = text.split(",");
                     for (String aSArr : sArr) {
+                        if (specialties.size() >= 20) break;
                         specialties.add(aSArr);
                         addSpecialtyView(aSArr);
                     }
