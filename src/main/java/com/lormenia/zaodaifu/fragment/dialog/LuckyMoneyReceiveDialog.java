@@ -56,6 +56,8 @@ public class LuckyMoneyReceiveDialog extends BaseDialogFragment implements View.
             // Swaps in the animated background, then reads it back as an AnimationDrawable; the
             // cast needs that drawable resource to be an animation list.
             case R.id.lucky_money_receive_open:
+                // One tap opens it: a second one would claim the money again.
+                openButton.setClickable(false);
                 openButton.setBackgroundResource(R.drawable.wx_festival_lucky_money_open_btn_ani);
                 animation = (AnimationDrawable) openButton.getBackground();
                 animation.start();

@@ -23,6 +23,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.net.URL;
 
 /**分享对话框
@@ -102,7 +103,10 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
                     WXWebpageObject webpageObject = new WXWebpageObject();
                     webpageObject.webpageUrl = share.getUrl();
                     //把网络图片变成bitmap
-                    Bitmap bitmap = BitmapFactory.decodeStream(new URL(share.getImg_url()).openStream());
+                    Bitmap bitmap;
+                    try (InputStream imageStream = new URL(share.getImg_url()).openStream()) {
+                        bitmap = BitmapFactory.decodeStream(imageStream);
+                    }
                     // Scaled to 120×120 to keep the thumbnail small; the full-size download is
                     // recycled straight after.
                     Bitmap sharebitmap = Bitmap.createScaledBitmap(bitmap, 120, 120, true);
