@@ -121,6 +121,7 @@ public class TemplateListFragment extends BaseSwipeRefreshFragment implements Vi
 
                         if (loadState == 1) {
                             prescriptions.clear();
+                            selectedPosition = -1;
                             mUsedBtn.setEnabled(false);
                         }
                         prescriptions.addAll(prescriptionBaseModel2.getData());
@@ -185,6 +186,12 @@ public class TemplateListFragment extends BaseSwipeRefreshFragment implements Vi
                 TextView countTv = (TextView) holder.getView(R.id.item_dosage_tv);
                 int count = prescription.getPrescription() != null ? prescription.getPrescription().size() : 0;
                 countTv.setText(TextStyleUtils.highlightText("共" + count + "味", String.valueOf(count), ContextCompat.getColor(getActivity(), R.color.color_type_2)));
+                //选中效果随数据项，而不随复用的视图
+                CheckBox checkBox = (CheckBox) holder.getView(R.id.item_cb);
+                checkBox.setChecked(position == selectedPosition);
+                if (checkBox.isChecked()) {
+                    selectedCheckBox = checkBox;
+                }
 
                 //查看详情
                 holder.getView(R.id.item_details_tv).setOnClickListener(new View.OnClickListener() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.Store;
@@ -67,6 +69,67 @@ public class UseTemplateTest {
         assertEquals("处方1：中药饮片", Screens.text(row, R.id.item_pharmacy_type_tv));
         assertEquals("同仁堂药房（王府井店）", Screens.text(row, R.id.item_pharmacy_tv));
         assertEquals(expected, Lists.medicines(row.findViewById(R.id.item_rp_rv)));
+    }
+
+    /** Lays the list out this many px tall, scrolls it by dy, and gives the medicines of the rows now shown checked. */
+    private static List<String> checkedAfterScroll(RecyclerView rv, int height, int dy) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, height);
+        rv.scrollBy(0, dy);
+        List<String> checked = new ArrayList<>();
+        for (int i = 0; i < rv.getChildCount(); i++) {
+            CheckBox box = rv.getChildAt(i).findViewById(R.id.item_cb);
+            if (box != null && box.isChecked()) checked.add(Screens.text(rv.getChildAt(i), R.id.item_name_tv));
+        }
+        return checked;
+    }
+
+    @Test
+    public void checkedRowFollowsItsTemplateWhenRowsAreReusedOnBothTabs() {
+        Store.Doctor d = TestBackend.newDoctor("YES");
+        TestBackend.signIn(d.mobile);
+        Store st = TestBackend.store();
+        synchronized (st) { // eight templates and a past order of eight prescriptions, one medicine each
+            Store.Order order = new Store.Order();
+            order.id = st.newId();
+            order.doctor_id = d.id;
+            order.create_time = "2019-06-01 10:00:00";
+            st.orders.put(order.id, order);
+            for (int i = 101; i <= 108; i++) {
+                Store.Line line = new Store.Line();
+                line.medicine_id = String.valueOf(i);
+                line.medicine_name = st.medicine(line.medicine_id).name;
+                line.dosage = "10";
+                line.dosage_units = "g";
+                Store.Template t = new Store.Template();
+                t.id = st.newId();
+                t.doctor_id = d.id;
+                t.title = "模板" + i;
+                t.medicine_state = "中药饮片";
+                t.create_time = "2019-06-01 10:00:00";
+                t.prescription.add(line);
+                st.templates.put(t.id, t);
+                Store.Prescription p = new Store.Prescription();
+                p.id = st.newId();
+                p.medicine_state = "中药饮片";
+                p.medicines.add(line);
+                order.prescriptions.add(p);
+            }
+        }
+        PrescriptionUsedActivity used = Robolectric.buildActivity(PrescriptionUsedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PrescriptionUsedActivity.class).putExtra("medicine_state", "中药饮片")).setup().get();
+
+        for (Fragment tab : Arrays.asList(Screens.fragment(used.getSupportFragmentManager(), TemplateListFragment.class),
+                Screens.fragment(used.getSupportFragmentManager(), TemplateUsedFragment.class))) {
+            RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
+            TestBackend.await(() -> Lists.texts(list, R.id.item_name_tv).size() == 8);
+            checkedAfterScroll(list, 250, 0); // two rows shown
+            String first = Screens.text(list.getChildAt(0), R.id.item_name_tv);
+            TestBackend.click(list.getChildAt(0));
+            assertEquals(Arrays.asList(first), checkedAfterScroll(list, 250, 0));
+            assertEquals(new ArrayList<String>(), checkedAfterScroll(list, 250, 100000)); // the last rows
+            assertEquals(Arrays.asList(first), checkedAfterScroll(list, 250, -100000)); // back at the top
+        }
     }
 
     @Test
