@@ -1,5 +1,6 @@
 package com.lormenia.zaodaifu.templates;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +31,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collections;
+import java.util.List;
 import java.util.Random;
 
 import backend.Store;
@@ -48,6 +52,21 @@ public class PaiFangTest {
         try (FileOutputStream out = new FileOutputStream(path)) {
             Bitmap.createBitmap(pixels, 1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
+    }
+
+    /** Opens the picker from the add button; the grid cell of the image at this index (after the camera cell). */
+    private static View cell(PaiFangActivity paifang, int index) {
+        TestBackend.click(paifang.findViewById(R.id.paifang_add_picture_iv));
+        SelectImageActivity picker = Robolectric.buildActivity(SelectImageActivity.class, shadowOf(paifang).getNextStartedActivity()).setup().get();
+        RecyclerView grid = picker.findViewById(com.garrenia.imagepicker.R.id.imagepicker_images_rv);
+        return Screens.rows(grid, com.garrenia.imagepicker.R.id.item_list_image_selected_iv).get(index);
+    }
+
+    /** The photo prescription screen of the signed-in seeded doctor for patient 3001. */
+    private static PaiFangActivity paifang() {
+        TestBackend.signIn("13800000001");
+        return Robolectric.buildActivity(PaiFangActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PaiFangActivity.class).putExtra("patientId", "3001")).setup().get();
     }
 
     @Test
@@ -93,6 +112,68 @@ public class PaiFangTest {
             size.inJustDecodeBounds = true;
             BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length, size);
             assertEquals("1280x960 image/jpeg", size.outWidth + "x" + size.outHeight + " " + size.outMimeType);
+        }
+    }
+
+    @Test
+    public void imageThatFailsToCompressOrIsRefusedOffersARetry() throws Exception {
+        List<String> images = MediaStoreImages.put(1, 1, 0, 0xFFFFFFFF);
+        try (FileOutputStream out = new FileOutputStream(images.get(0))) {
+            out.write(new byte[200 * 1024]); // a damaged photo: no image in its bytes
+        }
+        new FileOutputStream(images.get(1)).close(); // an empty file, which the backend refuses
+        PaiFangActivity paifang = paifang();
+        View redo = paifang.findViewById(R.id.image_redo_tv);
+        View success = paifang.findViewById(R.id.image_success_iv);
+        ProgressBar progress = paifang.findViewById(R.id.image_progressbar);
+
+        TestBackend.click(cell(paifang, 0));
+        TestBackend.await(() -> redo.getVisibility() == View.VISIBLE);
+
+        TestBackend.click(cell(paifang, 1));
+        TestBackend.await(() -> progress.getProgress() == 100 && progress.getVisibility() == View.GONE);
+        assertEquals(View.VISIBLE, redo.getVisibility());
+        assertEquals(View.GONE, success.getVisibility());
+    }
+
+    @Test
+    public void onlyTheImagePickedLastIsSubmitted() throws Exception {
+        List<String> images = MediaStoreImages.put(1, 1, 0, 0xFFFFFFFF);
+        photo(images.get(0));
+        PaiFangActivity paifang = paifang();
+        TestBackend.click(paifang.findViewById(R.id.paifang_pharmacy_tv));
+        Lists.tap(Screens.fragment(paifang.getSupportFragmentManager(), SelectPharmacyDialog.class).getView().findViewById(R.id.dialog_classify_rv),
+                R.id.item_title_tv, "同仁堂药房（王府井店）");
+        ((EditText) paifang.findViewById(R.id.paifang_consultation_fee_et)).setText("100");
+        ProgressBar progress = paifang.findViewById(R.id.image_progressbar);
+        Store st = TestBackend.store();
+        int stored = st.uploads.size();
+
+        synchronized (st) { // the backend holds the photo's upload until the second image is picked
+            TestBackend.click(cell(paifang, 0));
+            TestBackend.await(() -> progress.getProgress() == 100);
+            cell(paifang, 1).performClick(); // picked, and the screen runs nothing more for now
+        }
+        // the backend stores the photo's upload while the screen still runs nothing
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+            synchronized (st) {
+                if (st.uploads.size() > stored) break;
+            }
+        }
+        synchronized (st) { // now it holds the second image's upload; the photo's answer arrives meanwhile
+            long end = System.currentTimeMillis() + 1500;
+            TestBackend.await(() -> System.currentTimeMillis() > end);
+            TestBackend.click(paifang.findViewById(R.id.paifang_submit_bt));
+            assertEquals("请先完善处方信息！", ShadowToast.getTextOfLatestToast());
+        }
+
+        View success = paifang.findViewById(R.id.image_success_iv);
+        TestBackend.await(() -> success.getVisibility() == View.VISIBLE);
+        TestBackend.click(paifang.findViewById(R.id.paifang_submit_bt));
+        TestBackend.await(paifang::isFinishing);
+        synchronized (st) {
+            String url = st.orders.get(shadowOf(paifang).getResultIntent().getStringExtra("order_id")).paifang_img.get(0);
+            assertArrayEquals(Files.readAllBytes(Paths.get(images.get(1))), st.uploads.get(url.substring(url.indexOf("uploads/"))).bytes);
         }
     }
 }

@@ -208,8 +208,8 @@ public class PaiFangActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * Compresses the image file and uploads the compressed copy; onError has an empty body, so a
-     * compression error uploads nothing and shows no retry button.
+     * Compresses the image file and uploads the compressed copy; a compression error uploads
+     * nothing and shows the retry button.
      */
     private void compressAndUpload(String path) {
         File file = new File(path);
@@ -221,12 +221,12 @@ public class PaiFangActivity extends BaseActivity implements View.OnClickListene
 
             @Override
             public void onSuccess(File file) {
-                uploadImage(file);
+                uploadImage(path, file);
             }
 
             @Override
             public void onError(Throwable e) {
-
+                mImageStatusLayout.showRedo();
             }
         }).launch();
     }
@@ -234,10 +234,10 @@ public class PaiFangActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Uploads the file through a client whose interceptor reports byte progress to the status
-     * layout; the URL arrives in onNext, and the layout shows success on completion or a redo
-     * button on error.
+     * layout; the URL arrives in onNext and is kept only while path is still the picked image, and
+     * on completion the layout shows success once a URL is stored, else the redo button, as on error.
      */
-    private void uploadImage(File file) {
+    private void uploadImage(final String path, File file) {
         ProgressListener progressListener = new ProgressListener() {
             @Override
             public void onProgress(long bytesRead, long contentLength, boolean done) {
@@ -267,18 +267,22 @@ public class PaiFangActivity extends BaseActivity implements View.OnClickListene
 
             public void handleUploadResponse(BaseModel<FileModel> baseModel) {
                 if (baseModel == null) return;
-                // Only a positive code stores the URL; otherwise pictureUrl stays empty and submit
-                // keeps refusing.
-                if (baseModel.getCode() > 0) {
+                // Only a positive code for the image still picked stores the URL; otherwise
+                // pictureUrl stays empty and submit keeps refusing.
+                if (baseModel.getCode() > 0 && path.equals(imagePaths.get(0))) {
                     pictureUrl = baseModel.getData().getUrl();
                 }
             }
 
             @Override
             public void onComplete() {
-                // The success state is shown on completion, regardless of the code checked in
-                // handleUploadResponse.
-                mImageStatusLayout.showSuccess();
+                // The success state is shown only when handleUploadResponse stored a URL; otherwise
+                // the redo button lets the user upload again.
+                if (TextUtils.isEmpty(pictureUrl)) {
+                    mImageStatusLayout.showRedo();
+                } else {
+                    mImageStatusLayout.showSuccess();
+                }
             }
         });
     }
