@@ -308,8 +308,9 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
 			return;
 		}
 		if (requestCode == 1 && data != null && data.getExtras() != null) {
-			medicines = (ArrayList<Medicine>) data.getExtras().getSerializable("rpList");
-			if (medicines != null) {
+			ArrayList<Medicine> rpList = (ArrayList<Medicine>) data.getExtras().getSerializable("rpList");
+			if (rpList != null) {
+				medicines = rpList;
 				medicineAdapter.setData(medicines);
 			}
 		}
