@@ -39,7 +39,7 @@ import java.util.Random;
 
 import backend.Store;
 
-/** A photo prescription: picked, compressed, uploaded with progress, given a pharmacy and a fee, submitted. */
+/** A photo prescription: picked, compressed, uploaded with progress, given a pharmacy and a fee, submitted; a failed image offers a retry. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaiFangTest {

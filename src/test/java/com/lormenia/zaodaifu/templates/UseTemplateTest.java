@@ -29,11 +29,14 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import backend.Store;
 
-/** "Use a template" from an online prescription: a custom template previewed and quoted, a past prescription used. */
+/** "Use a template" from an online prescription: a custom template previewed and quoted, a past prescription used, the chosen row checked. */
 @RunWith(RobolectricTestRunner.class)
 public class UseTemplateTest {
 
@@ -71,15 +74,17 @@ public class UseTemplateTest {
         assertEquals(expected, Lists.medicines(row.findViewById(R.id.item_rp_rv)));
     }
 
-    /** Lays the list out this many px tall, scrolls it by dy, and gives the medicines of the rows now shown checked. */
-    private static List<String> checkedAfterScroll(RecyclerView rv, int height, int dy) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, height);
-        rv.scrollBy(0, dy);
-        List<String> checked = new ArrayList<>();
-        for (int i = 0; i < rv.getChildCount(); i++) {
-            CheckBox box = rv.getChildAt(i).findViewById(R.id.item_cb);
-            if (box != null && box.isChecked()) checked.add(Screens.text(rv.getChildAt(i), R.id.item_name_tv));
+    /** Lays the list out 250 px tall (two rows) and scrolls it by dy in 40 px moves; the medicines of the rows shown checked on the way. */
+    private static Set<String> checkedWhileScrolling(RecyclerView rv, int dy) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 250);
+        Set<String> checked = new LinkedHashSet<>();
+        for (int moved = 0; moved <= Math.abs(dy); moved += 40) {
+            rv.scrollBy(0, moved == 0 ? 0 : Integer.signum(dy) * 40);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                CheckBox box = rv.getChildAt(i).findViewById(R.id.item_cb);
+                if (box != null && box.isChecked()) checked.add(Screens.text(rv.getChildAt(i), R.id.item_name_tv));
+            }
         }
         return checked;
     }
@@ -122,13 +127,12 @@ public class UseTemplateTest {
         for (Fragment tab : Arrays.asList(Screens.fragment(used.getSupportFragmentManager(), TemplateListFragment.class),
                 Screens.fragment(used.getSupportFragmentManager(), TemplateUsedFragment.class))) {
             RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
-            TestBackend.await(() -> Lists.texts(list, R.id.item_name_tv).size() == 8);
-            checkedAfterScroll(list, 250, 0); // two rows shown
+            TestBackend.await(() -> list.getAdapter().getItemCount() >= 8);
+            checkedWhileScrolling(list, 0); // no later page is asked for until the list's end is shown
             String first = Screens.text(list.getChildAt(0), R.id.item_name_tv);
             TestBackend.click(list.getChildAt(0));
-            assertEquals(Arrays.asList(first), checkedAfterScroll(list, 250, 0));
-            assertEquals(new ArrayList<String>(), checkedAfterScroll(list, 250, 100000)); // the last rows
-            assertEquals(Arrays.asList(first), checkedAfterScroll(list, 250, -100000)); // back at the top
+            assertEquals(Collections.singleton(first), checkedWhileScrolling(list, 2000)); // down to the end
+            assertEquals(Collections.singleton(first), checkedWhileScrolling(list, -2000)); // back to the top
         }
     }
 
