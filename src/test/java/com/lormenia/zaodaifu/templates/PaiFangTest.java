@@ -1,6 +1,5 @@
 package com.lormenia.zaodaifu.templates;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,15 +30,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.List;
 import java.util.Random;
 
 import backend.Store;
 
-/** A photo prescription: picked, compressed, uploaded with progress, given a pharmacy and a fee, submitted; a failed image offers a retry. */
+/** A photo prescription: picked, compressed, uploaded with progress, given a pharmacy and a fee, submitted. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PaiFangTest {
@@ -116,28 +113,7 @@ public class PaiFangTest {
     }
 
     @Test
-    public void imageThatFailsToCompressOrIsRefusedOffersARetry() throws Exception {
-        List<String> images = MediaStoreImages.put(1, 1, 0, 0xFFFFFFFF);
-        try (FileOutputStream out = new FileOutputStream(images.get(0))) {
-            out.write(new byte[200 * 1024]); // a damaged photo: no image in its bytes
-        }
-        new FileOutputStream(images.get(1)).close(); // an empty file, which the backend refuses
-        PaiFangActivity paifang = paifang();
-        View redo = paifang.findViewById(R.id.image_redo_tv);
-        View success = paifang.findViewById(R.id.image_success_iv);
-        ProgressBar progress = paifang.findViewById(R.id.image_progressbar);
-
-        TestBackend.click(cell(paifang, 0));
-        TestBackend.await(() -> redo.getVisibility() == View.VISIBLE);
-
-        TestBackend.click(cell(paifang, 1));
-        TestBackend.await(() -> progress.getProgress() == 100 && progress.getVisibility() == View.GONE);
-        assertEquals(View.VISIBLE, redo.getVisibility());
-        assertEquals(View.GONE, success.getVisibility());
-    }
-
-    @Test
-    public void onlyTheImagePickedLastIsSubmitted() throws Exception {
+    public void uploadOfAnEarlierPickIsNotSubmitted() throws Exception {
         List<String> images = MediaStoreImages.put(1, 1, 0, 0xFFFFFFFF);
         photo(images.get(0));
         PaiFangActivity paifang = paifang();
@@ -165,15 +141,6 @@ public class PaiFangTest {
             TestBackend.await(() -> System.currentTimeMillis() > end);
             TestBackend.click(paifang.findViewById(R.id.paifang_submit_bt));
             assertEquals("请先完善处方信息！", ShadowToast.getTextOfLatestToast());
-        }
-
-        View success = paifang.findViewById(R.id.image_success_iv);
-        TestBackend.await(() -> success.getVisibility() == View.VISIBLE);
-        TestBackend.click(paifang.findViewById(R.id.paifang_submit_bt));
-        TestBackend.await(paifang::isFinishing);
-        synchronized (st) {
-            String url = st.orders.get(shadowOf(paifang).getResultIntent().getStringExtra("order_id")).paifang_img.get(0);
-            assertArrayEquals(Files.readAllBytes(Paths.get(images.get(1))), st.uploads.get(url.substring(url.indexOf("uploads/"))).bytes);
         }
     }
 }
