@@ -121,6 +121,7 @@ public class TemplateListFragment extends BaseSwipeRefreshFragment implements Vi
 
                         if (loadState == 1) {
                             prescriptions.clear();
+                            selectedPosition = -1;
                             mUsedBtn.setEnabled(false);
                         }
                         prescriptions.addAll(prescriptionBaseModel2.getData());
@@ -183,7 +184,14 @@ public class TemplateListFragment extends BaseSwipeRefreshFragment implements Vi
                 }
                 //共几味药
                 TextView countTv = (TextView) holder.getView(R.id.item_dosage_tv);
-                countTv.setText(TextStyleUtils.highlightText("共" + prescription.getPrescription().size() + "味", String.valueOf(prescription.getPrescription().size()), ContextCompat.getColor(getActivity(), R.color.color_type_2)));
+                int count = prescription.getPrescription() != null ? prescription.getPrescription().size() : 0;
+                countTv.setText(TextStyleUtils.highlightText("共" + count + "味", String.valueOf(count), ContextCompat.getColor(getActivity(), R.color.color_type_2)));
+                //选中效果随数据项，而不随复用的视图
+                CheckBox checkBox = (CheckBox) holder.getView(R.id.item_cb);
+                checkBox.setChecked(position == selectedPosition);
+                if (checkBox.isChecked()) {
+                    selectedCheckBox = checkBox;
+                }
 
                 //查看详情
                 holder.getView(R.id.item_details_tv).setOnClickListener(new View.OnClickListener() {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -27,11 +28,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import backend.Store;
 
-/** "Use a template" from an online prescription: a custom template previewed and quoted, a past prescription used. */
+/** "Use a template" from an online prescription: a custom template previewed and quoted, a past prescription used, the chosen row checked. */
 @RunWith(RobolectricTestRunner.class)
 public class UseTemplateTest {
 
@@ -67,6 +72,68 @@ public class UseTemplateTest {
         assertEquals("处方1：中药饮片", Screens.text(row, R.id.item_pharmacy_type_tv));
         assertEquals("同仁堂药房（王府井店）", Screens.text(row, R.id.item_pharmacy_tv));
         assertEquals(expected, Lists.medicines(row.findViewById(R.id.item_rp_rv)));
+    }
+
+    /** Lays the list out 250 px tall (two rows) and scrolls it by dy in 40 px moves; the medicines of the rows shown checked on the way. */
+    private static Set<String> checkedWhileScrolling(RecyclerView rv, int dy) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(250, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 250);
+        Set<String> checked = new LinkedHashSet<>();
+        for (int moved = 0; moved <= Math.abs(dy); moved += 40) {
+            rv.scrollBy(0, moved == 0 ? 0 : Integer.signum(dy) * 40);
+            for (int i = 0; i < rv.getChildCount(); i++) {
+                CheckBox box = rv.getChildAt(i).findViewById(R.id.item_cb);
+                if (box != null && box.isChecked()) checked.add(Screens.text(rv.getChildAt(i), R.id.item_name_tv));
+            }
+        }
+        return checked;
+    }
+
+    @Test
+    public void checkedRowFollowsItsTemplateWhenRowsAreReusedOnBothTabs() {
+        Store.Doctor d = TestBackend.newDoctor("YES");
+        TestBackend.signIn(d.mobile);
+        Store st = TestBackend.store();
+        synchronized (st) { // eight templates and a past order of eight prescriptions, one medicine each
+            Store.Order order = new Store.Order();
+            order.id = st.newId();
+            order.doctor_id = d.id;
+            order.create_time = "2019-06-01 10:00:00";
+            st.orders.put(order.id, order);
+            for (int i = 101; i <= 108; i++) {
+                Store.Line line = new Store.Line();
+                line.medicine_id = String.valueOf(i);
+                line.medicine_name = st.medicine(line.medicine_id).name;
+                line.dosage = "10";
+                line.dosage_units = "g";
+                Store.Template t = new Store.Template();
+                t.id = st.newId();
+                t.doctor_id = d.id;
+                t.title = "模板" + i;
+                t.medicine_state = "中药饮片";
+                t.create_time = "2019-06-01 10:00:00";
+                t.prescription.add(line);
+                st.templates.put(t.id, t);
+                Store.Prescription p = new Store.Prescription();
+                p.id = st.newId();
+                p.medicine_state = "中药饮片";
+                p.medicines.add(line);
+                order.prescriptions.add(p);
+            }
+        }
+        PrescriptionUsedActivity used = Robolectric.buildActivity(PrescriptionUsedActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PrescriptionUsedActivity.class).putExtra("medicine_state", "中药饮片")).setup().get();
+
+        for (Fragment tab : Arrays.asList(Screens.fragment(used.getSupportFragmentManager(), TemplateListFragment.class),
+                Screens.fragment(used.getSupportFragmentManager(), TemplateUsedFragment.class))) {
+            RecyclerView list = tab.getView().findViewById(R.id.recyclerView);
+            TestBackend.await(() -> list.getAdapter().getItemCount() >= 8);
+            checkedWhileScrolling(list, 0); // no later page is asked for until the list's end is shown
+            String first = Screens.text(list.getChildAt(0), R.id.item_name_tv);
+            TestBackend.click(list.getChildAt(0));
+            assertEquals(Collections.singleton(first), checkedWhileScrolling(list, 2000)); // down to the end
+            assertEquals(Collections.singleton(first), checkedWhileScrolling(list, -2000)); // back to the top
+        }
     }
 
     @Test
