@@ -357,10 +357,11 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
         // A cancelled edit leaves the list and the layout unchanged.
         if(resultCode != RESULT_OK) return;
         if(requestCode == 1 && data != null && data.getExtras() != null){
-            // The returned list replaces mMedicines outright, and the unchecked cast expects an
-            // ArrayList of Medicine under the key rpList.
-            mMedicines = (ArrayList<Medicine>) data.getExtras().getSerializable("rpList");
-            if(mMedicines != null){
+            // A returned list replaces mMedicines, and the unchecked cast expects an ArrayList of
+            // Medicine under the key rpList; without one the old list stays.
+            ArrayList<Medicine> rpList = (ArrayList<Medicine>) data.getExtras().getSerializable("rpList");
+            if(rpList != null){
+                mMedicines = rpList;
                 // The layout manager is rebuilt because the category may have changed since
                 // initView; mMedicineState is always set before the editor can open.
                 if("中西成药".equals(mMedicineState.getName())){
