@@ -388,6 +388,9 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
         });
 
         final EditText consultation_et = (EditText) holder.getView(R.id.item_consultation_fee_et);
+        // A field rebound while it still holds focus keeps the watcher of the row it showed before;
+        // it is taken off here so that setText and later typing reach only this row's model.
+        consultation_et.removeTextChangedListener((TextWatcher) consultation_et.getTag());
         consultation_et.setText(model.getConsultation_fee());
 
         final TextWatcher watcher = new TextWatcher() {
@@ -435,9 +438,13 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
             }
         };
 
-        // The watcher is attached only while the field is focused. Programmatic setText during
-        // binding, including on recycled holders, therefore never reaches the watcher or the
-        // model.
+        // The watcher is attached only while the field is focused, and the tag keeps it for the
+        // next bind. Programmatic setText during binding, including on recycled holders, therefore
+        // never reaches the watcher or the model.
+        consultation_et.setTag(watcher);
+        if (consultation_et.hasFocus()) {
+            consultation_et.addTextChangedListener(watcher);
+        }
         consultation_et.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
@@ -454,14 +461,16 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
         final CheckBox is_valid_daijian_cb = (CheckBox) holder.getView(R.id.item_is_valid_daijian_cb);
 
         // The integer flags use 1 for checked. Any other value shows as unchecked, and unchecking
-        // writes 0.
+        // writes 0. A recycled holder still carries the previous row's listeners, so they are
+        // cleared before setChecked.
+        is_valid_seen_cb.setOnCheckedChangeListener(null);
+        is_save_as_template_cb.setOnCheckedChangeListener(null);
+        is_valid_daijian_cb.setOnCheckedChangeListener(null);
         is_valid_seen_cb.setChecked(model.getIs_allow_review_prescription() == 1 ? true : false);
         is_save_as_template_cb.setChecked(model.getIs_save_as_template() == 1 ? true : false);
         is_valid_daijian_cb.setChecked(model.getIs_allow_choose_daijian() == 1 ? true : false);
 
-        // Listeners are set after setChecked, so binding does not write to the model. A recycled
-        // holder's old listener may still fire during setChecked, though, and write to the
-        // previous row's model.
+        // Listeners are set after setChecked, so binding does not write to any model.
         is_valid_seen_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

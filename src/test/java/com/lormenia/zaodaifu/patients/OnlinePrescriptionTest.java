@@ -73,6 +73,23 @@ public class OnlinePrescriptionTest {
         shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 
+    /** Adds a 中药饮片 prescription at 康美大药房 holding one medicine at the 10g preset, through the editor. */
+    private static void herbal(PrescriptionOnlineActivity online, String keys, String name) {
+        Screens.rows(online.findViewById(R.id.recyclerView)); // lays the list out: its footer holds 开处方单
+        Intent editorIntent = addPrescription(online, "中药饮片", "康美大药房");
+        PrescriptionNewActivity editor = open(PrescriptionNewActivity.class, editorIntent);
+        MedicineInputView input = editor.findViewById(R.id.medicineInputView);
+        RecyclerView found = input.findViewById(R.id.recyclerView);
+        Ui.press(input.getKeyboardView(), keys);
+        TestBackend.await(() -> Ui.row(found, name) != null);
+        TestBackend.click(Ui.row(found, name));
+        RecyclerView presets = Screens.fragment(editor.getSupportFragmentManager(), UsageDialogFragment.class).getView().findViewById(R.id.usage_amount_rv);
+        TestBackend.await(() -> Ui.row(presets, "10g") != null);
+        TestBackend.click(Ui.row(presets, "10g"));
+        TestBackend.click(editor.findViewById(R.id.toolbar_menu_tv));
+        handBack(editor, editorIntent, online);
+    }
+
     private static void submit(PrescriptionOnlineActivity online, String diagnosis) {
         ((EditText) online.findViewById(R.id.prescription_online_diagnosis_et)).setText(diagnosis);
         TestBackend.click(online.findViewById(R.id.prescription_online_submit_bt));
@@ -219,5 +236,30 @@ public class OnlinePrescriptionTest {
             for (Store.Order o : st.orders.values()) assertFalse(f.doctor.id.equals(o.doctor_id));
         }
         assertNull(shadowOf(online).getNextStartedActivity());
+    }
+
+    @Test
+    public void rowsReboundAfterADeleteKeepEachPrescriptionsFlagAndFee() {
+        Ui.Family f = Ui.family();
+        PrescriptionOnlineActivity online = online(f.wuSelf);
+        herbal(online, "DG", "当归");
+        herbal(online, "DS", "党参");
+        herbal(online, "HQ", "黄芪");
+        RecyclerView list = online.findViewById(R.id.recyclerView);
+        View second = Screens.rows(list, R.id.item_delete_iv).get(1);
+        TestBackend.click(second.findViewById(R.id.item_is_save_as_template_cb));
+        EditText fee = second.findViewById(R.id.item_consultation_fee_et);
+        fee.requestFocus();
+        fee.setText("30"); // 诊金, the field still focused
+        TestBackend.click(Screens.rows(list, R.id.item_delete_iv).get(0).findViewById(R.id.item_delete_iv));
+        TestBackend.click(Screens.fragment(online.getSupportFragmentManager(), ConfirmDialogFragment.class).getView().findViewById(R.id.dialog_positive_tv)); // 是
+        herbal(online, "BZ", "白术"); // every row is bound anew
+
+        submit(online, "气虚");
+        StringBuilder sent = new StringBuilder();
+        for (Store.Prescription p : placed(online).prescriptions) {
+            sent.append(line(p.medicines.get(0))).append(' ').append(p.is_save_as_template).append(' ').append(p.consultation_fee).append(';');
+        }
+        assertEquals("党参10g 1 30;黄芪10g 0 0;白术10g 0 0;", sent.toString());
     }
 }
