@@ -262,4 +262,24 @@ public class OnlinePrescriptionTest {
         }
         assertEquals("党参10g 1 30;黄芪10g 0 0;白术10g 0 0;", sent.toString());
     }
+
+    @Test
+    public void orderPlacedWhenThePatientNeverLoadedStillOpensTheSuccessScreen() {
+        Ui.Family f = Ui.family();
+        Store st = TestBackend.store();
+        synchronized (st) {
+            f.wu.doctor_ids.remove(f.doctor.id); // the patient request fails
+        }
+        PrescriptionOnlineActivity online = open(PrescriptionOnlineActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PrescriptionOnlineActivity.class).putExtra("patientId", f.wuSelf.id));
+        TestBackend.await(() -> "患者不存在".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (st) {
+            f.wu.doctor_ids.add(f.doctor.id);
+        }
+        herbal(online, "DG", "当归");
+        submit(online, "气虚");
+        Store.Order order = placed(online);
+        assertEquals(f.wuSelf.id, order.patient_id);
+        assertEquals(order.id, Screens.awaitStarted(online, OrderSuccessActivity.class).getStringExtra("order_id"));
+    }
 }

@@ -122,8 +122,8 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
     private String userId;
     private String patientId;
     /**
-     * Set by showPatient once the patient request succeeds. The success path of submitOrder reads
-     * its user id, id and IM name, so that path needs the patient to have loaded first.
+     * Set by showPatient once the patient request succeeds, and null while it has not. The success
+     * path of submitOrder reads its user id, id and IM name when it is set.
      */
     private Patient patient;
     /**
@@ -553,11 +553,11 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
                     if (!fromChat) {
                         //跳转到下单成功页面
                         Intent intent = new Intent(PrescriptionExperienceActivity.this, OrderSuccessActivity.class);
-                        // Uses the loaded patient rather than the Intent ids, so this branch
-                        // relies on loadPatient having succeeded.
-                        intent.putExtra("userId", patient.getUser_id());
-                        intent.putExtra("patientId", patient.getId());
-                        intent.putExtra("im_username", patient.getIm_username());
+                        // Uses the loaded patient rather than the Intent ids; when loadPatient
+                        // failed these three stay null and no chat message is sent.
+                        intent.putExtra("userId", patient != null ? patient.getUser_id() : null);
+                        intent.putExtra("patientId", patient != null ? patient.getId() : null);
+                        intent.putExtra("im_username", patient != null ? patient.getIm_username() : null);
                         intent.putExtra("url", data.getData().getRecuperate_plan_url());
                         intent.putExtra("order_id", data.getData().getOrder_id());
                         startActivity(intent);

@@ -80,8 +80,9 @@ public class PrescriptionOnlineActivity extends BaseActivity implements View.OnC
     private List<Prescription> prescriptions = new ArrayList<>();
 
     /**
-     * Stays null until loadPatient's response reaches showPatient. The success branch of
-     * submitPrescriptionList reads it to fill the OrderSuccessActivity extras.
+     * Stays null until loadPatient's response reaches showPatient, and for good if that request
+     * fails. The success branch of submitPrescriptionList reads it, when set, to fill the
+     * OrderSuccessActivity extras.
      */
     private Patient patient;
     /**
@@ -483,13 +484,14 @@ public class PrescriptionOnlineActivity extends BaseActivity implements View.OnC
                     // counts as success and causes the navigation below.
                     if (result.getCode() > 0) {
                         // Outside chat, OrderSuccessActivity is opened with the patient's ids, the
-                        // IM username and the order data. Both paths then return url and order_id
-                        // to the caller with RESULT_OK and finish.
+                        // IM username and the order data; when the patient never loaded, those
+                        // three stay null and no chat message is sent. Both paths then return url
+                        // and order_id to the caller with RESULT_OK and finish.
                         if (!fromChat) {
                             Intent intent = new Intent(PrescriptionOnlineActivity.this, OrderSuccessActivity.class);
-                            intent.putExtra("userId", patient.getUser_id());
-                            intent.putExtra("patientId", patient.getId());
-                            intent.putExtra("im_username", patient.getIm_username());
+                            intent.putExtra("userId", patient != null ? patient.getUser_id() : null);
+                            intent.putExtra("patientId", patient != null ? patient.getId() : null);
+                            intent.putExtra("im_username", patient != null ? patient.getIm_username() : null);
                             intent.putExtra("url", result.getData().getRecuperate_plan_url());
                             intent.putExtra("order_id", result.getData().getOrder_id());
                             startActivity(intent);
