@@ -57,14 +57,20 @@ public class OnlinePrescriptionTest {
     /** Taps "开处方单", picks the state (if not the first) and the pharmacy; the editor it starts. */
     private static Intent addPrescription(PrescriptionOnlineActivity online, String state, String pharmacy) {
         TestBackend.click(online.findViewById(R.id.prescription_online_add_ll));
-        View dialog = Screens.fragment(online.getSupportFragmentManager(), SelectPharmacyDialog.class).getView();
-        RecyclerView states = dialog.findViewById(R.id.dialog_sort_rv);
-        RecyclerView pharmacies = dialog.findViewById(R.id.dialog_classify_rv);
+        choose(online, state, pharmacy);
+        return shadowOf(online).getNextStartedActivity();
+    }
+
+    /** In the pharmacy dialog shown, picks the state (if not the highlighted one) and the pharmacy; the dialog. */
+    private static SelectPharmacyDialog choose(PrescriptionOnlineActivity online, String state, String pharmacy) {
+        SelectPharmacyDialog dialog = Screens.fragment(online.getSupportFragmentManager(), SelectPharmacyDialog.class);
+        RecyclerView states = dialog.getView().findViewById(R.id.dialog_sort_rv);
+        RecyclerView pharmacies = dialog.getView().findViewById(R.id.dialog_classify_rv);
         TestBackend.await(() -> Ui.row(states, state) != null);
         TestBackend.click(Ui.row(states, state));
         TestBackend.await(() -> Screens.withText(Ui.row(states, state), state).isSelected() && Ui.row(pharmacies, pharmacy) != null);
         TestBackend.click(Ui.row(pharmacies, pharmacy));
-        return shadowOf(online).getNextStartedActivity();
+        return dialog;
     }
 
     /** Hands the editor's result back to the prescription screen, as the system does when it finishes. */
@@ -281,5 +287,19 @@ public class OnlinePrescriptionTest {
         Store.Order order = placed(online);
         assertEquals(f.wuSelf.id, order.patient_id);
         assertEquals(order.id, Screens.awaitStarted(online, OrderSuccessActivity.class).getStringExtra("order_id"));
+    }
+
+    @Test
+    public void detailsTappedWhenNoPrescriptionHoldsMedicinesStaysUsable() {
+        Ui.Family f = Ui.family();
+        PrescriptionOnlineActivity online = online(f.liSelf);
+        herbal(online, "DG", "当归");
+        TestBackend.click(Screens.rows(online.findViewById(R.id.recyclerView), R.id.item_delete_iv).get(0).findViewById(R.id.prescription_online_change_tv));
+        SelectPharmacyDialog change = choose(online, "中西成药", "康美大药房");
+        TestBackend.click(Screens.fragment(change.getChildFragmentManager(), ConfirmDialogFragment.class).getView().findViewById(R.id.dialog_positive_tv)); // 确认切换: its medicines go
+        assertEquals("¥0.00", Screens.text(online, R.id.prescription_online_total_price_tv));
+
+        TestBackend.click(online.findViewById(R.id.prescription_online_details_tv)); // 明细
+        assertTrue(online.findViewById(R.id.prescription_online_details_tv).isEnabled());
     }
 }

@@ -546,6 +546,9 @@ public class PrescriptionOnlineActivity extends BaseActivity implements View.OnC
 
         if (prescriptionList.size() == 0) {
             mTotalPriceTv.setText("¥0.00");
+            // No request runs, so a details tap waiting for one is released here.
+            waitingForDetails = false;
+            mDetailsTv.setEnabled(true);
             return;
         }
 
