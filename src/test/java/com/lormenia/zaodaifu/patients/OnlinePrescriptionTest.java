@@ -36,6 +36,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import backend.Store;
 
 /** Choosing a patient, writing an online prescription (herbal or patent medicine) and submitting it. */
@@ -301,5 +304,43 @@ public class OnlinePrescriptionTest {
 
         TestBackend.click(online.findViewById(R.id.prescription_online_details_tv)); // 明细
         assertTrue(online.findViewById(R.id.prescription_online_details_tv).isEnabled());
+    }
+
+    @Test
+    public void doseIsAddedWhenNoUsagePresetCame() {
+        Ui.Family f = Ui.family();
+        Store st = TestBackend.store();
+        Store.UsagePreset herbs = null;
+        List<String> usages;
+        synchronized (st) {
+            for (Store.UsagePreset p : st.usagePresets) if ("中药饮片".equals(p.medicine_state)) herbs = p;
+            usages = herbs.usage_preset_list;
+            herbs.usage_preset_list = new ArrayList<>(); // the reply brings dose presets only
+        }
+        try {
+            PrescriptionOnlineActivity online = online(f.wuSelf);
+            PrescriptionNewActivity editor = open(PrescriptionNewActivity.class, addPrescription(online, "中药饮片", "康美大药房"));
+            MedicineInputView input = editor.findViewById(R.id.medicineInputView);
+            RecyclerView found = input.findViewById(R.id.recyclerView);
+            for (String[] m : new String[][]{{"DG", "当归"}, {"DS", "党参"}}) {
+                ((EditText) editor.findViewById(R.id.prescription_new_input_et)).setText("");
+                Ui.press(input.getKeyboardView(), m[0]);
+                TestBackend.await(() -> Ui.row(found, m[1]) != null);
+                TestBackend.click(Ui.row(found, m[1]));
+                View usage = Screens.fragment(editor.getSupportFragmentManager(), UsageDialogFragment.class).getView();
+                TestBackend.await(() -> Ui.row(usage.findViewById(R.id.usage_amount_rv), "15g") != null);
+                if (m[1].equals("当归")) {
+                    ((EditText) usage.findViewById(R.id.dialog_dosage_et)).setText("12"); // typed dose, then 确定
+                    TestBackend.click(usage.findViewById(R.id.dialog_menu_tv));
+                } else {
+                    TestBackend.click(Ui.row(usage.findViewById(R.id.usage_amount_rv), "15g")); // a preset dose adds at once
+                }
+            }
+            assertEquals("已选2味药，共27g", Screens.text(editor, R.id.prescription_new_title_tv));
+        } finally {
+            synchronized (st) {
+                herbs.usage_preset_list = usages;
+            }
+        }
     }
 }

@@ -49,7 +49,7 @@ public class UsageDialogFragment extends BaseDialogFragment {
     private List<Item> usageItems = new ArrayList<>();
     /**
      * Unlike the dosage index, this starts at 0, so the first usage preset is chosen by default.
-     * Confirming relies on that, because it reads usageItems at this index.
+     * Confirming relies on that when presets have loaded, because it reads usageItems at this index.
      */
     private int selectedUsageIndex = 0;
     private LoadMoreAdapter2<Item> usageAdapter;
@@ -156,14 +156,13 @@ public class UsageDialogFragment extends BaseDialogFragment {
                     ToastUtils.showShort("剂量不能为空！");
                     return;
                 }
-                // If no usage presets have loaded, the dialog closes without notifying the
-                // listener, so the typed dosage is discarded.
-                if (listener != null && usageItems.size() > 0) {
+                // If no usage presets have loaded, the medicine keeps the usage it had.
+                if (listener != null) {
                     medicine.setDosage_units(dosageUnits);
                     medicine.setDosage(dosage);
                     // The usage always comes from the preset list; it is never entered as free
                     // text.
-                    medicine.setUsage(usageItems.get(selectedUsageIndex).getTitle());
+                    medicine.setUsage(usageItems.size() > 0 ? usageItems.get(selectedUsageIndex).getTitle() : usage);
                     listener.onMedicineSelected(medicine);
                 }
                 dismiss();
@@ -213,11 +212,11 @@ public class UsageDialogFragment extends BaseDialogFragment {
 
                 // In add mode, picking a preset dosage confirms right away
                 if (isAdd) {
-                    if (listener != null && usageItems.size() > 0) {
+                    if (listener != null) {
                         String dosage = dosageEdit.getText().toString();
                         medicine.setDosage_units(dosageUnits);
                         medicine.setDosage(dosage);
-                        medicine.setUsage(usageItems.get(selectedUsageIndex).getTitle());
+                        medicine.setUsage(usageItems.size() > 0 ? usageItems.get(selectedUsageIndex).getTitle() : usage);
                         listener.onMedicineSelected(medicine);
                     }
                     dismiss();
