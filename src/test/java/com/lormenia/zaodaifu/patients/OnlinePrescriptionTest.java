@@ -24,6 +24,7 @@ import com.lormenia.zaodaifu.fragment.dialog.UsageDialogFragment;
 import com.lormenia.zaodaifu.ui.HomeActivity;
 import com.lormenia.zaodaifu.ui.main.ChoosePatientActivity;
 import com.lormenia.zaodaifu.ui.order.OrderSuccessActivity;
+import com.lormenia.zaodaifu.ui.prescription.MedicinePriceDetailsActivity;
 import com.lormenia.zaodaifu.ui.prescription.PrescriptionNew2Activity;
 import com.lormenia.zaodaifu.ui.prescription.PrescriptionNewActivity;
 import com.lormenia.zaodaifu.ui.prescription.PrescriptionOnlineActivity;
@@ -340,6 +341,60 @@ public class OnlinePrescriptionTest {
         } finally {
             synchronized (st) {
                 herbs.usage_preset_list = usages;
+            }
+        }
+    }
+
+    /** A medicine put on the backend's shelf (both pharmacies of its state sell it). */
+    private static Store.Medicine stock(String id, String name, String pinyin, String state, String units) {
+        Store.Medicine m = new Store.Medicine();
+        m.id = id;
+        m.name = name;
+        m.pinyin = pinyin;
+        m.medicine_state = state;
+        m.units = units;
+        m.price = "0.30";
+        m.stock = 500;
+        Store st = TestBackend.store();
+        synchronized (st) {
+            st.medicines.put(id, m);
+        }
+        return m;
+    }
+
+    @Test
+    public void medicinesNamedWithAPercentSignAreListedAndPriced() {
+        Ui.Family f = Ui.family();
+        Store.Medicine menthol = stock("191", "薄荷脑（0.5%）", "bo he nao", "中药饮片", "g");
+        Store.Medicine calcium = stock("391", "葡萄糖酸钙（10%）", "pu tao tang suan gai", "中西成药", "盒");
+        try {
+            PrescriptionOnlineActivity online = online(f.wuSelf);
+            PrescriptionNewActivity editor = open(PrescriptionNewActivity.class, addPrescription(online, "中药饮片", "康美大药房"));
+            MedicineInputView input = editor.findViewById(R.id.medicineInputView);
+            RecyclerView found = input.findViewById(R.id.recyclerView);
+            Ui.press(input.getKeyboardView(), "BHN");
+            TestBackend.await(() -> Ui.row(found, menthol.name) != null);
+            TestBackend.click(Ui.row(found, menthol.name));
+            RecyclerView presets = Screens.fragment(editor.getSupportFragmentManager(), UsageDialogFragment.class).getView().findViewById(R.id.usage_amount_rv);
+            TestBackend.await(() -> Ui.row(presets, "10g") != null);
+            TestBackend.click(Ui.row(presets, "10g"));
+            assertTrue(Ui.row(editor.findViewById(R.id.recyclerView), "1." + menthol.name) != null);
+            TestBackend.click(editor.findViewById(R.id.prescription_new_details_tv)); // 明细
+            MedicinePriceDetailsActivity details = open(MedicinePriceDetailsActivity.class, Screens.awaitStarted(editor, MedicinePriceDetailsActivity.class));
+            TestBackend.await(() -> Ui.row(details.findViewById(R.id.recyclerView), "1." + menthol.name) != null);
+
+            Screens.rows(online.findViewById(R.id.recyclerView));
+            PrescriptionNew2Activity patent = open(PrescriptionNew2Activity.class, addPrescription(online, "中西成药", "康美大药房"));
+            RecyclerView found2 = patent.findViewById(R.id.prescription_new_search_rv);
+            Ui.press(((MedicineInputView) patent.findViewById(R.id.medicineInputView)).getKeyboardView(), "PTTSG");
+            TestBackend.await(() -> Ui.row(found2, calcium.name) != null);
+            TestBackend.click(Ui.row(found2, calcium.name));
+            assertTrue(Ui.row(patent.findViewById(R.id.recyclerView), "1." + calcium.name) != null);
+        } finally {
+            Store st = TestBackend.store();
+            synchronized (st) {
+                st.medicines.remove(menthol.id);
+                st.medicines.remove(calcium.id);
             }
         }
     }

@@ -373,7 +373,7 @@ public class PrescriptionNew2Activity extends BaseActivity implements View.OnCli
             protected void bindItem(LoadMoreViewHolder holder, final Medicine item, int position) {
 
                 // Numbers rows from 1, so position 0 shows as "1." followed by the medicine name.
-                holder.setText4(R.id.item_title_tv, String.format(Locale.US, "%d." + item.getMedicine_name(), position + 1));
+                holder.setText4(R.id.item_title_tv, String.format(Locale.US, "%d.%s", position + 1, item.getMedicine_name()));
 
                 TextView priceTv = (TextView) holder.getView(R.id.item_price_tv);
 
