@@ -54,12 +54,13 @@ public class ExplanationDialogFragment extends BaseDialogFragment {
                     // length counts UTF-16 chars. 100 is accepted and 101 is rejected.
                     if (explanation.length() > 100) {
                         ToastUtils.showShort("字数不得超过100！");
+                        return;
                     } else {
                         listener.onExplanationConfirmed(explanation);
                     }
                 }
-                // Dismisses on every tap, whether the text was accepted, rejected as too long, or
-                // there is no listener.
+                // Dismisses when the text was accepted or there is no listener; text rejected as
+                // too long stays open for correcting.
                 ExplanationDialogFragment.this.dismiss();
             }
         });

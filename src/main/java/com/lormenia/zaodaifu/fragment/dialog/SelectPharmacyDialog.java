@@ -223,7 +223,8 @@ public class SelectPharmacyDialog extends BaseDialogFragment {
                     }
 
                     public void handleResult(BaseModel2<Pharmacy> response) {
-                        if(response!=null) {
+                        // A late reply for a state no longer highlighted is dropped.
+                        if(response!=null && type.equals(medicineStates.get(selectedSortIndex).getName())) {
                             if(response.getCode()>0){
                                 // The field now points at the response list, so later clears act
                                 // on that list, not the one first given to the adapter.

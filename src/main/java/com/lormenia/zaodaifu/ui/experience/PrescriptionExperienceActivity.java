@@ -490,10 +490,9 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
         genderTv.setText(patient.getGender());
         ageTv.setText(String.format(Locale.US, "%s岁", patient.getAge()));
         mobileTv.setText(patient.getMobile());
-        // The diagnosis text is copied only when a patient was already stored, because
-        // this.patient is assigned after this check; on the first load the field keeps whatever
-        // the user typed.
-        if (this.patient != null) {
+        // The diagnosis text is copied only while no patient is stored yet, because this.patient
+        // is assigned after this check; so the first load fills it.
+        if (this.patient == null) {
             diagnosisEt.setText(patient.getDiagnosis());
         }
         this.patient = patient;

@@ -400,9 +400,8 @@ public class PrescriptionOnlineActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * A null patient is ignored completely. The diagnosis text is copied only when a patient was
-     * already stored, so the first response fills the name, gender, age and mobile but leaves the
-     * diagnosis field as it is.
+     * A null patient is ignored completely. The diagnosis text is copied only while no patient is
+     * stored yet, so the first response fills it together with the name, gender, age and mobile.
      */
     private void showPatient(Patient patient) {
         if (patient != null) {
@@ -413,7 +412,7 @@ public class PrescriptionOnlineActivity extends BaseActivity implements View.OnC
             ageTv.setText(String.format(Locale.US, "%s岁", patient.getAge()));
             mobileTv.setText(patient.getMobile());
 
-            if (this.patient != null) {
+            if (this.patient == null) {
                 diagnosisEt.setText(patient.getDiagnosis());
             }
 
