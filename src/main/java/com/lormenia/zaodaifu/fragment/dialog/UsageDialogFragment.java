@@ -49,7 +49,8 @@ public class UsageDialogFragment extends BaseDialogFragment {
     private List<Item> usageItems = new ArrayList<>();
     /**
      * Unlike the dosage index, this starts at 0, so the first usage preset is chosen by default.
-     * Confirming relies on that when presets have loaded, because it reads usageItems at this index.
+     * Confirming relies on that when presets have loaded, because it reads usageItems at this
+     * index.
      */
     private int selectedUsageIndex = 0;
     private LoadMoreAdapter2<Item> usageAdapter;

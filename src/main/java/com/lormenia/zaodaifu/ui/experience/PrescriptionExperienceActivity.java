@@ -552,8 +552,8 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
                     if (!fromChat) {
                         //跳转到下单成功页面
                         Intent intent = new Intent(PrescriptionExperienceActivity.this, OrderSuccessActivity.class);
-                        // Uses the loaded patient rather than the Intent ids; when loadPatient
-                        // failed these three stay null and no chat message is sent.
+                        // Uses the loaded patient rather than the Intent ids; while the patient
+                        // has not loaded these three stay null and no chat message is sent.
                         intent.putExtra("userId", patient != null ? patient.getUser_id() : null);
                         intent.putExtra("patientId", patient != null ? patient.getId() : null);
                         intent.putExtra("im_username", patient != null ? patient.getIm_username() : null);
