@@ -24,6 +24,7 @@ import com.lormenia.zaodaifu.fragment.dialog.UsageDialogFragment;
 import com.lormenia.zaodaifu.ui.HomeActivity;
 import com.lormenia.zaodaifu.ui.main.ChoosePatientActivity;
 import com.lormenia.zaodaifu.ui.order.OrderSuccessActivity;
+import com.lormenia.zaodaifu.ui.prescription.MedicinePriceDetailsActivity;
 import com.lormenia.zaodaifu.ui.prescription.PrescriptionNew2Activity;
 import com.lormenia.zaodaifu.ui.prescription.PrescriptionNewActivity;
 import com.lormenia.zaodaifu.ui.prescription.PrescriptionOnlineActivity;
@@ -35,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.Store;
 
@@ -57,20 +61,43 @@ public class OnlinePrescriptionTest {
     /** Taps "开处方单", picks the state (if not the first) and the pharmacy; the editor it starts. */
     private static Intent addPrescription(PrescriptionOnlineActivity online, String state, String pharmacy) {
         TestBackend.click(online.findViewById(R.id.prescription_online_add_ll));
-        View dialog = Screens.fragment(online.getSupportFragmentManager(), SelectPharmacyDialog.class).getView();
-        RecyclerView states = dialog.findViewById(R.id.dialog_sort_rv);
-        RecyclerView pharmacies = dialog.findViewById(R.id.dialog_classify_rv);
+        choose(online, state, pharmacy);
+        return shadowOf(online).getNextStartedActivity();
+    }
+
+    /** In the pharmacy dialog shown, picks the state (if not the highlighted one) and the pharmacy; the dialog. */
+    private static SelectPharmacyDialog choose(PrescriptionOnlineActivity online, String state, String pharmacy) {
+        SelectPharmacyDialog dialog = Screens.fragment(online.getSupportFragmentManager(), SelectPharmacyDialog.class);
+        RecyclerView states = dialog.getView().findViewById(R.id.dialog_sort_rv);
+        RecyclerView pharmacies = dialog.getView().findViewById(R.id.dialog_classify_rv);
         TestBackend.await(() -> Ui.row(states, state) != null);
         TestBackend.click(Ui.row(states, state));
         TestBackend.await(() -> Screens.withText(Ui.row(states, state), state).isSelected() && Ui.row(pharmacies, pharmacy) != null);
         TestBackend.click(Ui.row(pharmacies, pharmacy));
-        return shadowOf(online).getNextStartedActivity();
+        return dialog;
     }
 
     /** Hands the editor's result back to the prescription screen, as the system does when it finishes. */
     private static void handBack(Activity from, Intent started, Activity to) {
         assertTrue(from.isFinishing());
         shadowOf(to).receiveResult(started, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** Adds a 中药饮片 prescription at 康美大药房 holding one medicine at the 10g preset, through the editor. */
+    private static void herbal(PrescriptionOnlineActivity online, String keys, String name) {
+        Screens.rows(online.findViewById(R.id.recyclerView)); // lays the list out: its footer holds 开处方单
+        Intent editorIntent = addPrescription(online, "中药饮片", "康美大药房");
+        PrescriptionNewActivity editor = open(PrescriptionNewActivity.class, editorIntent);
+        MedicineInputView input = editor.findViewById(R.id.medicineInputView);
+        RecyclerView found = input.findViewById(R.id.recyclerView);
+        Ui.press(input.getKeyboardView(), keys);
+        TestBackend.await(() -> Ui.row(found, name) != null);
+        TestBackend.click(Ui.row(found, name));
+        RecyclerView presets = Screens.fragment(editor.getSupportFragmentManager(), UsageDialogFragment.class).getView().findViewById(R.id.usage_amount_rv);
+        TestBackend.await(() -> Ui.row(presets, "10g") != null);
+        TestBackend.click(Ui.row(presets, "10g"));
+        TestBackend.click(editor.findViewById(R.id.toolbar_menu_tv));
+        handBack(editor, editorIntent, online);
     }
 
     private static void submit(PrescriptionOnlineActivity online, String diagnosis) {
@@ -219,5 +246,156 @@ public class OnlinePrescriptionTest {
             for (Store.Order o : st.orders.values()) assertFalse(f.doctor.id.equals(o.doctor_id));
         }
         assertNull(shadowOf(online).getNextStartedActivity());
+    }
+
+    @Test
+    public void rowsReboundAfterADeleteKeepEachPrescriptionsFlagAndFee() {
+        Ui.Family f = Ui.family();
+        PrescriptionOnlineActivity online = online(f.wuSelf);
+        herbal(online, "DG", "当归");
+        herbal(online, "DS", "党参");
+        herbal(online, "HQ", "黄芪");
+        RecyclerView list = online.findViewById(R.id.recyclerView);
+        View second = Screens.rows(list, R.id.item_delete_iv).get(1);
+        TestBackend.click(second.findViewById(R.id.item_is_save_as_template_cb));
+        EditText fee = second.findViewById(R.id.item_consultation_fee_et);
+        fee.requestFocus();
+        fee.setText("30"); // 诊金, the field still focused
+        TestBackend.click(Screens.rows(list, R.id.item_delete_iv).get(0).findViewById(R.id.item_delete_iv));
+        TestBackend.click(Screens.fragment(online.getSupportFragmentManager(), ConfirmDialogFragment.class).getView().findViewById(R.id.dialog_positive_tv)); // 是
+        herbal(online, "BZ", "白术"); // every row is bound anew
+
+        submit(online, "气虚");
+        StringBuilder sent = new StringBuilder();
+        for (Store.Prescription p : placed(online).prescriptions) {
+            sent.append(line(p.medicines.get(0))).append(' ').append(p.is_save_as_template).append(' ').append(p.consultation_fee).append(';');
+        }
+        assertEquals("党参10g 1 30;黄芪10g 0 0;白术10g 0 0;", sent.toString());
+    }
+
+    @Test
+    public void orderPlacedWhenThePatientNeverLoadedStillOpensTheSuccessScreen() {
+        Ui.Family f = Ui.family();
+        Store st = TestBackend.store();
+        synchronized (st) {
+            f.wu.doctor_ids.remove(f.doctor.id); // the patient request fails
+        }
+        PrescriptionOnlineActivity online = open(PrescriptionOnlineActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PrescriptionOnlineActivity.class).putExtra("patientId", f.wuSelf.id));
+        TestBackend.await(() -> "患者不存在".equals(ShadowToast.getTextOfLatestToast()));
+        synchronized (st) {
+            f.wu.doctor_ids.add(f.doctor.id);
+        }
+        herbal(online, "DG", "当归");
+        submit(online, "气虚");
+        Store.Order order = placed(online);
+        assertEquals(f.wuSelf.id, order.patient_id);
+        assertEquals(order.id, Screens.awaitStarted(online, OrderSuccessActivity.class).getStringExtra("order_id"));
+    }
+
+    @Test
+    public void detailsTappedWhenNoPrescriptionHoldsMedicinesStaysUsable() {
+        Ui.Family f = Ui.family();
+        PrescriptionOnlineActivity online = online(f.liSelf);
+        herbal(online, "DG", "当归");
+        TestBackend.click(Screens.rows(online.findViewById(R.id.recyclerView), R.id.item_delete_iv).get(0).findViewById(R.id.prescription_online_change_tv));
+        SelectPharmacyDialog change = choose(online, "中西成药", "康美大药房");
+        TestBackend.click(Screens.fragment(change.getChildFragmentManager(), ConfirmDialogFragment.class).getView().findViewById(R.id.dialog_positive_tv)); // 确认切换: its medicines go
+        assertEquals("¥0.00", Screens.text(online, R.id.prescription_online_total_price_tv));
+
+        TestBackend.click(online.findViewById(R.id.prescription_online_details_tv)); // 明细
+        assertTrue(online.findViewById(R.id.prescription_online_details_tv).isEnabled());
+    }
+
+    @Test
+    public void doseIsAddedWhenNoUsagePresetCame() {
+        Ui.Family f = Ui.family();
+        Store st = TestBackend.store();
+        Store.UsagePreset herbs = null;
+        List<String> usages;
+        synchronized (st) {
+            for (Store.UsagePreset p : st.usagePresets) if ("中药饮片".equals(p.medicine_state)) herbs = p;
+            usages = herbs.usage_preset_list;
+            herbs.usage_preset_list = new ArrayList<>(); // the reply brings dose presets only
+        }
+        try {
+            PrescriptionOnlineActivity online = online(f.wuSelf);
+            PrescriptionNewActivity editor = open(PrescriptionNewActivity.class, addPrescription(online, "中药饮片", "康美大药房"));
+            MedicineInputView input = editor.findViewById(R.id.medicineInputView);
+            RecyclerView found = input.findViewById(R.id.recyclerView);
+            for (String[] m : new String[][]{{"DG", "当归"}, {"DS", "党参"}}) {
+                ((EditText) editor.findViewById(R.id.prescription_new_input_et)).setText("");
+                Ui.press(input.getKeyboardView(), m[0]);
+                TestBackend.await(() -> Ui.row(found, m[1]) != null);
+                TestBackend.click(Ui.row(found, m[1]));
+                View usage = Screens.fragment(editor.getSupportFragmentManager(), UsageDialogFragment.class).getView();
+                TestBackend.await(() -> Ui.row(usage.findViewById(R.id.usage_amount_rv), "15g") != null);
+                if (m[1].equals("当归")) {
+                    ((EditText) usage.findViewById(R.id.dialog_dosage_et)).setText("12"); // typed dose, then 确定
+                    TestBackend.click(usage.findViewById(R.id.dialog_menu_tv));
+                } else {
+                    TestBackend.click(Ui.row(usage.findViewById(R.id.usage_amount_rv), "15g")); // a preset dose adds at once
+                }
+            }
+            assertEquals("已选2味药，共27g", Screens.text(editor, R.id.prescription_new_title_tv));
+        } finally {
+            synchronized (st) {
+                herbs.usage_preset_list = usages;
+            }
+        }
+    }
+
+    /** A medicine put on the backend's shelf (both pharmacies of its state sell it). */
+    private static Store.Medicine stock(String id, String name, String pinyin, String state, String units) {
+        Store.Medicine m = new Store.Medicine();
+        m.id = id;
+        m.name = name;
+        m.pinyin = pinyin;
+        m.medicine_state = state;
+        m.units = units;
+        m.price = "0.30";
+        m.stock = 500;
+        Store st = TestBackend.store();
+        synchronized (st) {
+            st.medicines.put(id, m);
+        }
+        return m;
+    }
+
+    @Test
+    public void medicinesNamedWithAPercentSignAreListedAndPriced() {
+        Ui.Family f = Ui.family();
+        Store.Medicine menthol = stock("191", "薄荷脑（0.5%）", "bo he nao", "中药饮片", "g");
+        Store.Medicine calcium = stock("391", "葡萄糖酸钙（10%）", "pu tao tang suan gai", "中西成药", "盒");
+        try {
+            PrescriptionOnlineActivity online = online(f.wuSelf);
+            PrescriptionNewActivity editor = open(PrescriptionNewActivity.class, addPrescription(online, "中药饮片", "康美大药房"));
+            MedicineInputView input = editor.findViewById(R.id.medicineInputView);
+            RecyclerView found = input.findViewById(R.id.recyclerView);
+            Ui.press(input.getKeyboardView(), "BHN");
+            TestBackend.await(() -> Ui.row(found, menthol.name) != null);
+            TestBackend.click(Ui.row(found, menthol.name));
+            RecyclerView presets = Screens.fragment(editor.getSupportFragmentManager(), UsageDialogFragment.class).getView().findViewById(R.id.usage_amount_rv);
+            TestBackend.await(() -> Ui.row(presets, "10g") != null);
+            TestBackend.click(Ui.row(presets, "10g"));
+            assertTrue(Ui.row(editor.findViewById(R.id.recyclerView), "1." + menthol.name) != null);
+            TestBackend.click(editor.findViewById(R.id.prescription_new_details_tv)); // 明细
+            MedicinePriceDetailsActivity details = open(MedicinePriceDetailsActivity.class, Screens.awaitStarted(editor, MedicinePriceDetailsActivity.class));
+            TestBackend.await(() -> Ui.row(details.findViewById(R.id.recyclerView), "1." + menthol.name) != null);
+
+            Screens.rows(online.findViewById(R.id.recyclerView));
+            PrescriptionNew2Activity patent = open(PrescriptionNew2Activity.class, addPrescription(online, "中西成药", "康美大药房"));
+            RecyclerView found2 = patent.findViewById(R.id.prescription_new_search_rv);
+            Ui.press(((MedicineInputView) patent.findViewById(R.id.medicineInputView)).getKeyboardView(), "PTTSG");
+            TestBackend.await(() -> Ui.row(found2, calcium.name) != null);
+            TestBackend.click(Ui.row(found2, calcium.name));
+            assertTrue(Ui.row(patent.findViewById(R.id.recyclerView), "1." + calcium.name) != null);
+        } finally {
+            Store st = TestBackend.store();
+            synchronized (st) {
+                st.medicines.remove(menthol.id);
+                st.medicines.remove(calcium.id);
+            }
+        }
     }
 }

@@ -80,8 +80,9 @@ public class PrescriptionOnlineActivity extends BaseActivity implements View.OnC
     private List<Prescription> prescriptions = new ArrayList<>();
 
     /**
-     * Stays null until loadPatient's response reaches showPatient. The success branch of
-     * submitPrescriptionList reads it to fill the OrderSuccessActivity extras.
+     * Stays null until loadPatient's response reaches showPatient, and for good if that request
+     * fails. The success branch of submitPrescriptionList reads it, when set, to fill the
+     * OrderSuccessActivity extras.
      */
     private Patient patient;
     /**
@@ -399,9 +400,8 @@ public class PrescriptionOnlineActivity extends BaseActivity implements View.OnC
     }
 
     /**
-     * A null patient is ignored completely. The diagnosis text is copied only when a patient was
-     * already stored, so the first response fills the name, gender, age and mobile but leaves the
-     * diagnosis field as it is.
+     * A null patient is ignored completely. The diagnosis text is copied only while no patient is
+     * stored yet, so the first response fills it together with the name, gender, age and mobile.
      */
     private void showPatient(Patient patient) {
         if (patient != null) {
@@ -412,7 +412,7 @@ public class PrescriptionOnlineActivity extends BaseActivity implements View.OnC
             ageTv.setText(String.format(Locale.US, "%s岁", patient.getAge()));
             mobileTv.setText(patient.getMobile());
 
-            if (this.patient != null) {
+            if (this.patient == null) {
                 diagnosisEt.setText(patient.getDiagnosis());
             }
 
@@ -483,13 +483,14 @@ public class PrescriptionOnlineActivity extends BaseActivity implements View.OnC
                     // counts as success and causes the navigation below.
                     if (result.getCode() > 0) {
                         // Outside chat, OrderSuccessActivity is opened with the patient's ids, the
-                        // IM username and the order data. Both paths then return url and order_id
-                        // to the caller with RESULT_OK and finish.
+                        // IM username and the order data; when the patient never loaded, those
+                        // three stay null and no chat message is sent. Both paths then return url
+                        // and order_id to the caller with RESULT_OK and finish.
                         if (!fromChat) {
                             Intent intent = new Intent(PrescriptionOnlineActivity.this, OrderSuccessActivity.class);
-                            intent.putExtra("userId", patient.getUser_id());
-                            intent.putExtra("patientId", patient.getId());
-                            intent.putExtra("im_username", patient.getIm_username());
+                            intent.putExtra("userId", patient != null ? patient.getUser_id() : null);
+                            intent.putExtra("patientId", patient != null ? patient.getId() : null);
+                            intent.putExtra("im_username", patient != null ? patient.getIm_username() : null);
                             intent.putExtra("url", result.getData().getRecuperate_plan_url());
                             intent.putExtra("order_id", result.getData().getOrder_id());
                             startActivity(intent);
@@ -544,6 +545,9 @@ public class PrescriptionOnlineActivity extends BaseActivity implements View.OnC
 
         if (prescriptionList.size() == 0) {
             mTotalPriceTv.setText("¥0.00");
+            // No request runs, so a details tap waiting for one is released here.
+            waitingForDetails = false;
+            mDetailsTv.setEnabled(true);
             return;
         }
 
