@@ -92,6 +92,17 @@ public class UserInfoTest {
         return doctor;
     }
 
+    /** Opens the introduction editor from the profile, saves this text and hands the result back. */
+    private static void editIntroduction(UserInfoActivity info, String text) {
+        TestBackend.click(info.findViewById(R.id.user_info_edit_introduction_ll));
+        Intent request = Screens.started(info, EditIntroductionActivity.class);
+        EditIntroductionActivity intro = Robolectric.buildActivity(EditIntroductionActivity.class, request).setup().get();
+        Screens.type(intro, R.id.edit_introduction_input_et, text);
+        TestBackend.click(intro.findViewById(R.id.toolbar_menu_tv));
+        TestBackend.await(intro::isFinishing);
+        returnResult(info, request, intro);
+    }
+
     @Test
     public void showsTheDoctorsData() {
         doctor();
@@ -107,17 +118,11 @@ public class UserInfoTest {
     public void newIntroductionAndTwoAddedSpecialtiesAreSavedAndShownAfterReopening() {
         Store.Doctor doctor = doctor();
         UserInfoActivity info = open();
-        TestBackend.click(info.findViewById(R.id.user_info_edit_introduction_ll));
-        Intent request = Screens.started(info, EditIntroductionActivity.class);
-        EditIntroductionActivity intro = Robolectric.buildActivity(EditIntroductionActivity.class, request).setup().get();
-        Screens.type(intro, R.id.edit_introduction_input_et, "新的简介");
-        TestBackend.click(intro.findViewById(R.id.toolbar_menu_tv));
-        TestBackend.await(intro::isFinishing);
-        returnResult(info, request, intro);
+        editIntroduction(info, "新的简介");
         assertEquals("新的简介", Screens.text(info, R.id.user_info_introduction_tv));
 
         TestBackend.click(info.findViewById(R.id.user_info_edit_specialty_ll));
-        request = Screens.started(info, EditSpecialtyActivity.class);
+        Intent request = Screens.started(info, EditSpecialtyActivity.class);
         EditSpecialtyActivity specialties = Robolectric.buildActivity(EditSpecialtyActivity.class, request).setup().get();
         for (String added : new String[]{"针灸", "推拿"}) {
             TestBackend.click(specialties.findViewById(R.id.edit_specialty_add_tv));
@@ -158,13 +163,7 @@ public class UserInfoTest {
             TestBackend.store().sessions.put(token, session);
         }
 
-        TestBackend.click(info.findViewById(R.id.user_info_edit_introduction_ll));
-        Intent request = Screens.started(info, EditIntroductionActivity.class);
-        EditIntroductionActivity intro = Robolectric.buildActivity(EditIntroductionActivity.class, request).setup().get();
-        Screens.type(intro, R.id.edit_introduction_input_et, "新的简介");
-        TestBackend.click(intro.findViewById(R.id.toolbar_menu_tv));
-        TestBackend.await(intro::isFinishing);
-        returnResult(info, request, intro);
+        editIntroduction(info, "新的简介");
         assertEquals("新的简介", Screens.text(info, R.id.user_info_introduction_tv));
 
         ShadowToast.reset();
