@@ -621,7 +621,7 @@ public class ConversationFragment2 extends EaseChatFragment implements EaseChatF
                         message.setAttribute("ext_msg", "医生已关闭对话，本次问诊服务已结束");
                         sendMessage(message);
 
-                        ChatMessageSender.fetchMessageRecord((RxAppCompatActivity) getActivity(), userId);
+                        ChatMessageSender.completeConsultation((RxAppCompatActivity) getActivity(), userId);
                         MobclickAgent.onEvent(getActivity(),"TJ_End_Conversation");
                     }
                 });

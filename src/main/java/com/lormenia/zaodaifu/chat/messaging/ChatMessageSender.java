@@ -30,7 +30,7 @@ public class ChatMessageSender {
      * A null message is ignored. The record is uploaded only after a successful send; errors and
      * progress are ignored.
      */
-    public static void sendMessage2(final RxAppCompatActivity activity, final EMMessage message) {
+    public static void sendMessage(final RxAppCompatActivity activity, final EMMessage message) {
 
         if (message == null) {
             return;
@@ -129,10 +129,10 @@ public class ChatMessageSender {
     }
 
     /**
-     * Calls completeConsultation for the given patient. The response is cast and then discarded.
+     * Calls completeConsultation for the given user. The response is cast and then discarded.
      */
-    public static void fetchMessageRecord(RxAppCompatActivity activity, String patient_id) {
-        ImService.completeConsultation(activity, patient_id, new BaseObserver() {
+    public static void completeConsultation(RxAppCompatActivity activity, String userId) {
+        ImService.completeConsultation(activity, userId, new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 BaseModel model = (BaseModel)o;

@@ -63,6 +63,6 @@ public class ForwardMessageActivity extends RxAppCompatActivity {
         } else if (forwardMessage.getBody() instanceof EMTextMessageBody) {
             message = EMMessage.createTxtSendMessage(((EMTextMessageBody) forwardMessage.getBody()).getMessage(), to);
         }
-        ChatMessageSender.sendMessage2(this, message);
+        ChatMessageSender.sendMessage(this, message);
     }
 }

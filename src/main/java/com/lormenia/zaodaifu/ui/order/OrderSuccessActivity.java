@@ -92,7 +92,7 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
         message.setAttribute("ext_order_id", orderId);
         message.setAttribute("user_id", userId);
         message.setAttribute("patient_id", patientId);
-        ChatMessageSender.sendMessage2(this, message);
+        ChatMessageSender.sendMessage(this, message);
         sendCustomerServiceMessage("点击气泡查看调理方案，建议根据调理方案按时吃药购药，如对药材质量、煎药方法、购药方法有疑问，请联系客服 400-0000000");
     }
 
@@ -107,7 +107,7 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
         message.setAttribute("ext_msg", msg);
         message.setAttribute("user_id", userId);
         message.setAttribute("patient_id", patientId);
-        ChatMessageSender.sendMessage2(this, message);
+        ChatMessageSender.sendMessage(this, message);
     }
 
     /**
@@ -120,6 +120,6 @@ public class OrderSuccessActivity extends BaseActivity implements View.OnClickLi
         message.setAttribute("ext_msg", msg);
         message.setAttribute("user_id", userId);
         message.setAttribute("patient_id", patientId);
-        ChatMessageSender.sendMessage2(this, message);
+        ChatMessageSender.sendMessage(this, message);
     }
 }
