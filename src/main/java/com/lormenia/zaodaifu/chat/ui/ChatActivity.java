@@ -6,19 +6,19 @@ import com.lormenia.zaodaifu.R;
 import com.lormenia.zaodaifu.api.ImService;
 import com.lormenia.zaodaifu.base.BaseActivity;
 import com.lormenia.zaodaifu.callback.BaseObserver;
-import com.lormenia.zaodaifu.chat.conversation.ConversationFragment2;
+import com.lormenia.zaodaifu.chat.conversation.ChatFragment;
 import com.lormenia.zaodaifu.model.BaseModel;
 import com.lormenia.zaodaifu.model.Patient;
 
 /**
  * The chat with one patient. Extras: "userId" (the patient's IM user name), "chatType" (optional)
- * and "patientId" (optional, "0" for none). Hosts ConversationFragment2 with these extras as its
+ * and "patientId" (optional, "0" for none). Hosts ChatFragment with these extras as its
  * arguments, then loads the patient behind the IM name and gives it to the fragment (title and
  * the patient the chat menu prescribes for).
  */
 public class ChatActivity extends BaseActivity {
 
-    private ConversationFragment2 chatFragment;
+    private ChatFragment chatFragment;
 
     @Override
     protected int getLayoutId() {
@@ -27,7 +27,7 @@ public class ChatActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        chatFragment = new ConversationFragment2();
+        chatFragment = new ChatFragment();
         chatFragment.setArguments(getIntent().getExtras());
         getSupportFragmentManager().beginTransaction().add(R.id.container, chatFragment).commit();
     }

@@ -74,7 +74,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class ConversationFragment2 extends EaseChatFragment implements EaseChatFragment.EaseChatFragmentHelper {
+public class ChatFragment extends EaseChatFragment implements EaseChatFragment.EaseChatFragmentHelper {
 
     // constant start
     private static final int REQUEST_CODE_SELECT_VIDEO = 11;
