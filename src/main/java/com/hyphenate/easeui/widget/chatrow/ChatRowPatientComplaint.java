@@ -72,7 +72,7 @@ public class ChatRowPatientComplaint extends EaseChatRow {
     protected void onSetUpView() {
         // A missing attribute gives "", which Gson parses to null, so the early return below keeps
         // the previous content.
-        final PatientComplaint patientComplaint = (PatientComplaint) JsonUtils.fromJson(
+        final PatientComplaint patientComplaint = JsonUtils.fromJson(
                 message.getStringAttribute("ext_info", ""), PatientComplaint.class);
         if (patientComplaint == null) {
             return;
@@ -101,7 +101,7 @@ public class ChatRowPatientComplaint extends EaseChatRow {
                             60), dp2px(mContext, 60));
                     layoutParams.setMargins(0, 0, dp2px(mContext, 10), 0);
                     imageView.setLayoutParams(layoutParams);
-                    Glide.with(mContext).load((String) patientComplaint.getAttachment().get(i)).into(imageView);
+                    Glide.with(mContext).load(patientComplaint.getAttachment().get(i)).into(imageView);
                     // The index is stored on the view so the shared click logic opens the matching
                     // attachment URL.
                     imageView.setTag(R.id.image_index, i);
@@ -111,7 +111,7 @@ public class ChatRowPatientComplaint extends EaseChatRow {
                             int index = (int) v.getTag(R.id.image_index);
                             Intent intent = new Intent(getContext(), EaseShowBigImageActivity.class);
                             intent.putExtra("messageId", message.getMsgId());
-                            intent.putExtra("url", (String) patientComplaint.getAttachment().get(index));
+                            intent.putExtra("url", patientComplaint.getAttachment().get(index));
                             getContext().startActivity(intent);
                         }
                     });
