@@ -62,14 +62,14 @@ public class EaseChatRowImg extends EaseChatRowFile{
 			// Both sides are too large, so divide by the larger ratio and both fit. For 1000x500
 			// the ratios are 2.0 and about 1.5, giving 500x250.
 			if (imageW > MAX_WIDTH && imageH > mOneMaxHeight) {
-				float max = (float) imageW / MAX_WIDTH;
-				float may = (float) imageH / mOneMaxHeight;
+				float widthRatio = (float) imageW / MAX_WIDTH;
+				float heightRatio = (float) imageH / mOneMaxHeight;
 
-				if (max > may) {
+				if (widthRatio > heightRatio) {
 					imageW = MAX_WIDTH;
-					imageH = (int) (imageH / max);
+					imageH = (int) (imageH / widthRatio);
 				} else {
-					imageW = (int) (imageW / may);
+					imageW = (int) (imageW / heightRatio);
 					imageH = mOneMaxHeight;
 				}
 			}else if (imageH > mOneMaxHeight) {

@@ -76,11 +76,11 @@ public class ChoosePatientActivity extends BaseSwipeRefreshLayoutActivity {
 
     @Override
     protected void initView() {
-        // showRefreshing must run before setAdapter and setEmptyView because it is what creates
+        // initAdapter must run before setAdapter and setEmptyView because it is what creates
         // adapter; initSearchView then sets up the search box.
         super.initView();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        showRefreshing();
+        initAdapter();
         mRecyclerView.setAdapter(adapter);
         EmptyLayout emptyLayout = new EmptyLayout(this);
         View emptyView = View.inflate(this, R.layout.layout_empty_end_2, null);
@@ -97,7 +97,7 @@ public class ChoosePatientActivity extends BaseSwipeRefreshLayoutActivity {
         loadPatients();
     }
 
-    private void showRefreshing() {
+    private void initAdapter() {
         // Each patient row shows the visit count and basic details, so 3 treatment times reads
         // 共3次看诊记录 and an age of 30 reads 30岁.
         adapter = new LoadMoreAdapter2<Patient>(this, patients, false) {

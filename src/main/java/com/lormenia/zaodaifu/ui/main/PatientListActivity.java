@@ -169,10 +169,10 @@ public class PatientListActivity extends BaseSwipeRefreshLayoutActivity implemen
     /**
      * 加载患者列表
      *
-     * @param token 用户唯一标识
+     * @param userId 用户唯一标识
      */
-    private void fetchPatients(String token) {
-        UserApi.getUserPatients(this, token, new BaseObserver() {
+    private void fetchPatients(String userId) {
+        UserApi.getUserPatients(this, userId, new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 handleResponse((BaseModel2) o);

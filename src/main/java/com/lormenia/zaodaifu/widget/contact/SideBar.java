@@ -21,7 +21,7 @@ public class SideBar extends View {
     private int viewWidth;
     private int letterHeight;
     //字母动态间隔
-    private final int letterCount = 15;
+    private final int verticalPadding = 15;
     //字母
     private String indexStr = "*ABCDEFGHIJKLMNOPQRSTUVWXYZ#";
     private OnIndexChangeListener indexChangeListener;
@@ -58,7 +58,7 @@ public class SideBar extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         // 15dp is kept above and below the letters. For example, h=900 at density 3: 900 − 90.5
         // gives drawHeight 809, and with 28 letters letterHeight = 809/28 = 28 (integer division).
-        drawHeight = (int) (h - DensityUtils.dpToPx(context, 2 * letterCount));
+        drawHeight = (int) (h - DensityUtils.dpToPx(context, 2 * verticalPadding));
         viewWidth = w;
         letterHeight = drawHeight / indexStr.length();
     }
@@ -70,7 +70,7 @@ public class SideBar extends View {
             // Each letter is centred horizontally, with its baseline at the bottom of its slot,
             // shifted down by the 15dp top padding.
             canvas.drawText(tempStr, (viewWidth - paint.measureText(tempStr)) / 2,
-                    letterHeight * (i + 1) + DensityUtils.dpToPx(context, letterCount), paint);
+                    letterHeight * (i + 1) + DensityUtils.dpToPx(context, verticalPadding), paint);
         }
     }
 
