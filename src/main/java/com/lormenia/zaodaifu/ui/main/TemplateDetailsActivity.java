@@ -91,7 +91,7 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
         setTitleText(R.string.template_details);
         // Colour 0 is fully transparent, so the title starts hidden and updateTitleAlpha fades it
         // in as the page scrolls.
-        mTitleTv.setTextColor(0);
+        mTitleTv.setTextColor(Color.TRANSPARENT);
     }
 
     @Override

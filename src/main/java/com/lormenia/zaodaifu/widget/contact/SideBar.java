@@ -98,7 +98,7 @@ public class SideBar extends View {
             case MotionEvent.ACTION_MOVE:
                 // Maps the touch to a letter by its share of drawHeight. The int cast truncates
                 // toward zero, so a point less than one slot above the first letter still gives 0.
-                int index = (int) ((event.getY() - getTop() - DensityUtils.dpToPx(context, 15)) / (drawHeight) * indexStr.toCharArray().length);
+                int index = (int) ((event.getY() - getTop() - DensityUtils.dpToPx(context, verticalPadding)) / (drawHeight) * indexStr.toCharArray().length);
                 // Touches outside the letter band pick nothing.
                 if (index >= 0 && index < indexStr.length()) {
                     ((IndexBar) getParent()).showTag(event.getY(), String.valueOf(indexStr.toCharArray()[index]), index);
