@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.media.ThumbnailUtils;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.content.ContextCompat;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -74,7 +75,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class ConversationFragment2 extends EaseChatFragment implements EaseChatFragment.EaseChatFragmentHelper {
+public class ChatFragment extends EaseChatFragment implements EaseChatFragment.EaseChatFragmentHelper {
 
     // constant start
     private static final int REQUEST_CODE_SELECT_VIDEO = 11;
@@ -305,7 +306,7 @@ public class ConversationFragment2 extends EaseChatFragment implements EaseChatF
                     String videoPath = data.getStringExtra("path");
                     File file = new File(PathUtil.getInstance().getImagePath(), "thvideo" + System.currentTimeMillis());
                     try (FileOutputStream fos = new FileOutputStream(file)) {
-                        Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, 3);
+                        Bitmap ThumbBitmap = ThumbnailUtils.createVideoThumbnail(videoPath, MediaStore.Video.Thumbnails.MICRO_KIND);
                         ThumbBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                         fos.close();
                         sendVideoMessage(videoPath, file.getAbsolutePath(), duration);
@@ -621,7 +622,7 @@ public class ConversationFragment2 extends EaseChatFragment implements EaseChatF
                         message.setAttribute("ext_msg", "医生已关闭对话，本次问诊服务已结束");
                         sendMessage(message);
 
-                        ChatMessageSender.fetchMessageRecord((RxAppCompatActivity) getActivity(), userId);
+                        ChatMessageSender.completeConsultation((RxAppCompatActivity) getActivity(), userId);
                         MobclickAgent.onEvent(getActivity(),"TJ_End_Conversation");
                     }
                 });
