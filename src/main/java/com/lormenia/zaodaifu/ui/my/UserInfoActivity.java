@@ -216,7 +216,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The button labelled 是 is wired as the negative button and is the one that runs logout2. The
+     * The button labelled 是 is wired as the negative button and is the one that runs logout. The
      * positive listener does nothing.
      */
     private void confirmLogout() {
@@ -225,7 +225,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         dialog.setNegativeButton("是", new ConfirmDialogFragment.OnCancelClickListener() {
             @Override
             public void onNegativeClick(View view) {
-                logout2();
+                logout();
             }
         });
         dialog.setPositiveButton("否", new ConfirmDialogFragment.OnConfirmClickListener() {
@@ -369,7 +369,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * cleared and HomeActivity opened with isLogin set to true. The message is shown in both
      * cases.
      */
-    private void logout2() {
+    private void logout() {
         UserApi.logout(this, new BaseObserver(this, true) {
             @Override
             public void onNext(Object o) {
