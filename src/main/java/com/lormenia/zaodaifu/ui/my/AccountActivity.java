@@ -90,7 +90,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         toolbarTitleTv.setTextColor(0);
         // Sends the account request; the views must already be bound, since the response writes
         // into them.
-        initStatusBar();
+        loadAccount();
     }
 
     @Override
@@ -208,7 +208,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         return false;
     }
 
-    private void initStatusBar() {
+    private void loadAccount() {
         UserApi.getAccount(this, new BaseObserver<BaseModel<Account>>(this, true) {
             @Override
             public void onNext(BaseModel<Account> accountBaseModel) {

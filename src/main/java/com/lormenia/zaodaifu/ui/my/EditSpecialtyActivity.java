@@ -89,10 +89,10 @@ public class EditSpecialtyActivity extends BaseActivity implements View.OnClickL
         // Existing specialties are loaded for a user from the intent, or else for the session
         // user.
         if (user != null) {
-            initStatusBar();
+            loadSpecialties();
         } else {
             user = UserSession.getUser();
-            initStatusBar();
+            loadSpecialties();
         }
     }
 
@@ -136,7 +136,7 @@ public class EditSpecialtyActivity extends BaseActivity implements View.OnClickL
         }
     }
 
-    private void initStatusBar() {
+    private void loadSpecialties() {
         String s = user.getSpecialties();
 
         if (!TextUtils.isEmpty(s)) {

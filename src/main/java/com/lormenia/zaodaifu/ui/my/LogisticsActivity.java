@@ -3,7 +3,7 @@
  * a header view above the rows. Rows come from a fixed array of six step texts, each turned into a
  * Logistics entry with the same time. The first row is drawn as a large "over" dot with its top
  * connector hidden, and every other row as a small normal dot. initView creates the adapter
- * through initStatusBar, and loadSteps then fills the list and hands it to that adapter.
+ * through initAdapter, and loadSteps then fills the list and hands it to that adapter.
  */
 package com.lormenia.zaodaifu.ui.my;
 
@@ -58,7 +58,7 @@ public class LogisticsActivity extends BaseActivity {
 
         setTitle2(R.string.logistics);
 
-        // loadSteps calls adapter.setData, so the adapter built by initStatusBar from initView
+        // loadSteps calls adapter.setData, so the adapter built by initAdapter from initView
         // must already exist when this line runs.
         loadSteps();
     }
@@ -68,7 +68,7 @@ public class LogisticsActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         // Creates the adapter, which must happen before the wrapper below captures it.
-        initStatusBar();
+        initAdapter();
 
         HeaderViewAdapter headerViewAdapter = new HeaderViewAdapter(adapter);
         mRecyclerView.setAdapter(headerViewAdapter);
@@ -77,7 +77,7 @@ public class LogisticsActivity extends BaseActivity {
         headerViewAdapter.addHeader(headerView);
     }
 
-    private void initStatusBar() {
+    private void initAdapter() {
         adapter = new LoadMoreAdapter2<Logistics>(this, logisticsList, false) {
             @Override
             protected void bindItem(LoadMoreViewHolder holder, Logistics item, int position) {

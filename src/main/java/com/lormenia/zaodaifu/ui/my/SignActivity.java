@@ -69,16 +69,16 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.toolbar_menu_tv:
                 //保存
-                initStatusBar();
+                saveSignature();
                 break;
         }
     }
 
     /**
-     * Despite its name, this method saves the signature. It renders the palette through its
+     * Saves the signature. It renders the palette through its
      * drawing cache, encodes the result as JPEG and ends the activity with RESULT_OK.
      */
-    private void initStatusBar() {
+    private void saveSignature() {
         // -1 is the ARGB int 0xFFFFFFFF, which is opaque white. JPEG has no alpha channel, so this
         // gives unpainted areas a solid background in the snapshot.
         mPaletteView.setBackgroundColor(-1);

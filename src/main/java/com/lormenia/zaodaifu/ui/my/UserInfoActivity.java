@@ -119,7 +119,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         Bundle bundle;
         switch (v.getId()) {
             case R.id.user_info_avatar_rl:
-                initStatusBar();
+                pickAvatar();
                 break;
             case R.id.user_info_edit_specialty_ll:
                 intent = new Intent(this, EditSpecialtyActivity.class);
@@ -178,7 +178,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     // 选择并裁剪头像，然后压缩上传
-    private void initStatusBar() {
+    private void pickAvatar() {
         // One image only, with camera allowed and a 300 by 300 crop, so imagePaths always holds a
         // single entry at index 0.
         PickerConfig pickerConfig = new PickerConfig.Builder()

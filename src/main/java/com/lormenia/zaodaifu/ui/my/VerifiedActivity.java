@@ -153,11 +153,11 @@ public class VerifiedActivity extends BaseActivity {
         super.onDestroy();
         
         // Saves the draft on every destroy, whether the user finishes or backs out.
-        initStatusBar();
+        saveCertified();
     }
 
     // 保存当前用户的认证资料草稿
-    public void initStatusBar() {
+    public void saveCertified() {
 
         // Keyed as "certified_" plus the user id, so each account keeps its own draft.
         Prefs.putString2("certified_" + user.getId(), new Gson().toJson(certified));
@@ -171,7 +171,7 @@ public class VerifiedActivity extends BaseActivity {
     }
 
     /**
-     * Removes the same per-user key that initStatusBar writes.
+     * Removes the same per-user key that saveCertified writes.
      */
     public void clearCertified() {
         Prefs.remove2("certified_" + user.getId());

@@ -84,7 +84,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     LinearLayout mImagesLl;//病历和处方
 
     /**
-     * Adapter for the outer prescription list. It is created in initStatusBar and fed new data by
+     * Adapter for the outer prescription list. It is created in initAdapter and fed new data by
      * showOrder.
      */
     private LoadMoreAdapter2<Prescription> prescriptionAdapter;
@@ -133,9 +133,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         };
         mRecyclerView.setLayoutManager(layoutManager);
 
-        // initStatusBar is what creates prescriptionAdapter, so it must run before setAdapter;
+        // initAdapter is what creates prescriptionAdapter, so it must run before setAdapter;
         // reversing the two would attach a null adapter.
-        initStatusBar();
+        initAdapter();
         mRecyclerView.setAdapter(prescriptionAdapter);
     }
 
@@ -143,7 +143,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
      * Builds prescriptionAdapter over prescriptionList. Each row shows the pharmacy name and
      * medicine state, a nested fee list, and a link to that prescription's details.
      */
-    private void initStatusBar() {
+    private void initAdapter() {
         prescriptionAdapter = new LoadMoreAdapter2<Prescription>(this, prescriptionList, false) {
             @Override
             protected int getLayoutId() {
