@@ -76,13 +76,13 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         super.onActivityCreated(savedInstanceState);
         // Requests user info both when the activity is created and on every onVisible, so the data
         // is fetched again each time the tab is shown.
-        tryLazyLoad();
+        loadVerifyStatus();
     }
 
     @Override
     protected void onVisible() {
         super.onVisible();
-        tryLazyLoad();
+        loadVerifyStatus();
     }
 
     /**
@@ -313,7 +313,7 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
     /**
      * 每次都执行请求
      */
-    public void tryLazyLoad() {
+    public void loadVerifyStatus() {
         UserApi.getVerify(this, new BaseObserver() {
 
             @Override

@@ -38,14 +38,14 @@ public class ProvinceFragment extends BaseFragment {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Builds the adapter before attaching it. Swapping these two lines would attach a null
         // adapter.
-        tryLazyLoad();
+        setupAdapter();
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(getActivity(),
                 DividerItemDecoration.VERTICAL));
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
-    private void tryLazyLoad() {
+    private void setupAdapter() {
         // Guards against setProvinces(null), so the adapter always gets a list.
         if (provinces == null) {
             provinces = new ArrayList<>();

@@ -90,7 +90,7 @@ public class TemplateListFragment extends BaseSwipeRefreshFragment implements Vi
         });
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        showRefreshing();
+        initAdapter();
         mRecyclerView.setAdapter(adapter);
         //设置 没有更多 视图
         EmptyLayout factory = new EmptyLayout(getActivity());
@@ -159,7 +159,7 @@ public class TemplateListFragment extends BaseSwipeRefreshFragment implements Vi
     }
 
 
-    private void showRefreshing() {
+    private void initAdapter() {
         adapter = new LoadMoreAdapter2<Prescription>(getActivity(), prescriptions, true) {
             @Override
             protected int getLayoutId() {

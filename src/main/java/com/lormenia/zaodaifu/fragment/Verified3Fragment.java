@@ -171,13 +171,13 @@ public class Verified3Fragment extends BaseFragment implements View.OnClickListe
     }
     // Must run after the loop, because it loads into pictureImageViews and sets state on the
     // delete and status views.
-    tryLazyLoad();
+    showCertified();
   }
 
   /**
    * 加载已有数据，设置三个Item项的图片以及状态
    */
-  private void tryLazyLoad() {
+  private void showCertified() {
     // certified is either set through setCertified before the view is built or created empty here.
     // Slots that already have a URL show as uploaded (state 2); the others show as empty (state
     // 0).
@@ -554,7 +554,7 @@ public class Verified3Fragment extends BaseFragment implements View.OnClickListe
   }
 
   /**
-   * certified is read into the slots only by tryLazyLoad, from initView. Setting it after that
+   * certified is read into the slots only by showCertified, from initView. Setting it after that
    * does not refresh the slots, although later uploads write their URLs into the new object.
    */
   public void setCertified(Certified certified) {

@@ -85,14 +85,14 @@ public class VerifiedFragment extends BaseFragment implements View.OnClickListen
         // Only the three required fields go to ButtonEnabler. Email stays out, matching the
         // optional check on Next.
         new ButtonEnabler().bind(mNextBtn, new TextView[]{mNameEt, mBirthdayTv, mAddressTv});
-        tryLazyLoad();
+        showCertified();
     }
 
     /**
      * Creates an empty Certified if setCertified was not called before the view was built. The
      * address callback and onStop write into this object without a null check.
      */
-    private void tryLazyLoad() {
+    private void showCertified() {
         if (certified == null) certified = new Certified();
         mNameEt.setText(certified.getName());
         // Checking the woman button lets the group's listener set gender to match.
@@ -186,7 +186,7 @@ public class VerifiedFragment extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Copies the current input into certified when the fragment stops. A later tryLazyLoad on the
+     * Copies the current input into certified when the fragment stops. A later showCertified on the
      * same object shows it again, gender included.
      */
     @Override

@@ -152,7 +152,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
             return;
         switch (requestCode) {
             case 2:
-                myFragment.tryLazyLoad();
+                myFragment.loadVerifyStatus();
                 break;
             default:
                 break;

@@ -60,7 +60,7 @@ public class IncomeListActivity extends BaseSwipeRefreshLayoutActivity {
         // lines below.
         super.initView();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        showRefreshing();
+        initAdapter();
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -70,7 +70,7 @@ public class IncomeListActivity extends BaseSwipeRefreshLayoutActivity {
         requestIncomes(query, String.valueOf(pageNum));
     }
 
-    private void showRefreshing() {
+    private void initAdapter() {
         adapter = new LoadMoreAdapter2<Income>(this, incomes, true) {
             @Override
             protected void bindItem(LoadMoreViewHolder holder, Income item, int position) {

@@ -1,6 +1,6 @@
 /*
  * Shows the user's orders as a paged list under a header, and opens the details screen that
- * matches each order's type. showRefreshing builds the LoadMoreAdapter and its callbacks, and
+ * matches each order's type. initAdapter builds the LoadMoreAdapter and its callbacks, and
  * initView wraps that adapter in a HeaderViewAdapter. Loading goes from loadData or a retry or
  * load-more into loadOrders, and handleResponse then merges each page into the shared orders list.
  * The toolbar title starts out invisible and fades in as the list scrolls past the header
@@ -78,7 +78,7 @@ public class OrderListActivity extends BaseSwipeRefreshLayoutActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // This must come before the HeaderViewAdapter is built, because it is what creates
         // adapter. If the order were swapped, a null adapter would be wrapped.
-        showRefreshing();
+        initAdapter();
         HeaderViewAdapter headerViewAdapter = new HeaderViewAdapter(adapter);
         mRecyclerView.setAdapter(headerViewAdapter);
         View header = View.inflate(this, R.layout.layout_recycler_header, null);
@@ -129,7 +129,7 @@ public class OrderListActivity extends BaseSwipeRefreshLayoutActivity {
         }
     }
 
-    private void showRefreshing() {
+    private void initAdapter() {
         adapter = new LoadMoreAdapter<OrderData>(this, orders, true) {
             @Override
             protected void bindItem(LoadMoreViewHolder holder, OrderData data, int position) {
