@@ -38,10 +38,10 @@ public class DatePickerFragment extends DialogFragment implements DatePickerDial
     }
 
     @Override
-    public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
-        // i1 is the zero-based month, as DatePickerDialog passes it, which matches Calendar.set.
+    public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
+        // month is zero-based, as DatePickerDialog passes it, which matches Calendar.set.
         // The time-of-day fields keep the values from when this fragment was created.
-        calendar.set(i, i1, i2);
+        calendar.set(year, month, dayOfMonth);
         // With no callback set, the picked date is dropped.
         if (listener != null) {
             listener.onDateSelected(calendar);

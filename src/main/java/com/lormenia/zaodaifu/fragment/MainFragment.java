@@ -121,11 +121,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
      * or statistic likewise skips just its own views.
      */
     private void bindAccount(Account account) {
-        User callUser = UserSession.getUser();
+        User user = UserSession.getUser();
         // An empty avatar keeps whatever image the view already holds rather than showing the
         // placeholder.
-        if (!TextUtils.isEmpty(callUser.getAvatar())) {
-            ImageHelper.loadWithPlaceholder(getActivity(), mAvatarIv, callUser.getAvatar(), R.drawable.ic_man);
+        if (!TextUtils.isEmpty(user.getAvatar())) {
+            ImageHelper.loadWithPlaceholder(getActivity(), mAvatarIv, user.getAvatar(), R.drawable.ic_man);
         }
 
         if (account != null) {

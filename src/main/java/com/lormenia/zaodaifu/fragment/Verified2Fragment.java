@@ -38,7 +38,7 @@ public class Verified2Fragment extends BaseFragment implements View.OnClickListe
     @BindView(R.id.verified_next_bt)
     Button mNextBtn;
 
-    private OnVerifiedSubmitListener presenter;
+    private OnVerifiedSubmitListener listener;
     private Certified certified;
     private String[] jobTitles;
 
@@ -85,14 +85,14 @@ public class Verified2Fragment extends BaseFragment implements View.OnClickListe
                 showJobTitleDialog();
                 break;
             case R.id.verified_next_bt:
-                if (presenter != null) {
+                if (listener != null) {
                     String workHospital = mWorkEt.getText().toString();
                     String title = mJobTitleTv.getText().toString();
                     String intro = mIntroductionEt.getText().toString();
                     certified.setWorked_hospital(workHospital);
                     certified.setTitle(title);
                     certified.setIntro(intro);
-                    presenter.submit(certified);
+                    listener.submit(certified);
                 }
                 break;
         }
@@ -120,7 +120,7 @@ public class Verified2Fragment extends BaseFragment implements View.OnClickListe
     }
 
     public void setListener(OnVerifiedSubmitListener listener) {
-        this.presenter = listener;
+        this.listener = listener;
     }
 
     public void setCertified(Certified certified) {

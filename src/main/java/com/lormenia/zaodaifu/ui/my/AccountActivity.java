@@ -123,9 +123,9 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         // The fade distance is the subtitle's bottom edge in pixels. Example: with a bottom of 200
         // and scrollY 50, scale is 0.25 and alpha 63 (63.75 truncated). Any scroll past 200 gives
         // opaque white.
-        int mBeginRGB = mSubtitleTv.getBottom();
-        if (scrollY <= mBeginRGB) {
-            float scale = (float) scrollY / mBeginRGB;
+        int distance = mSubtitleTv.getBottom();
+        if (scrollY <= distance) {
+            float scale = (float) scrollY / distance;
             float alpha = scale * 255;
             toolbarTitleTv.setTextColor(Color.argb((int) alpha, 255, 255, 255));
         } else {
