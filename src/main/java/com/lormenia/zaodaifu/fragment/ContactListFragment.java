@@ -75,8 +75,8 @@ public class ContactListFragment extends BaseSwipeRefreshFragment {
         mRecyclerView.addItemDecoration(decoration);
 
         View view = View.inflate(getActivity(), R.layout.layout_contact_list_header, null);
-        subtitleTv = ((TextView) view.findViewById(R.id.subtitle_tv));
-        searchViewLayout = (SearchViewLayout) view.findViewById(R.id.searchViewLayout);
+        subtitleTv = view.findViewById(R.id.subtitle_tv);
+        searchViewLayout = view.findViewById(R.id.searchViewLayout);
         // The header must exist before setupListeners, which attaches to its search view.
         headerAdapter.addHeaderView(view);
         setupListeners();
@@ -93,7 +93,7 @@ public class ContactListFragment extends BaseSwipeRefreshFragment {
 
         EmptyLayout layout = new EmptyLayout(getActivity());
         View endView = View.inflate(getActivity(), R.layout.layout_empty_end_2, null);
-        TextView emptyTv = (TextView) endView.findViewById(R.id.empty_text_tv);
+        TextView emptyTv = endView.findViewById(R.id.empty_text_tv);
         emptyTv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_no_data, 0, 0);
         emptyTv.setText("暂无患者");
         layout.setEndView(endView);
@@ -139,7 +139,7 @@ public class ContactListFragment extends BaseSwipeRefreshFragment {
             @Override
             protected void convert(LoadMoreViewHolder holder, Patient item, int position) {
                 holder.setText(R.id.item_name_tv, item.getName());
-                ImageView avatarView = (ImageView) holder.getView(R.id.item_avatar_iv);
+                ImageView avatarView = holder.getView(R.id.item_avatar_iv);
                 ImageHelper.loadTransformed(ContactListFragment.this.getActivity(), avatarView, item.getAvatar(), R.drawable.ic_default_avatar);
             }
 

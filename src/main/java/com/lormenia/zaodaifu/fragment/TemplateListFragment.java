@@ -21,7 +21,6 @@ import com.lormenia.zaodaifu.base.BaseSwipeRefreshFragment;
 import com.lormenia.zaodaifu.callback.BaseObserver;
 import com.lormenia.zaodaifu.fragment.dialog.PrescriptionTemplateDialog;
 import com.lormenia.zaodaifu.model.BaseModel2;
-import com.lormenia.zaodaifu.model.Medicine;
 import com.lormenia.zaodaifu.model.Prescription;
 import com.lormenia.zaodaifu.util.TextStyleUtils;
 import com.lormenia.zaodaifu.util.ToastUtils;
@@ -175,19 +174,19 @@ public class TemplateListFragment extends BaseSwipeRefreshFragment implements Vi
                     StringBuilder s = new StringBuilder();
                     for (int i = 0; i < prescription.getPrescription().size(); i++) {
                         if (i == 0) {
-                            s.append(((Medicine) prescription.getPrescription().get(i)).getMedicine_name());
+                            s.append(prescription.getPrescription().get(i).getMedicine_name());
                         } else {
-                            s.append("、" + ((Medicine) prescription.getPrescription().get(i)).getMedicine_name());
+                            s.append("、" + prescription.getPrescription().get(i).getMedicine_name());
                         }
                     }
                     holder.setText4(R.id.item_name_tv, s.toString());
                 }
                 //共几味药
-                TextView countTv = (TextView) holder.getView(R.id.item_dosage_tv);
+                TextView countTv = holder.getView(R.id.item_dosage_tv);
                 int count = prescription.getPrescription() != null ? prescription.getPrescription().size() : 0;
                 countTv.setText(TextStyleUtils.highlightText("共" + count + "味", String.valueOf(count), ContextCompat.getColor(getActivity(), R.color.color_type_2)));
                 //选中效果随数据项，而不随复用的视图
-                CheckBox checkBox = (CheckBox) holder.getView(R.id.item_cb);
+                CheckBox checkBox = holder.getView(R.id.item_cb);
                 checkBox.setChecked(position == selectedPosition);
                 if (checkBox.isChecked()) {
                     selectedCheckBox = checkBox;

@@ -131,11 +131,11 @@ public class Verified3Fragment extends BaseFragment implements View.OnClickListe
     pictureViews[2] = mSignatureView;
     for (int i = 0; i < pictureViews.length; i++) {
       //找到Item图片视图、删除按钮视图、状态布局视图，以及文本tips
-      pictureImageViews[i] = (ImageView) pictureViews[i].findViewById(R.id.item_image_iv);
-      deleteImageViews[i] = (ImageView) pictureViews[i].findViewById(R.id.item_delete_iv);
+      pictureImageViews[i] = pictureViews[i].findViewById(R.id.item_image_iv);
+      deleteImageViews[i] = pictureViews[i].findViewById(R.id.item_delete_iv);
       statusLayouts[i] =
-          (ImageStatusLayout) pictureViews[i].findViewById(R.id.imageStatusLayout);
-      TextView itemTextTv = (TextView) pictureViews[i].findViewById(R.id.item_text_tv);
+          pictureViews[i].findViewById(R.id.imageStatusLayout);
+      TextView itemTextTv = pictureViews[i].findViewById(R.id.item_text_tv);
 
       if (i < 2) { //前两项设置资质图片
         // Inside i < 2, an even i can only be slot 0, the first page.

@@ -75,7 +75,7 @@ public class IncomeListActivity extends BaseSwipeRefreshLayoutActivity {
             @Override
             protected void bindItem(LoadMoreViewHolder holder, Income item, int position) {
                 holder.setText4(R.id.item_title_tv, item.getName());
-                TextView moneyTv = (TextView) holder.getView(R.id.item_amount_tv);
+                TextView moneyTv = holder.getView(R.id.item_amount_tv);
                 moneyTv.setText(item.getMoney_text());
                 // Color.parseColor throws IllegalArgumentException for a colour string it cannot
                 // parse, so a bad money_color from the server stops binding.

@@ -208,7 +208,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         mFlexboxLayout.removeAllViews();
         for (int i = 0; i < specialties.length; i++) {
             View view = View.inflate(this, R.layout.item_flexboxlayout_subject, null);
-            StateTextView tv = (StateTextView)view.findViewById(R.id.item_text_tv);
+            StateTextView tv = view.findViewById(R.id.item_text_tv);
             tv.setText(specialties[i]);
             tv.setBackgroundColor(ContextCompat.getColor(this, SUBJECT_COLORS[i % SUBJECT_COLORS.length]));
             mFlexboxLayout.addView(view);

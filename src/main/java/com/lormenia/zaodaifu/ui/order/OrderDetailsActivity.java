@@ -157,7 +157,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 // Every bind gives the nested RecyclerView a fresh non-scrolling layout manager
                 // and a new fee adapter. A recycled row therefore always shows the fees of the
                 // prescription now bound to it.
-                RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView);
+                RecyclerView recyclerView = holder.getView(R.id.recyclerView);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(OrderDetailsActivity.this)
                 {
                     @Override

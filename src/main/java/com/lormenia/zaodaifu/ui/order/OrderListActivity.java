@@ -82,7 +82,7 @@ public class OrderListActivity extends BaseSwipeRefreshLayoutActivity {
         HeaderViewAdapter headerViewAdapter = new HeaderViewAdapter(adapter);
         mRecyclerView.setAdapter(headerViewAdapter);
         View header = View.inflate(this, R.layout.layout_recycler_header, null);
-        subtitleTv = (TextView) header.findViewById(R.id.subtitle_tv);
+        subtitleTv = header.findViewById(R.id.subtitle_tv);
         subtitleTv.setText(R.string.all_order);
         headerViewAdapter.addHeader(header);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -97,7 +97,7 @@ public class OrderListActivity extends BaseSwipeRefreshLayoutActivity {
         // no orders at all.
         EmptyLayout layout = new EmptyLayout(this);
         View view = View.inflate(this, R.layout.layout_empty_end_2, null);
-        TextView emptyTextTv = (TextView) view.findViewById(R.id.empty_text_tv);
+        TextView emptyTextTv = view.findViewById(R.id.empty_text_tv);
         emptyTextTv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_order_no_data, 0, 0);
         emptyTextTv.setText("暂无订单信息");
         layout.setEndView(view);
@@ -136,7 +136,7 @@ public class OrderListActivity extends BaseSwipeRefreshLayoutActivity {
                 // The fields set before the view-type branch are common to every layout. Each
                 // layout must therefore contain these ids.
                 holder.setText4(R.id.item_type_tv, data.getOrder().getType_text());
-                TextView statusTv = (TextView) holder.getView(R.id.item_status_tv);
+                TextView statusTv = holder.getView(R.id.item_status_tv);
                 statusTv.setText(data.getOrder().getOrder_status_text());
                 // The status code picks one of three colours. A code not listed here leaves the
                 // text colour as it already was.
