@@ -85,9 +85,9 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle2(R.string.account);
-        // Colour 0 is fully transparent, so the title stays hidden until updateTitleAlpha fades it
+        // Fully transparent, so the title stays hidden until updateTitleAlpha fades it
         // in.
-        toolbarTitleTv.setTextColor(0);
+        toolbarTitleTv.setTextColor(Color.TRANSPARENT);
         // Sends the account request; the views must already be bound, since the response writes
         // into them.
         loadAccount();

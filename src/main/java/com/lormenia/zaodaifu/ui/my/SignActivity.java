@@ -9,6 +9,7 @@ package com.lormenia.zaodaifu.ui.my;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -79,9 +80,9 @@ public class SignActivity extends BaseActivity implements View.OnClickListener {
      * drawing cache, encodes the result as JPEG and ends the activity with RESULT_OK.
      */
     private void saveSignature() {
-        // -1 is the ARGB int 0xFFFFFFFF, which is opaque white. JPEG has no alpha channel, so this
+        // Opaque white: JPEG has no alpha channel, so this
         // gives unpainted areas a solid background in the snapshot.
-        mPaletteView.setBackgroundColor(-1);
+        mPaletteView.setBackgroundColor(Color.WHITE);
         mPaletteView.setDrawingCacheEnabled(true);
         // The bitmap is taken while the cache is enabled, because disabling it on the next line
         // discards the cache.
