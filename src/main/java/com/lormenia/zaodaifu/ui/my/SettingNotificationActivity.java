@@ -72,8 +72,7 @@ public class SettingNotificationActivity extends BaseActivity {
     private void checkNotificationPermission() {
         // areNotificationsEnabled is false when the user has blocked this app's notifications;
         // when it is true no dialog is shown.
-        boolean checkNotificationPermission = NotificationManagerCompat.from(this).areNotificationsEnabled();
-        if (!checkNotificationPermission) {
+        if (!NotificationManagerCompat.from(this).areNotificationsEnabled()) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             // The title and message are user-facing Chinese text asking the user to grant
             // notification and floating banner permissions.

@@ -63,8 +63,7 @@ public class TransferCashActivity extends BaseActivity implements View.OnClickLi
             maxAmount = getIntent().getStringExtra("amount");
             // Locale.US keeps the formatting independent of the device locale.
             mWeChatNameTv.setText(String.format(Locale.US, "微信昵称%s的用户", weChatName));
-            String format = String.format(Locale.US, "可提现金额%s元，单次最多提现499.00元", maxAmount);
-            mTipTv.setText(format);
+            mTipTv.setText(String.format(Locale.US, "可提现金额%s元，单次最多提现499.00元", maxAmount));
         }
         mAmountEt.addTextChangedListener(new TextWatcher() {
             @Override
@@ -106,8 +105,7 @@ public class TransferCashActivity extends BaseActivity implements View.OnClickLi
             enteredAmount = mAmountEt.getText().toString();
             // Zero and negative values are rejected, so "0", "0.00" and a lone "." all show the
             // toast.
-            int min = 0;
-            if (Float.valueOf("0" + enteredAmount) <= min) {
+            if (Float.valueOf("0" + enteredAmount) <= 0) {
                 ToastUtils.showShort("输入金额必须大于0！");
                 return;
             }

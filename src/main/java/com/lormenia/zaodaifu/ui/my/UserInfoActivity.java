@@ -253,8 +253,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             mWorkTv.setText(user.getWorked_hospital());
             String specialty = this.user.getSpecialties();
             if (!TextUtils.isEmpty(specialty)) {
-                String[] specialties = specialty.split(",");
-                showSpecialties(specialties);
+                showSpecialties(specialty.split(","));
             }
             mIntroductionTv.setText(this.user.getIntro());
         }
