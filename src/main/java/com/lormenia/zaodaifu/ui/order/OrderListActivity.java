@@ -54,7 +54,7 @@ public class OrderListActivity extends BaseSwipeRefreshLayoutActivity {
     private int scrollOffset;
 
     /**
-     * Passed unchanged to every searchOrders call. No shown code assigns it again.
+     * Passed unchanged to every searchOrders call. Nothing in this class assigns it again.
      */
     private String filter = "";
 
