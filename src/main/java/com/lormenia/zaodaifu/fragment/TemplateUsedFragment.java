@@ -92,13 +92,13 @@ public class TemplateUsedFragment extends BaseSwipeRefreshFragment implements Vi
         initAdapter();
         mRecyclerView.setAdapter(adapter);
         //设置 没有更多 视图
-        EmptyLayout factory = new EmptyLayout(getActivity());
+        EmptyLayout emptyLayout = new EmptyLayout(getActivity());
         View endView = View.inflate(getActivity(), R.layout.layout_empty_end_2, null);
         TextView textView = endView.findViewById(R.id.empty_text_tv);
         textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_order_no_data, 0, 0);
         textView.setText("暂无该类型模板");
-        factory.setEndView(endView);
-        adapter.setEmptyLayout(factory);
+        emptyLayout.setEndView(endView);
+        adapter.setEmptyLayout(emptyLayout);
     }
 
     @Override
