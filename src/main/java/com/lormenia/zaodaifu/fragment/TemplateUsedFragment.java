@@ -21,7 +21,6 @@ import com.lormenia.zaodaifu.base.BaseSwipeRefreshFragment;
 import com.lormenia.zaodaifu.callback.BaseObserver;
 import com.lormenia.zaodaifu.fragment.dialog.PrescriptionTemplateDialog;
 import com.lormenia.zaodaifu.model.BaseModel2;
-import com.lormenia.zaodaifu.model.Medicine;
 import com.lormenia.zaodaifu.model.Prescription;
 import com.lormenia.zaodaifu.util.TextStyleUtils;
 import com.lormenia.zaodaifu.util.ToastUtils;
@@ -90,16 +89,16 @@ public class TemplateUsedFragment extends BaseSwipeRefreshFragment implements Vi
         });
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        showRefreshing();
+        initAdapter();
         mRecyclerView.setAdapter(adapter);
         //设置 没有更多 视图
-        EmptyLayout factory = new EmptyLayout(getActivity());
+        EmptyLayout emptyLayout = new EmptyLayout(getActivity());
         View endView = View.inflate(getActivity(), R.layout.layout_empty_end_2, null);
         TextView textView = endView.findViewById(R.id.empty_text_tv);
         textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_order_no_data, 0, 0);
         textView.setText("暂无该类型模板");
-        factory.setEndView(endView);
-        adapter.setEmptyLayout(factory);
+        emptyLayout.setEndView(endView);
+        adapter.setEmptyLayout(emptyLayout);
     }
 
     @Override
@@ -159,7 +158,7 @@ public class TemplateUsedFragment extends BaseSwipeRefreshFragment implements Vi
     }
 
 
-    private void showRefreshing() {
+    private void initAdapter() {
         adapter = new LoadMoreAdapter2<Prescription>(getActivity(), prescriptions, false) {
             @Override
             protected int getLayoutId() {
@@ -175,19 +174,19 @@ public class TemplateUsedFragment extends BaseSwipeRefreshFragment implements Vi
                     StringBuilder s = new StringBuilder();
                     for (int i = 0; i < prescription.getPrescription().size(); i++) {
                         if (i == 0) {
-                            s.append(((Medicine) prescription.getPrescription().get(i)).getMedicine_name());
+                            s.append(prescription.getPrescription().get(i).getMedicine_name());
                         } else {
-                            s.append("、" + ((Medicine) prescription.getPrescription().get(i)).getMedicine_name());
+                            s.append("、" + prescription.getPrescription().get(i).getMedicine_name());
                         }
                     }
                     holder.setText4(R.id.item_name_tv, s.toString());
                 }
                 //共几味药
-                TextView countTv = (TextView) holder.getView(R.id.item_dosage_tv);
+                TextView countTv = holder.getView(R.id.item_dosage_tv);
                 int count = prescription.getPrescription() != null ? prescription.getPrescription().size() : 0;
                 countTv.setText(TextStyleUtils.highlightText("共" + count + "味", String.valueOf(count), ContextCompat.getColor(getActivity(), R.color.color_type_2)));
                 //选中效果随数据项，而不随复用的视图
-                CheckBox checkBox = (CheckBox) holder.getView(R.id.item_cb);
+                CheckBox checkBox = holder.getView(R.id.item_cb);
                 checkBox.setChecked(position == selectedPosition);
                 if (checkBox.isChecked()) {
                     selectedCheckBox = checkBox;

@@ -131,11 +131,11 @@ public class Verified3Fragment extends BaseFragment implements View.OnClickListe
     pictureViews[2] = mSignatureView;
     for (int i = 0; i < pictureViews.length; i++) {
       //找到Item图片视图、删除按钮视图、状态布局视图，以及文本tips
-      pictureImageViews[i] = (ImageView) pictureViews[i].findViewById(R.id.item_image_iv);
-      deleteImageViews[i] = (ImageView) pictureViews[i].findViewById(R.id.item_delete_iv);
+      pictureImageViews[i] = pictureViews[i].findViewById(R.id.item_image_iv);
+      deleteImageViews[i] = pictureViews[i].findViewById(R.id.item_delete_iv);
       statusLayouts[i] =
-          (ImageStatusLayout) pictureViews[i].findViewById(R.id.imageStatusLayout);
-      TextView itemTextTv = (TextView) pictureViews[i].findViewById(R.id.item_text_tv);
+          pictureViews[i].findViewById(R.id.imageStatusLayout);
+      TextView itemTextTv = pictureViews[i].findViewById(R.id.item_text_tv);
 
       if (i < 2) { //前两项设置资质图片
         // Inside i < 2, an even i can only be slot 0, the first page.
@@ -171,13 +171,13 @@ public class Verified3Fragment extends BaseFragment implements View.OnClickListe
     }
     // Must run after the loop, because it loads into pictureImageViews and sets state on the
     // delete and status views.
-    tryLazyLoad();
+    showCertified();
   }
 
   /**
    * 加载已有数据，设置三个Item项的图片以及状态
    */
-  private void tryLazyLoad() {
+  private void showCertified() {
     // certified is either set through setCertified before the view is built or created empty here.
     // Slots that already have a URL show as uploaded (state 2); the others show as empty (state
     // 0).
@@ -554,7 +554,7 @@ public class Verified3Fragment extends BaseFragment implements View.OnClickListe
   }
 
   /**
-   * certified is read into the slots only by tryLazyLoad, from initView. Setting it after that
+   * certified is read into the slots only by showCertified, from initView. Setting it after that
    * does not refresh the slots, although later uploads write their URLs into the new object.
    */
   public void setCertified(Certified certified) {

@@ -85,12 +85,12 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle2(R.string.account);
-        // Colour 0 is fully transparent, so the title stays hidden until updateTitleAlpha fades it
+        // Fully transparent, so the title stays hidden until updateTitleAlpha fades it
         // in.
-        toolbarTitleTv.setTextColor(0);
+        toolbarTitleTv.setTextColor(Color.TRANSPARENT);
         // Sends the account request; the views must already be bound, since the response writes
         // into them.
-        initStatusBar();
+        loadAccount();
     }
 
     @Override
@@ -123,9 +123,9 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         // The fade distance is the subtitle's bottom edge in pixels. Example: with a bottom of 200
         // and scrollY 50, scale is 0.25 and alpha 63 (63.75 truncated). Any scroll past 200 gives
         // opaque white.
-        int mBeginRGB = mSubtitleTv.getBottom();
-        if (scrollY <= mBeginRGB) {
-            float scale = (float) scrollY / mBeginRGB;
+        int distance = mSubtitleTv.getBottom();
+        if (scrollY <= distance) {
+            float scale = (float) scrollY / distance;
             float alpha = scale * 255;
             toolbarTitleTv.setTextColor(Color.argb((int) alpha, 255, 255, 255));
         } else {
@@ -208,7 +208,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
         return false;
     }
 
-    private void initStatusBar() {
+    private void loadAccount() {
         UserApi.getAccount(this, new BaseObserver<BaseModel<Account>>(this, true) {
             @Override
             public void onNext(BaseModel<Account> accountBaseModel) {

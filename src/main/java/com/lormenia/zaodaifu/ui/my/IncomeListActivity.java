@@ -60,7 +60,7 @@ public class IncomeListActivity extends BaseSwipeRefreshLayoutActivity {
         // lines below.
         super.initView();
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        showRefreshing();
+        initAdapter();
         mRecyclerView.setAdapter(adapter);
     }
 
@@ -70,12 +70,12 @@ public class IncomeListActivity extends BaseSwipeRefreshLayoutActivity {
         requestIncomes(query, String.valueOf(pageNum));
     }
 
-    private void showRefreshing() {
+    private void initAdapter() {
         adapter = new LoadMoreAdapter2<Income>(this, incomes, true) {
             @Override
             protected void bindItem(LoadMoreViewHolder holder, Income item, int position) {
                 holder.setText4(R.id.item_title_tv, item.getName());
-                TextView moneyTv = (TextView) holder.getView(R.id.item_amount_tv);
+                TextView moneyTv = holder.getView(R.id.item_amount_tv);
                 moneyTv.setText(item.getMoney_text());
                 // Color.parseColor throws IllegalArgumentException for a colour string it cannot
                 // parse, so a bad money_color from the server stops binding.

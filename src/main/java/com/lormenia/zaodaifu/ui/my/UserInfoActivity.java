@@ -119,7 +119,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         Bundle bundle;
         switch (v.getId()) {
             case R.id.user_info_avatar_rl:
-                initStatusBar();
+                pickAvatar();
                 break;
             case R.id.user_info_edit_specialty_ll:
                 intent = new Intent(this, EditSpecialtyActivity.class);
@@ -178,7 +178,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     // 选择并裁剪头像，然后压缩上传
-    private void initStatusBar() {
+    private void pickAvatar() {
         // One image only, with camera allowed and a 300 by 300 crop, so imagePaths always holds a
         // single entry at index 0.
         PickerConfig pickerConfig = new PickerConfig.Builder()
@@ -208,7 +208,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         mFlexboxLayout.removeAllViews();
         for (int i = 0; i < specialties.length; i++) {
             View view = View.inflate(this, R.layout.item_flexboxlayout_subject, null);
-            StateTextView tv = (StateTextView)view.findViewById(R.id.item_text_tv);
+            StateTextView tv = view.findViewById(R.id.item_text_tv);
             tv.setText(specialties[i]);
             tv.setBackgroundColor(ContextCompat.getColor(this, SUBJECT_COLORS[i % SUBJECT_COLORS.length]));
             mFlexboxLayout.addView(view);
@@ -216,7 +216,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * The button labelled 是 is wired as the negative button and is the one that runs logout2. The
+     * The button labelled 是 is wired as the negative button and is the one that runs logout. The
      * positive listener does nothing.
      */
     private void confirmLogout() {
@@ -225,7 +225,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         dialog.setNegativeButton("是", new ConfirmDialogFragment.OnCancelClickListener() {
             @Override
             public void onNegativeClick(View view) {
-                logout2();
+                logout();
             }
         });
         dialog.setPositiveButton("否", new ConfirmDialogFragment.OnConfirmClickListener() {
@@ -253,8 +253,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             mWorkTv.setText(user.getWorked_hospital());
             String specialty = this.user.getSpecialties();
             if (!TextUtils.isEmpty(specialty)) {
-                String[] specialties = specialty.split(",");
-                showSpecialties(specialties);
+                showSpecialties(specialty.split(","));
             }
             mIntroductionTv.setText(this.user.getIntro());
         }
@@ -369,7 +368,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
      * cleared and HomeActivity opened with isLogin set to true. The message is shown in both
      * cases.
      */
-    private void logout2() {
+    private void logout() {
         UserApi.logout(this, new BaseObserver(this, true) {
             @Override
             public void onNext(Object o) {

@@ -84,7 +84,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     LinearLayout mImagesLl;//病历和处方
 
     /**
-     * Adapter for the outer prescription list. It is created in initStatusBar and fed new data by
+     * Adapter for the outer prescription list. It is created in initAdapter and fed new data by
      * showOrder.
      */
     private LoadMoreAdapter2<Prescription> prescriptionAdapter;
@@ -133,9 +133,9 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         };
         mRecyclerView.setLayoutManager(layoutManager);
 
-        // initStatusBar is what creates prescriptionAdapter, so it must run before setAdapter;
+        // initAdapter is what creates prescriptionAdapter, so it must run before setAdapter;
         // reversing the two would attach a null adapter.
-        initStatusBar();
+        initAdapter();
         mRecyclerView.setAdapter(prescriptionAdapter);
     }
 
@@ -143,7 +143,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
      * Builds prescriptionAdapter over prescriptionList. Each row shows the pharmacy name and
      * medicine state, a nested fee list, and a link to that prescription's details.
      */
-    private void initStatusBar() {
+    private void initAdapter() {
         prescriptionAdapter = new LoadMoreAdapter2<Prescription>(this, prescriptionList, false) {
             @Override
             protected int getLayoutId() {
@@ -157,7 +157,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 // Every bind gives the nested RecyclerView a fresh non-scrolling layout manager
                 // and a new fee adapter. A recycled row therefore always shows the fees of the
                 // prescription now bound to it.
-                RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.recyclerView);
+                RecyclerView recyclerView = holder.getView(R.id.recyclerView);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(OrderDetailsActivity.this)
                 {
                     @Override

@@ -1,6 +1,6 @@
 /*
  * Shows the user's orders as a paged list under a header, and opens the details screen that
- * matches each order's type. showRefreshing builds the LoadMoreAdapter and its callbacks, and
+ * matches each order's type. initAdapter builds the LoadMoreAdapter and its callbacks, and
  * initView wraps that adapter in a HeaderViewAdapter. Loading goes from loadData or a retry or
  * load-more into loadOrders, and handleResponse then merges each page into the shared orders list.
  * The toolbar title starts out invisible and fades in as the list scrolls past the header
@@ -54,7 +54,7 @@ public class OrderListActivity extends BaseSwipeRefreshLayoutActivity {
     private int scrollOffset;
 
     /**
-     * Passed unchanged to every searchOrders call. No shown code assigns it again.
+     * Passed unchanged to every searchOrders call. Nothing in this class assigns it again.
      */
     private String filter = "";
 
@@ -78,11 +78,11 @@ public class OrderListActivity extends BaseSwipeRefreshLayoutActivity {
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         // This must come before the HeaderViewAdapter is built, because it is what creates
         // adapter. If the order were swapped, a null adapter would be wrapped.
-        showRefreshing();
+        initAdapter();
         HeaderViewAdapter headerViewAdapter = new HeaderViewAdapter(adapter);
         mRecyclerView.setAdapter(headerViewAdapter);
         View header = View.inflate(this, R.layout.layout_recycler_header, null);
-        subtitleTv = (TextView) header.findViewById(R.id.subtitle_tv);
+        subtitleTv = header.findViewById(R.id.subtitle_tv);
         subtitleTv.setText(R.string.all_order);
         headerViewAdapter.addHeader(header);
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -97,7 +97,7 @@ public class OrderListActivity extends BaseSwipeRefreshLayoutActivity {
         // no orders at all.
         EmptyLayout layout = new EmptyLayout(this);
         View view = View.inflate(this, R.layout.layout_empty_end_2, null);
-        TextView emptyTextTv = (TextView) view.findViewById(R.id.empty_text_tv);
+        TextView emptyTextTv = view.findViewById(R.id.empty_text_tv);
         emptyTextTv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_order_no_data, 0, 0);
         emptyTextTv.setText("暂无订单信息");
         layout.setEndView(view);
@@ -129,14 +129,14 @@ public class OrderListActivity extends BaseSwipeRefreshLayoutActivity {
         }
     }
 
-    private void showRefreshing() {
+    private void initAdapter() {
         adapter = new LoadMoreAdapter<OrderData>(this, orders, true) {
             @Override
             protected void bindItem(LoadMoreViewHolder holder, OrderData data, int position) {
                 // The fields set before the view-type branch are common to every layout. Each
                 // layout must therefore contain these ids.
                 holder.setText4(R.id.item_type_tv, data.getOrder().getType_text());
-                TextView statusTv = (TextView) holder.getView(R.id.item_status_tv);
+                TextView statusTv = holder.getView(R.id.item_status_tv);
                 statusTv.setText(data.getOrder().getOrder_status_text());
                 // The status code picks one of three colours. A code not listed here leaves the
                 // text colour as it already was.
