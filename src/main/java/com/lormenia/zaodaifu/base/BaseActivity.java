@@ -113,28 +113,16 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         toolbarMenuTv = (TextView) findViewById(R.id.toolbar_menu_tv);
     }
 
-    protected void setTitle2(@StringRes int resId) {
+    protected void setToolbarTitle(@StringRes int resId) {
         if (toolbarTitleTv != null) {
             toolbarTitleTv.setText(resId);
         }
     }
 
-    protected void setTitle3(CharSequence title) {
+    protected void setToolbarTitle(CharSequence title) {
         if (toolbarTitleTv != null) {
             toolbarTitleTv.setText(title);
         }
-    }
-
-    protected void setTitleText(@StringRes int resId) {
-        setTitle2(resId);
-    }
-
-    protected void setTitleText(String title) {
-        setTitle3(title);
-    }
-
-    protected void setToolbarTitle(String title) {
-        setTitle3(title);
     }
 
     protected void setMenu(@StringRes int resId, View.OnClickListener listener) {

@@ -41,7 +41,7 @@ public class ImagePagerActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle3("查看图片");
+        setToolbarTitle("查看图片");
     }
 
     @Override

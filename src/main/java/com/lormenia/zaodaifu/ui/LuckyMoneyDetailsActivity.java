@@ -34,7 +34,7 @@ public class LuckyMoneyDetailsActivity extends BaseActivity implements View.OnCl
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitle3("红包详情");
+        setToolbarTitle("红包详情");
     }
 
     @Override

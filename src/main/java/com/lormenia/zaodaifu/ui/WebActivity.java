@@ -112,7 +112,7 @@ public class WebActivity extends BaseActivity {
             url = getIntent().getStringExtra("url");
 
             if (!TextUtils.isEmpty(title)) {
-                setTitle3(title);
+                setToolbarTitle(title);
             }
             if (!TextUtils.isEmpty(url)) {
                 mWebView.loadUrl(url);

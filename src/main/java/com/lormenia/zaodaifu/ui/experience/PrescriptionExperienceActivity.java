@@ -167,7 +167,7 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
         int statusBarHeight = ScreenUtils.getStatusBarHeight(this);
         titleBar.setPadding(0, statusBarHeight, 0, 0);
         //标题
-        setTitleText("开经验方");
+        setToolbarTitle("开经验方");
         // Starts the title fully transparent; updateTitleAlpha fades it in as the header scrolls
         // away.
         titleTv.setTextColor(Color.TRANSPARENT);

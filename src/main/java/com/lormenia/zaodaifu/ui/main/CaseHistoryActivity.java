@@ -101,7 +101,7 @@ public class CaseHistoryActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(R.string.case_history);
+        setToolbarTitle(R.string.case_history);
         // 初始化Toolbar透明度
         toolbarTitleTv.setTextColor(Color.TRANSPARENT);
         // Both requests run only when an intent is present. The case-history result handler uses

@@ -68,7 +68,7 @@ public class ChoosePatientActivity extends BaseSwipeRefreshLayoutActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(R.string.choose_patient);
+        setToolbarTitle(R.string.choose_patient);
         if (getIntent() != null) {
             type = getIntent().getStringExtra("type");
         }

@@ -39,7 +39,7 @@ public class ConsultingFeeSettingActivity extends BaseActivity implements View.O
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(R.string.main_advisory_setting);
+        setToolbarTitle(R.string.main_advisory_setting);
     }
 
     @Override

@@ -57,7 +57,7 @@ public class InviteActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(R.string.invite_patient);
+        setToolbarTitle(R.string.invite_patient);
     }
 
     @Override

@@ -65,7 +65,7 @@ public class PatientListActivity extends BaseSwipeRefreshLayoutActivity implemen
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle3("详细资料");
+        setToolbarTitle("详细资料");
     }
 
     @Override

@@ -58,7 +58,7 @@ public class SelectPcaActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle3("选择地区");
+        setToolbarTitle("选择地区");
     }
 
     @Override

@@ -88,7 +88,7 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleText(R.string.template_details);
+        setToolbarTitle(R.string.template_details);
         // Colour 0 is fully transparent, so the title starts hidden and updateTitleAlpha fades it
         // in as the page scrolls.
         mTitleTv.setTextColor(0);

@@ -84,7 +84,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(R.string.account);
+        setToolbarTitle(R.string.account);
         // Colour 0 is fully transparent, so the title stays hidden until updateTitleAlpha fades it
         // in.
         toolbarTitleTv.setTextColor(0);

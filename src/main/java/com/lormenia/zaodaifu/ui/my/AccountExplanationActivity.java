@@ -18,7 +18,7 @@ public class AccountExplanationActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(R.string.explanation);
+        setToolbarTitle(R.string.explanation);
     }
 
     @Override

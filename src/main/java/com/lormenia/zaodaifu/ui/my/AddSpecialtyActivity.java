@@ -30,7 +30,7 @@ public class AddSpecialtyActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(R.string.my_add_specialty);
+        setToolbarTitle(R.string.my_add_specialty);
     }
 
     @Override

@@ -18,7 +18,7 @@ public class AdvisoryHistoryActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(R.string.advisory_history);
+        setToolbarTitle(R.string.advisory_history);
     }
 
     @Override

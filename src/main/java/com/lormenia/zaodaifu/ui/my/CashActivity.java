@@ -20,7 +20,7 @@ public class CashActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitle2(R.string.cash);
+        setToolbarTitle(R.string.cash);
     }
 
     @Override

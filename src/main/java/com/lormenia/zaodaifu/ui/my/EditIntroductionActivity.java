@@ -46,7 +46,7 @@ public class EditIntroductionActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitle2(R.string.introduction);
+        setToolbarTitle(R.string.introduction);
     }
 
     @Override

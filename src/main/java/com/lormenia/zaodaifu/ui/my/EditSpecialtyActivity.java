@@ -80,7 +80,7 @@ public class EditSpecialtyActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(R.string.my_user_info_specialty);
+        setToolbarTitle(R.string.my_user_info_specialty);
 
         if (getIntent().getExtras() != null) {
             user = (User) getIntent().getExtras().getSerializable("user");

@@ -51,7 +51,7 @@ public class IncomeListActivity extends BaseSwipeRefreshLayoutActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitle2(R.string.income_list);
+        setToolbarTitle(R.string.income_list);
     }
 
     @Override

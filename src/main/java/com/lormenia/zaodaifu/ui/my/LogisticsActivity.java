@@ -56,7 +56,7 @@ public class LogisticsActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitle2(R.string.logistics);
+        setToolbarTitle(R.string.logistics);
 
         // loadSteps calls adapter.setData, so the adapter built by initStatusBar from initView
         // must already exist when this line runs.

@@ -20,7 +20,7 @@ public class PatientComplaintActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitle2(R.string.patient_complaint);
+        setToolbarTitle(R.string.patient_complaint);
     }
 
     @Override

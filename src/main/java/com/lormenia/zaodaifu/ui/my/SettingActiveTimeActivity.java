@@ -70,7 +70,7 @@ public class SettingActiveTimeActivity extends BaseActivity implements View.OnCl
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(R.string.my_setting_active_time);
+        setToolbarTitle(R.string.my_setting_active_time);
     }
 
     @Override

@@ -37,7 +37,7 @@ public class SettingNotificationActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(R.string.my_setting_notification);
+        setToolbarTitle(R.string.my_setting_notification);
         checkNotificationPermission();
     }
 

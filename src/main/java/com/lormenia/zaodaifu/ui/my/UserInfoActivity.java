@@ -102,7 +102,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(R.string.user_info);
+        setToolbarTitle(R.string.user_info);
         user = UserSession.getUser();
         // The profile request starts on every creation, so the screen always reflects the server's
         // data rather than only the cached session.

@@ -61,7 +61,7 @@ public class OrderDetails2Activity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(R.string.order_details);
+        setToolbarTitle(R.string.order_details);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class OrderDetails3Activity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(R.string.order_details);
+        setToolbarTitle(R.string.order_details);
     }
 
     @Override

@@ -109,7 +109,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(R.string.order_details);
+        setToolbarTitle(R.string.order_details);
     }
 
     @Override

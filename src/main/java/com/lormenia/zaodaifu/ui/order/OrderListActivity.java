@@ -66,7 +66,7 @@ public class OrderListActivity extends BaseSwipeRefreshLayoutActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(R.string.all_order);
+        setToolbarTitle(R.string.all_order);
         // Hides the toolbar title at first. updateTitleAlpha brings it back in as the header
         // subtitle scrolls away, so the title isn't shown twice.
         toolbarTitleTv.setTextColor(Color.TRANSPARENT);

@@ -46,7 +46,7 @@ public class MedicinePreviewActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(R.string.preview);
+        setToolbarTitle(R.string.preview);
     }
 
     @Override

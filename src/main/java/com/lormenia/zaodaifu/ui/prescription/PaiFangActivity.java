@@ -92,7 +92,7 @@ public class PaiFangActivity extends BaseActivity implements View.OnClickListene
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(R.string.paifang);
+        setToolbarTitle(R.string.paifang);
         if (getIntent() != null) {
             isFromChat = getIntent().getBooleanExtra("isFromChat", false);
             patientId = getIntent().getStringExtra("patientId");

@@ -51,7 +51,7 @@ public class PrescriptionCreatedActivity extends BaseActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle3(getString(R.string.prescription_created));
+        setToolbarTitle(getString(R.string.prescription_created));
         loadPrescriptions();
     }
 

@@ -94,7 +94,7 @@ public class PrescriptionDetailsActivity extends BaseActivity implements View.On
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(R.string.prescription);
+        setToolbarTitle(R.string.prescription);
         // The title starts fully transparent and only becomes visible through updateTitleAlpha as
         // the page scrolls.
         toolbarTitleTv.setTextColor(Color.TRANSPARENT);

@@ -147,9 +147,9 @@ public class PrescriptionNew2Activity extends BaseActivity implements View.OnCli
             // The pharmacy name is used for the title when a pharmacy was passed; otherwise the
             // medicineState name is used.
             if (pharmacy != null) {
-                setTitle3(pharmacy.getName());
+                setToolbarTitle(pharmacy.getName());
             } else {
-                setTitle3(medicineState.getName());
+                setToolbarTitle(medicineState.getName());
             }
             // A missing "rpList" extra leaves an empty list, so the size checks and adapters below
             // never see null.

@@ -155,9 +155,9 @@ public class PrescriptionNewActivity extends BaseActivity implements View.OnClic
             // The title shows the pharmacy name when one was passed, otherwise the medicineState
             // name.
             if (pharmacy != null) {
-                setTitle3(pharmacy.getName());
+                setToolbarTitle(pharmacy.getName());
             } else {
-                setTitle3(medicineState.getName());
+                setToolbarTitle(medicineState.getName());
             }
             // A caller may omit "rpList"; an empty list is put in its place so later size checks
             // and adds have a list to work on.

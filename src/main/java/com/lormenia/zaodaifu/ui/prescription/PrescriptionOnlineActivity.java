@@ -122,7 +122,7 @@ public class PrescriptionOnlineActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle2(R.string.prescription_online);
+        setToolbarTitle(R.string.prescription_online);
         // The title starts fully transparent, and updateTitleAlpha raises its alpha as the user
         // scrolls.
         toolbarTitleTv.setTextColor(Color.TRANSPARENT);

@@ -32,7 +32,7 @@ public class PrescriptionUsedActivity extends BaseActivity {
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle2(R.string.prescription_used);
+		setToolbarTitle(R.string.prescription_used);
 	}
 
 	@Override

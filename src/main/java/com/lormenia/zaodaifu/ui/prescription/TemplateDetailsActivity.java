@@ -71,7 +71,7 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onCreate(@Nullable Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setTitle2(R.string.template_details);
+		setToolbarTitle(R.string.template_details);
 		// The toolbar title starts invisible and fades in as the page scrolls; see
 		// updateTitleAlpha.
 		toolbarTitleTv.setTextColor(Color.TRANSPARENT);

@@ -100,7 +100,7 @@ public class TemplateListActivity extends BaseSwipeRefreshLayoutActivity impleme
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitle3("处方模板");
+        setToolbarTitle("处方模板");
         // Starts the title fully transparent; updateTitleAlpha raises its alpha as the list
         // scrolls.
         toolbarTitleTv.setTextColor(Color.alpha(0));
