@@ -136,8 +136,4 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             toolbarMenuTv.setOnClickListener(listener);
         }
     }
-
-    protected void setRightButton(String text, View.OnClickListener listener) {
-        setMenu(text, listener);
-    }
 }

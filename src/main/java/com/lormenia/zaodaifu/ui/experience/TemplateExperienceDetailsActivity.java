@@ -54,7 +54,7 @@ public class TemplateExperienceDetailsActivity extends BaseActivity {
     protected void initData() {
         // The button is installed before the null check, so it still works when no experience
         // arrived.
-        setRightButton("引用", new View.OnClickListener() {
+        setMenu("引用", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 setResult(RESULT_OK);

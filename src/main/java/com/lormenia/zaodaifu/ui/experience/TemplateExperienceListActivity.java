@@ -61,7 +61,7 @@ public class TemplateExperienceListActivity extends BaseSwipeRefreshLayoutActivi
     @Override
     protected void initData() {
         super.initData();
-        setRightButton("完成", new View.OnClickListener() {
+        setMenu("完成", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Collects the selected items in list order. If none are selected, the activity
