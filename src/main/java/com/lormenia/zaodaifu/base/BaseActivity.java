@@ -24,12 +24,7 @@ import butterknife.Unbinder;
 public abstract class BaseActivity extends RxAppCompatActivity {
 
     protected View titleBar;
-    /**
-     * The toolbar title view, under the three names the screens use.
-     */
     protected TextView toolbarTitleTv;
-    protected TextView mTitleTv;
-    protected TextView titleTv;
 
     private TextView toolbarMenuTv;
     private Unbinder unbinder;
@@ -99,8 +94,6 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     private void setupToolbar() {
         titleBar = findViewById(R.id.toolbar);
         toolbarTitleTv = (TextView) findViewById(R.id.toolbar_title_tv);
-        mTitleTv = toolbarTitleTv;
-        titleTv = toolbarTitleTv;
         View backView = findViewById(R.id.toolbar_back_tv);
         if (backView != null) {
             backView.setOnClickListener(new View.OnClickListener() {

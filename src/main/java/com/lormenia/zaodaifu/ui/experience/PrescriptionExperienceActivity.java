@@ -170,7 +170,7 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
         setToolbarTitle("开经验方");
         // Starts the title fully transparent; updateTitleAlpha fades it in as the header scrolls
         // away.
-        titleTv.setTextColor(Color.TRANSPARENT);
+        toolbarTitleTv.setTextColor(Color.TRANSPARENT);
     }
 
     /**
@@ -293,16 +293,16 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
             // 63.75, cast to 63, giving a mostly transparent white title; at an offset of 200 it
             // reaches 255.
             float alpha = (float) scrollOffset / height * 255;
-            titleTv.setTextColor(Color.argb((int) alpha, 255, 255, 255));
+            toolbarTitleTv.setTextColor(Color.argb((int) alpha, 255, 255, 255));
         } else {
-            titleTv.setTextColor(Color.argb(255, 255, 255, 255));
+            toolbarTitleTv.setTextColor(Color.argb(255, 255, 255, 255));
         }
 
         // At the very top, the accumulated offset is discarded and the title is hidden again,
         // whatever the summed deltas say.
         if (!mRecyclerView.canScrollVertically(-1)) {
             scrollOffset = 0;
-            titleTv.setTextColor(Color.argb(0, 255, 255, 255));
+            toolbarTitleTv.setTextColor(Color.argb(0, 255, 255, 255));
         }
     }
 

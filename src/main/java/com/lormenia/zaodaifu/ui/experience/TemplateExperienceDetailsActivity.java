@@ -73,7 +73,7 @@ public class TemplateExperienceDetailsActivity extends BaseActivity {
 
         setToolbarTitle(experience.getName());
         // 标题初始透明，随滚动逐渐显示
-        mTitleTv.setTextColor(Color.TRANSPARENT);
+        toolbarTitleTv.setTextColor(Color.TRANSPARENT);
         mSubtitleTv.setText(experience.getName());
         // Assigned before initAdapter, so the adapter is built over the recipe list instead of the
         // empty initial list.
@@ -104,9 +104,9 @@ public class TemplateExperienceDetailsActivity extends BaseActivity {
         // If the subtitle's bottom is 0, scrollY 0 computes 0/0 as NaN, which the int cast turns
         // into 0, so the title stays transparent instead of throwing.
         if(scrollY <= max) {
-            mTitleTv.setTextColor(Color.argb((int) ((float) scrollY / max * 255), 0, 0, 0));
+            toolbarTitleTv.setTextColor(Color.argb((int) ((float) scrollY / max * 255), 0, 0, 0));
         }else {
-            mTitleTv.setTextColor(Color.argb(255, 0, 0, 0));
+            toolbarTitleTv.setTextColor(Color.argb(255, 0, 0, 0));
         }
     }
 

@@ -91,7 +91,7 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
         setToolbarTitle(R.string.template_details);
         // Colour 0 is fully transparent, so the title starts hidden and updateTitleAlpha fades it
         // in as the page scrolls.
-        mTitleTv.setTextColor(0);
+        toolbarTitleTv.setTextColor(0);
     }
 
     @Override
@@ -151,9 +151,9 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
         int edge = mSubtitleTv.getBottom();
         if(y <= edge){
             float alpha = y/(float) edge;
-            mTitleTv.setTextColor(Color.argb((int)(alpha * 255), 255, 255, 255));
+            toolbarTitleTv.setTextColor(Color.argb((int)(alpha * 255), 255, 255, 255));
         }else{
-            mTitleTv.setTextColor(Color.argb(255, 255, 255, 255));
+            toolbarTitleTv.setTextColor(Color.argb(255, 255, 255, 255));
         }
     }
 
