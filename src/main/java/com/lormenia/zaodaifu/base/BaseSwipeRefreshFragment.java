@@ -41,14 +41,10 @@ public abstract class BaseSwipeRefreshFragment extends BaseFragment {
     protected abstract void loadData();
 
     /**
-     * Ends the refresh; the fragments call it under two names.
+     * Ends the refresh.
      */
-    protected void tryLazyLoad() {
+    protected void hideRefreshing() {
         swipeRefreshLayout.setRefreshing(false);
         loadState = 2;
-    }
-
-    protected void hideRefreshing() {
-        tryLazyLoad();
     }
 }

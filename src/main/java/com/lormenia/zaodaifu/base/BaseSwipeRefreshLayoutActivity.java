@@ -38,18 +38,10 @@ public abstract class BaseSwipeRefreshLayoutActivity extends BaseActivity {
     }
 
     /**
-     * Ends the refresh; the screens call it under three names.
+     * Ends the refresh.
      */
-    protected void stopRefresh() {
+    protected void hideRefreshing() {
         swipeRefreshLayout.setRefreshing(false);
         loadState = 2;
-    }
-
-    protected void initStatusBar() {
-        stopRefresh();
-    }
-
-    protected void hideRefreshing() {
-        stopRefresh();
     }
 }

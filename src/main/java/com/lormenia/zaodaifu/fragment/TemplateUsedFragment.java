@@ -147,13 +147,13 @@ public class TemplateUsedFragment extends BaseSwipeRefreshFragment implements Vi
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                tryLazyLoad();
+                hideRefreshing();
             }
 
             @Override
             public void onComplete() {
                 super.onComplete();
-                tryLazyLoad();
+                hideRefreshing();
             }
         });
     }

@@ -189,7 +189,7 @@ public class TemplateExperienceListActivity extends BaseSwipeRefreshLayoutActivi
     }
 
     /**
-     * Requests the list. onComplete and onError both call stopRefresh, so the refresh indicator
+     * Requests the list. onComplete and onError both call hideRefreshing, so the refresh indicator
      * ends whichever way the call finishes.
      */
     private void loadExperiences() {
@@ -217,13 +217,13 @@ public class TemplateExperienceListActivity extends BaseSwipeRefreshLayoutActivi
             @Override
             public void onComplete() {
                 super.onComplete();
-                stopRefresh();
+                hideRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                stopRefresh();
+                hideRefreshing();
             }
         });
     }

@@ -216,7 +216,7 @@ public class ChoosePatientActivity extends BaseSwipeRefreshLayoutActivity {
 
     private void loadPatients() {
         // A positive code passes the data to onPatientsLoaded; any other code shows the server
-        // message as a toast. Whether the request completes or fails, initStatusBar runs after the
+        // message as a toast. Whether the request completes or fails, hideRefreshing runs after the
         // base handling.
         UserApi.getPatients(this, new BaseObserver() {
             @Override
@@ -238,13 +238,13 @@ public class ChoosePatientActivity extends BaseSwipeRefreshLayoutActivity {
             @Override
             public void onComplete() {
                 super.onComplete();
-                initStatusBar();
+                hideRefreshing();
             }
 
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                initStatusBar();
+                hideRefreshing();
             }
         });
     }

@@ -143,18 +143,18 @@ public class IncomeListActivity extends BaseSwipeRefreshLayoutActivity {
                 }
             }
 
-            // initStatusBar is called after both an error and normal completion, so it runs
+            // hideRefreshing is called after both an error and normal completion, so it runs
             // however the request ends.
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                initStatusBar();
+                hideRefreshing();
             }
 
             @Override
             public void onComplete() {
                 super.onComplete();
-                initStatusBar();
+                hideRefreshing();
             }
         });
     }

@@ -255,15 +255,15 @@ public class OrderListActivity extends BaseSwipeRefreshLayoutActivity {
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                // Both onError and onComplete call initStatusBar, so it runs however the request
+                // Both onError and onComplete call hideRefreshing, so it runs however the request
                 // ends.
-                initStatusBar();
+                hideRefreshing();
             }
 
             @Override
             public void onComplete() {
                 super.onComplete();
-                initStatusBar();
+                hideRefreshing();
             }
 
             private void handleResponse(BaseModel2<OrderData> model) {
