@@ -242,7 +242,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
     @Override
     protected void onResume() {
         super.onResume();
-        initStatusBar();
+        updateUnreadLabel();
         ChatHelper.getInstance().addConnectionListener(this);
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
         EMClient.getInstance().addClientListener(clientListener);
@@ -267,7 +267,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                initStatusBar();
+                updateUnreadLabel();
                 if (chatFragment != null){
                     chatFragment.refresh();
                 }
@@ -327,7 +327,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                initStatusBar();
+                updateUnreadLabel();
                 if (chatFragment != null){
                     chatFragment.refresh();
                 }
@@ -340,8 +340,8 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         localBroadcastManager.unregisterReceiver(contactReceiver);
     }
 
-    public void initStatusBar() {
-        int count = getUnreadMessageCount2();
+    public void updateUnreadLabel() {
+        int count = getUnreadMessageCount();
         if (count > 0) {
             unreadBadgeTv.setText(String.valueOf(count));
             unreadBadgeTv.setVisibility(View.VISIBLE);
@@ -350,14 +350,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         }
     }
 
-    /**
-     * The badge refresh under the name the chat list calls.
-     */
-    public void updateUnreadLabel() {
-        initStatusBar();
-    }
-
-    public int getUnreadMessageCount2() {
+    public int getUnreadMessageCount() {
         return EMClient.getInstance().chatManager().getUnreadMessageCount();
     }
 
