@@ -182,17 +182,17 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
 
     private boolean conflictHandled = false;
 
-    private void showConflictDialog(String str) {
+    private void showConflictDialog(String exceptionType) {
         conflictHandled = true;
         UserSession.clearSession();
         ChatHelper.getInstance().clearChatSession(true,null);
-        String st = getResources().getString(R.string.Logoff_notification);
+        String title = getResources().getString(R.string.Logoff_notification);
         if (!this.isFinishing()) {
             try {
                 if (conflictDialogBuilder == null)
                     conflictDialogBuilder = new AlertDialog.Builder(this);
-                conflictDialogBuilder.setTitle(st);
-                conflictDialogBuilder.setMessage(getConflictMessageRes(str));
+                conflictDialogBuilder.setTitle(title);
+                conflictDialogBuilder.setMessage(getConflictMessageRes(exceptionType));
                 conflictDialogBuilder.setPositiveButton(R.string.ok,
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -215,8 +215,8 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
 
         }
     }
-    private int getConflictMessageRes(String str) {
-        if (str.equals("conflict")) {
+    private int getConflictMessageRes(String exceptionType) {
+        if (exceptionType.equals("conflict")) {
             return R.string.connect_conflict;
         }else{
             return R.string.Network_error;
