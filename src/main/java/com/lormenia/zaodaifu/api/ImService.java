@@ -5,6 +5,9 @@ import com.lormenia.zaodaifu.model.BaseModel2;
 import com.lormenia.zaodaifu.model.Conversation;
 import com.lormenia.zaodaifu.model.MessageData;
 import com.lormenia.zaodaifu.model.Patient;
+import com.lormenia.zaodaifu.callback.BaseObserver;
+import com.lormenia.zaodaifu.callback.RetrofitClient;
+import com.lormenia.zaodaifu.callback.SchedulerTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
@@ -21,7 +24,7 @@ public class ImService {
      */
     private static synchronized ImApi getImApi() {
         if (imApi == null) {
-            imApi = com.lormenia.zaodaifu.callback.RetrofitClient.getRetrofit().create(ImApi.class);
+            imApi = RetrofitClient.getRetrofit().create(ImApi.class);
         }
         return imApi;
     }
@@ -29,12 +32,12 @@ public class ImService {
     public static void addMessage(RxAppCompatActivity rxAppCompatActivity,
                                   String userId, String patientId,
                                   String msgId, String data,
-                                  com.lormenia.zaodaifu.callback.BaseObserver<BaseModel> observer) {
+                                  BaseObserver<BaseModel> observer) {
         // Only this call is bound to the activity's DESTROY event, so a result arriving after the
         // activity is destroyed is not delivered to the observer.
         getImApi().addMessage(userId, patientId, msgId, data)
                 .compose(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
+                .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
 
@@ -43,9 +46,9 @@ public class ImService {
      * activity is destroyed; the activity argument is unused here.
      */
     public static void getConversations(RxAppCompatActivity rxAppCompatActivity,
-                                        com.lormenia.zaodaifu.callback.BaseObserver<BaseModel2<Conversation>> observer) {
+                                        BaseObserver<BaseModel2<Conversation>> observer) {
         getImApi().getConversations()
-                .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
+                .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
 
@@ -54,9 +57,9 @@ public class ImService {
      * DESTROY.
      */
     public static void getPatient(RxAppCompatActivity rxAppCompatActivity, String imUsername,
-                                  com.lormenia.zaodaifu.callback.BaseObserver<BaseModel<Patient>> observer) {
+                                  BaseObserver<BaseModel<Patient>> observer) {
         getImApi().getPatient(imUsername)
-                .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
+                .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
 
@@ -66,9 +69,9 @@ public class ImService {
      */
     public static void getMessages(RxAppCompatActivity rxAppCompatActivity, String userId,
                                    String lastMsgId,
-                                   com.lormenia.zaodaifu.callback.BaseObserver<BaseModel2<MessageData>> observer) {
+                                   BaseObserver<BaseModel2<MessageData>> observer) {
         getImApi().getMessages(userId, lastMsgId)
-                .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
+                .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
 
@@ -76,9 +79,9 @@ public class ImService {
      * No lifecycle binding; the request runs to completion even if the activity is destroyed.
      */
     public static void completeConsultation(RxAppCompatActivity rxAppCompatActivity, String userId,
-                                            com.lormenia.zaodaifu.callback.BaseObserver<BaseModel> observer) {
+                                            BaseObserver<BaseModel> observer) {
         getImApi().completeConsultation(userId)
-                .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
+                .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
 }

@@ -3,6 +3,9 @@ package com.lormenia.zaodaifu.api;
 import com.lormenia.zaodaifu.model.BaseModel;
 import com.lormenia.zaodaifu.model.BaseModel2;
 import com.lormenia.zaodaifu.model.OrderData;
+import com.lormenia.zaodaifu.callback.BaseObserver;
+import com.lormenia.zaodaifu.callback.RetrofitClient;
+import com.lormenia.zaodaifu.callback.SchedulerTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
@@ -18,7 +21,7 @@ public class OrderService {
      */
     public static synchronized OrderApi getOrderApi() {
         if (orderApi == null) {
-            orderApi = com.lormenia.zaodaifu.callback.RetrofitClient.getRetrofit().create(OrderApi.class);
+            orderApi = RetrofitClient.getRetrofit().create(OrderApi.class);
         }
         return orderApi;
     }
@@ -29,10 +32,10 @@ public class OrderService {
      */
     public static void searchOrders(RxAppCompatActivity rxAppCompatActivity, String status,
                                     String page,
-                                    com.lormenia.zaodaifu.callback.BaseObserver<BaseModel2<OrderData>> observer) {
+                                    BaseObserver<BaseModel2<OrderData>> observer) {
         getOrderApi().searchOrders(status, page)
                 .compose(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
+                .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
 
@@ -40,10 +43,10 @@ public class OrderService {
      * id becomes a path segment of the order URL.
      */
     public static void getOrder(RxAppCompatActivity rxAppCompatActivity, String id,
-                                com.lormenia.zaodaifu.callback.BaseObserver<BaseModel<OrderData>> observer) {
+                                BaseObserver<BaseModel<OrderData>> observer) {
         getOrderApi().getOrder(id)
                 .compose(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
+                .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
 
@@ -53,10 +56,10 @@ public class OrderService {
      * the same type as getOrder.
      */
     public static void getOrderPrescription(RxAppCompatActivity rxAppCompatActivity, String orderId,
-                                            com.lormenia.zaodaifu.callback.BaseObserver<BaseModel<OrderData>> observer) {
+                                            BaseObserver<BaseModel<OrderData>> observer) {
         getOrderApi().getOrderPrescription(orderId)
                 .compose(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
+                .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
 

@@ -10,9 +10,13 @@ import com.lormenia.zaodaifu.model.Patient;
 import com.lormenia.zaodaifu.model.Pharmacy;
 import com.lormenia.zaodaifu.model.Prescription;
 import com.lormenia.zaodaifu.model.PrescriptionData;
+import com.lormenia.zaodaifu.callback.BaseObserver;
+import com.lormenia.zaodaifu.callback.RetrofitClient;
+import com.lormenia.zaodaifu.callback.SchedulerTransformer;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import java.util.HashMap;
 
@@ -29,16 +33,16 @@ public class PrescriptionService {
      */
     public static synchronized PrescriptionApi getPrescriptionApi() {
         if (prescriptionApi == null) {
-            prescriptionApi = com.lormenia.zaodaifu.callback.RetrofitClient.getRetrofit().create(PrescriptionApi.class);
+            prescriptionApi = RetrofitClient.getRetrofit().create(PrescriptionApi.class);
         }
         return prescriptionApi;
     }
 
     public static void getMedicineState(RxAppCompatActivity rxAppCompatActivity,
-                                        com.lormenia.zaodaifu.callback.BaseObserver<BaseModel2<MedicineState>> observer) {
+                                        BaseObserver<BaseModel2<MedicineState>> observer) {
         getPrescriptionApi().getMedicineState()
                 .compose(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
+                .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
 
@@ -46,10 +50,10 @@ public class PrescriptionService {
      * city is sent as the "state" query parameter.
      */
     public static void getPharmacies(RxAppCompatActivity rxAppCompatActivity, String city,
-                                     com.lormenia.zaodaifu.callback.BaseObserver<BaseModel2<Pharmacy>> observer) {
+                                     BaseObserver<BaseModel2<Pharmacy>> observer) {
         getPrescriptionApi().getPharmacies(city)
                 .compose(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
+                .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
 
@@ -60,10 +64,10 @@ public class PrescriptionService {
     public static void searchMedicinesByPinyin(RxAppCompatActivity rxAppCompatActivity,
                                                String pharmacyId, String medicineState,
                                                String pinyin,
-                                               com.lormenia.zaodaifu.callback.BaseObserver<BaseModel2<Medicine>> observer) {
+                                               BaseObserver<BaseModel2<Medicine>> observer) {
         getPrescriptionApi().searchMedicinesByPinyin(pharmacyId, medicineState, pinyin)
                 .compose(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
+                .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
 
@@ -74,10 +78,10 @@ public class PrescriptionService {
     public static void addTemplate(RxAppCompatActivity rxAppCompatActivity, String medicineState,
                                    String title,
                                    HashMap<String, String> body,
-                                   com.lormenia.zaodaifu.callback.BaseObserver<BaseModel> observer) {
+                                   BaseObserver<BaseModel> observer) {
         getPrescriptionApi().addTemplate(medicineState, title, body)
                 .compose(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
+                .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
 
@@ -87,10 +91,10 @@ public class PrescriptionService {
     public static void updateTemplate(RxAppCompatActivity rxAppCompatActivity, String templateId,
                                       String medicineState, String title,
                                       HashMap<String, String> body,
-                                      com.lormenia.zaodaifu.callback.BaseObserver<BaseModel> observer) {
+                                      BaseObserver<BaseModel> observer) {
         getPrescriptionApi().updateTemplate(templateId, medicineState, title, body)
                 .compose(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
+                .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
 
@@ -99,10 +103,10 @@ public class PrescriptionService {
      */
     public static void searchTemplates(RxAppCompatActivity rxAppCompatActivity, String medicineId,
                                        String title, String page, String medicineState,
-                                       com.lormenia.zaodaifu.callback.BaseObserver<BaseModel2<Prescription>> observer) {
+                                       BaseObserver<BaseModel2<Prescription>> observer) {
         getPrescriptionApi().searchTemplates(medicineId, title, page, medicineState)
                 .compose(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
+                .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
 
@@ -110,13 +114,13 @@ public class PrescriptionService {
      * Same request as searchTemplates but bound to a fragment's DESTROY event, for callers that
      * are fragments.
      */
-    public static void searchTemplatesForLifecycle(com.trello.rxlifecycle2.components.support.RxFragment rxFragment,
+    public static void searchTemplatesForLifecycle(RxFragment rxFragment,
                                                    String medicineId, String title, String page,
                                                    String medicineState,
-                                                   com.lormenia.zaodaifu.callback.BaseObserver<BaseModel2<Prescription>> observer) {
+                                                   BaseObserver<BaseModel2<Prescription>> observer) {
         getPrescriptionApi().searchTemplates(medicineId, title, page, medicineState)
                 .compose(rxFragment.bindUntilEvent(FragmentEvent.DESTROY))
-                .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
+                .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
 
@@ -126,10 +130,10 @@ public class PrescriptionService {
      */
     public static void getMedicineUsageTemplate(RxAppCompatActivity rxAppCompatActivity,
                                                 String medicineName, String amounts,
-                                                com.lormenia.zaodaifu.callback.BaseObserver<BaseModel<Medicine>> observer) {
+                                                BaseObserver<BaseModel<Medicine>> observer) {
         getPrescriptionApi().getMedicineUsageTemplate(medicineName, amounts)
                 .compose(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
+                .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
 
@@ -138,26 +142,26 @@ public class PrescriptionService {
      */
     public static void getTreatmentFee(RxAppCompatActivity rxAppCompatActivity, String patientId,
                                        HashMap<String, String> body,
-                                       com.lormenia.zaodaifu.callback.BaseObserver<BaseModel2<String>> observer) {
+                                       BaseObserver<BaseModel2<String>> observer) {
         getPrescriptionApi().getTreatmentFee(patientId, body)
                 .compose(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
+                .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
 
     public static void getExperienceList(RxAppCompatActivity rxAppCompatActivity,
-                                         com.lormenia.zaodaifu.callback.BaseObserver<BaseModel2<Experience>> observer) {
+                                         BaseObserver<BaseModel2<Experience>> observer) {
         getPrescriptionApi().getExperienceList()
                 .compose(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
+                .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
 
     public static void getPatient(RxAppCompatActivity rxAppCompatActivity, String patientId,
-                                  com.lormenia.zaodaifu.callback.BaseObserver<BaseModel<Patient>> observer) {
+                                  BaseObserver<BaseModel<Patient>> observer) {
         getPrescriptionApi().getPatient(patientId)
                 .compose(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
+                .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
 
@@ -167,20 +171,20 @@ public class PrescriptionService {
      */
     public static void calculateOrderFee(RxAppCompatActivity rxAppCompatActivity, String patientId,
                                          HashMap<String, String> body,
-                                         com.lormenia.zaodaifu.callback.BaseObserver<BaseModel<PrescriptionData>> observer) {
+                                         BaseObserver<BaseModel<PrescriptionData>> observer) {
         getPrescriptionApi().calculateOrderFee(patientId, body)
                 .compose(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
+                .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
 
     public static void placeOrder(RxAppCompatActivity rxAppCompatActivity, String patientId,
                                   String diagnosis,
                                   HashMap<String, String> body,
-                                  com.lormenia.zaodaifu.callback.BaseObserver<BaseModel<Item2>> observer) {
+                                  BaseObserver<BaseModel<Item2>> observer) {
         getPrescriptionApi().placeOrder(patientId, diagnosis, body)
                 .compose(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
+                .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
 
@@ -194,11 +198,11 @@ public class PrescriptionService {
                                             String[] imgUrls,
                                             String bonus, String consultationFee,
                                             String isAllowReviewDosage,
-                                            com.lormenia.zaodaifu.callback.BaseObserver<BaseModel<Item2>> observer) {
+                                            BaseObserver<BaseModel<Item2>> observer) {
         // imgUrls is sent as repeated "img[]" fields, one for each array element.
         getPrescriptionApi().placeDispensingOrder(patientId, pharmacyId, pharmacyName, medicineState, imgUrls, bonus, consultationFee, isAllowReviewDosage)
                 .compose(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))
-                .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
+                .compose(new SchedulerTransformer<>())
                 .subscribe(observer);
     }
 

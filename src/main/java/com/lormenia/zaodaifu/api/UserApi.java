@@ -23,6 +23,7 @@ import com.lormenia.zaodaifu.callback.RetrofitClient;
 import com.trello.rxlifecycle2.android.ActivityEvent;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
+import com.trello.rxlifecycle2.components.support.RxFragment;
 
 import okhttp3.MultipartBody;
 
@@ -197,7 +198,7 @@ public class UserApi {
     /**
      * 更新医生认证信息
      */
-    public static void updateVerify(com.trello.rxlifecycle2.components.support.RxFragment fragment, String name, String gender, String birthday, String email, String intro, String area, String gb_code, String worked_hospital, String title, String teaching_title, String honor_title,
+    public static void updateVerify(RxFragment fragment, String name, String gender, String birthday, String email, String intro, String area, String gb_code, String worked_hospital, String title, String teaching_title, String honor_title,
                                     String practice_first_img, String practice_second_img, String certificate_first_img, String certificate_second_img, String title_first_img, String title_second_img, String id_front_img, String id_back_img, String signature_img, BaseObserver<BaseModel> observer) {
         // The arguments are passed by position and every one is a String. Swapping two of them
         // still compiles but sends values under the wrong field names, so this order must match
@@ -212,7 +213,7 @@ public class UserApi {
     /**
      * 获取医生认证信息
      */
-    public static void getVerify(com.trello.rxlifecycle2.components.support.RxFragment fragment, BaseObserver<BaseModel<User>> observer) {
+    public static void getVerify(RxFragment fragment, BaseObserver<BaseModel<User>> observer) {
         getApiService()
                 .getVerify()
                 .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY))
@@ -245,7 +246,7 @@ public class UserApi {
     /**
      * 账户中心
      */
-    public static void getAccountByComponent(com.trello.rxlifecycle2.components.support.RxFragment fragment, BaseObserver<BaseModel<Account>> observer) {
+    public static void getAccountByComponent(RxFragment fragment, BaseObserver<BaseModel<Account>> observer) {
         // This hits the same endpoint as getAccount. Only the first parameter and the transformer
         // built from it differ.
         getApiService()
@@ -355,7 +356,7 @@ public class UserApi {
     /**
      * 关系人列表
      */
-    public static void getUsers(com.trello.rxlifecycle2.components.support.RxFragment fragment, BaseObserver<BaseModel2<Patient>> observer) {
+    public static void getUsers(RxFragment fragment, BaseObserver<BaseModel2<Patient>> observer) {
         // This uses /api/doctor/users, while getPatients uses /api/doctor/patients. The two calls
         // share a result type but are different endpoints.
         getApiService()
