@@ -10,7 +10,7 @@ public class ApiConstants {
 
     /**
      * The system property zaodaifu.api.host points the app at another backend (for example the
-     * local stand-in); the given URL is the default. A trailing "/" is dropped, because the paths
+     * local server); the given URL is the default. A trailing "/" is dropped, because the paths
      * added to HOST start with "/".
      */
     public static String getHostUrl() {

@@ -26,6 +26,5 @@ public class MyApplication extends Application {
         JPushInterface.init(this);
         UMConfigure.init(this, "YOUR_UMENG_APP_KEY", "zaodaifu", UMConfigure.DEVICE_TYPE_PHONE, null);
         ChatHelper.getInstance().init(this);
-        // SDK set-up goes here as those parts join the build: Baidu stat, X5, WeChat.
     }
 }
