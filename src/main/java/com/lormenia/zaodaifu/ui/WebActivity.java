@@ -37,7 +37,7 @@ public class WebActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
     }
 
-    private com.tencent.smtt.sdk.WebViewClient webViewClient = new WebViewClient() {
+    private WebViewClient webViewClient = new WebViewClient() {
         @Override
         public boolean shouldOverrideUrlLoading(WebView webView, String url) {
             // When getHitTestResult returns null, the URL is loaded in this same WebView and true
