@@ -24,12 +24,7 @@ import butterknife.Unbinder;
 public abstract class BaseActivity extends RxAppCompatActivity {
 
     protected View titleBar;
-    /**
-     * The toolbar title view, under the three names the screens use.
-     */
     protected TextView toolbarTitleTv;
-    protected TextView mTitleTv;
-    protected TextView titleTv;
 
     private TextView toolbarMenuTv;
     private Unbinder unbinder;
@@ -99,8 +94,6 @@ public abstract class BaseActivity extends RxAppCompatActivity {
     private void setupToolbar() {
         titleBar = findViewById(R.id.toolbar);
         toolbarTitleTv = (TextView) findViewById(R.id.toolbar_title_tv);
-        mTitleTv = toolbarTitleTv;
-        titleTv = toolbarTitleTv;
         View backView = findViewById(R.id.toolbar_back_tv);
         if (backView != null) {
             backView.setOnClickListener(new View.OnClickListener() {
@@ -113,28 +106,16 @@ public abstract class BaseActivity extends RxAppCompatActivity {
         toolbarMenuTv = (TextView) findViewById(R.id.toolbar_menu_tv);
     }
 
-    protected void setTitle2(@StringRes int resId) {
+    protected void setToolbarTitle(@StringRes int resId) {
         if (toolbarTitleTv != null) {
             toolbarTitleTv.setText(resId);
         }
     }
 
-    protected void setTitle3(CharSequence title) {
+    protected void setToolbarTitle(CharSequence title) {
         if (toolbarTitleTv != null) {
             toolbarTitleTv.setText(title);
         }
-    }
-
-    protected void setTitleText(@StringRes int resId) {
-        setTitle2(resId);
-    }
-
-    protected void setTitleText(String title) {
-        setTitle3(title);
-    }
-
-    protected void setToolbarTitle(String title) {
-        setTitle3(title);
     }
 
     protected void setMenu(@StringRes int resId, View.OnClickListener listener) {
@@ -147,9 +128,5 @@ public abstract class BaseActivity extends RxAppCompatActivity {
             toolbarMenuTv.setText(text);
             toolbarMenuTv.setOnClickListener(listener);
         }
-    }
-
-    protected void setRightButton(String text, View.OnClickListener listener) {
-        setMenu(text, listener);
     }
 }

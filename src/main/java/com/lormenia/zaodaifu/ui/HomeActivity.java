@@ -182,17 +182,17 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
 
     private boolean conflictHandled = false;
 
-    private void showConflictDialog(String str) {
+    private void showConflictDialog(String exceptionType) {
         conflictHandled = true;
         UserSession.clearSession();
         ChatHelper.getInstance().clearChatSession(true,null);
-        String st = getResources().getString(R.string.Logoff_notification);
+        String title = getResources().getString(R.string.Logoff_notification);
         if (!this.isFinishing()) {
             try {
                 if (conflictDialogBuilder == null)
                     conflictDialogBuilder = new AlertDialog.Builder(this);
-                conflictDialogBuilder.setTitle(st);
-                conflictDialogBuilder.setMessage(getConflictMessageRes(str));
+                conflictDialogBuilder.setTitle(title);
+                conflictDialogBuilder.setMessage(getConflictMessageRes(exceptionType));
                 conflictDialogBuilder.setPositiveButton(R.string.ok,
                         new DialogInterface.OnClickListener() {
                             @Override
@@ -215,8 +215,8 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
 
         }
     }
-    private int getConflictMessageRes(String str) {
-        if (str.equals("conflict")) {
+    private int getConflictMessageRes(String exceptionType) {
+        if (exceptionType.equals("conflict")) {
             return R.string.connect_conflict;
         }else{
             return R.string.Network_error;
@@ -242,7 +242,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
     @Override
     protected void onResume() {
         super.onResume();
-        initStatusBar();
+        updateUnreadLabel();
         ChatHelper.getInstance().addConnectionListener(this);
         EMClient.getInstance().chatManager().addMessageListener(messageListener);
         EMClient.getInstance().addClientListener(clientListener);
@@ -267,7 +267,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                initStatusBar();
+                updateUnreadLabel();
                 if (chatFragment != null){
                     chatFragment.refresh();
                 }
@@ -327,7 +327,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
 
             @Override
             public void onReceive(Context context, Intent intent) {
-                initStatusBar();
+                updateUnreadLabel();
                 if (chatFragment != null){
                     chatFragment.refresh();
                 }
@@ -340,8 +340,8 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         localBroadcastManager.unregisterReceiver(contactReceiver);
     }
 
-    public void initStatusBar() {
-        int count = getUnreadMessageCount2();
+    public void updateUnreadLabel() {
+        int count = getUnreadMessageCount();
         if (count > 0) {
             unreadBadgeTv.setText(String.valueOf(count));
             unreadBadgeTv.setVisibility(View.VISIBLE);
@@ -350,14 +350,7 @@ public class HomeActivity extends BaseActivity implements EasyPermissions.Permis
         }
     }
 
-    /**
-     * The badge refresh under the name the chat list calls.
-     */
-    public void updateUnreadLabel() {
-        initStatusBar();
-    }
-
-    public int getUnreadMessageCount2() {
+    public int getUnreadMessageCount() {
         return EMClient.getInstance().chatManager().getUnreadMessageCount();
     }
 

@@ -51,7 +51,7 @@ public class IncomeListActivity extends BaseSwipeRefreshLayoutActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setTitle2(R.string.income_list);
+        setToolbarTitle(R.string.income_list);
     }
 
     @Override
@@ -143,18 +143,18 @@ public class IncomeListActivity extends BaseSwipeRefreshLayoutActivity {
                 }
             }
 
-            // initStatusBar is called after both an error and normal completion, so it runs
+            // hideRefreshing is called after both an error and normal completion, so it runs
             // however the request ends.
             @Override
             public void onError(Throwable e) {
                 super.onError(e);
-                initStatusBar();
+                hideRefreshing();
             }
 
             @Override
             public void onComplete() {
                 super.onComplete();
-                initStatusBar();
+                hideRefreshing();
             }
         });
     }
