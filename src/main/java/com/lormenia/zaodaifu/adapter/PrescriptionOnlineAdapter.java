@@ -230,13 +230,13 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
     private void confirmDelete(final int position) {
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
         dialog.setMessage("确定删除该处方？");
-        dialog.setCancelButton("否", new ConfirmDialogFragment.OnCancelClickListener() {
+        dialog.setNegativeButton("否", new ConfirmDialogFragment.OnCancelClickListener() {
             @Override
             public void onNegativeClick(View v) {
                 // nothing to do
             }
         });
-        dialog.setConfirmButton("是", new ConfirmDialogFragment.OnConfirmClickListener() {
+        dialog.setPositiveButton("是", new ConfirmDialogFragment.OnConfirmClickListener() {
             @Override
             public void onPositiveClick(View v) {
                 // position is the value captured when the row was bound. Deleting the last row

@@ -204,12 +204,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
                     if (!TextUtils.isEmpty(constantData.getStaff().getTel())) {
                         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
                         dialog.setTitle(String.format(Locale.US, "将拨打电话：%s", constantData.getStaff().getTel()));
-                        dialog.setCancelButton("取消", new ConfirmDialogFragment.OnCancelClickListener() {
+                        dialog.setNegativeButton("取消", new ConfirmDialogFragment.OnCancelClickListener() {
                             @Override
                             public void onNegativeClick(View view) {
                             }
                         });
-                        dialog.setConfirmButton("确定", new ConfirmDialogFragment.OnConfirmClickListener() {
+                        dialog.setPositiveButton("确定", new ConfirmDialogFragment.OnConfirmClickListener() {
                             @Override
                             public void onPositiveClick(View view) {
                                 // ACTION_DIAL only opens the dialer with the number filled in; the
@@ -262,12 +262,12 @@ public class MainFragment extends BaseFragment implements View.OnClickListener {
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
         dialog.setTitle(title);
         dialog.setMessage(message);
-        dialog.setCancelButton("取消", new ConfirmDialogFragment.OnCancelClickListener() {
+        dialog.setNegativeButton("取消", new ConfirmDialogFragment.OnCancelClickListener() {
             @Override
             public void onNegativeClick(View view) {
             }
         });
-        dialog.setConfirmButton(confirmText, new ConfirmDialogFragment.OnConfirmClickListener() {
+        dialog.setPositiveButton(confirmText, new ConfirmDialogFragment.OnConfirmClickListener() {
             @Override
             public void onPositiveClick(View view) {
                 // Confirm opens the verification form only for an empty status or "NO"; for

@@ -139,9 +139,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                 if (constantData != null && constantData.getStaff() != null && !TextUtils.isEmpty(constantData.getStaff().getTel())) {
                     final ConfirmDialogFragment dialog = new ConfirmDialogFragment();
                     dialog.setTitle(String.format(Locale.US, "将拨打电话：%s", constantData.getStaff().getTel()));
-                    dialog.setCancelButton("取消", view -> {
+                    dialog.setNegativeButton("取消", view -> {
                     });
-                    dialog.setConfirmButton("确定", view -> {
+                    dialog.setPositiveButton("确定", view -> {
                         // ACTION_DIAL only pre-fills the dialer and needs no call permission.
                         Intent intent = new Intent(Intent.ACTION_DIAL,
                                                    Uri.parse("tel:" + constantData.getStaff().getTel()));
@@ -221,9 +221,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
         final ConfirmDialogFragment dialog = new ConfirmDialogFragment();
         dialog.setTitle(title);
         dialog.setMessage(content);
-        dialog.setCancelButton("取消", view -> {
+        dialog.setNegativeButton("取消", view -> {
         });
-        dialog.setConfirmButton(positive, view -> {
+        dialog.setPositiveButton(positive, view -> {
             // The confirm button only opens verification for an empty or "NO" status. For
             // "PENDING" it just closes the dialog.
             if (TextUtils.isEmpty(user.getStatus()) || user.getStatus().equals("NO")) {

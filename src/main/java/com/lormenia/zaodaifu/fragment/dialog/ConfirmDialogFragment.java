@@ -96,14 +96,6 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
         if (listener != null) setPositiveListener(listener);
     }
 
-    public void setCancelButton(String text, OnCancelClickListener listener) {
-        setNegativeButton(text, listener);
-    }
-
-    public void setConfirmButton(String text, OnConfirmClickListener listener) {
-        setPositiveButton(text, listener);
-    }
-
     public void setNegativeListener(OnCancelClickListener listener) {
         this.negativeListener = listener;
     }

@@ -88,13 +88,13 @@ public class MedicineStateDialog extends BaseDialogFragment {
                     ConfirmDialogFragment confirmDialog = new ConfirmDialogFragment();
                     confirmDialog.setMessage("切换药态后，当前所选的药材将被清除");
                     // Cancel does nothing, so this dialog stays open for another choice.
-                    confirmDialog.setCancelButton("取消", new ConfirmDialogFragment.OnCancelClickListener() {
+                    confirmDialog.setNegativeButton("取消", new ConfirmDialogFragment.OnCancelClickListener() {
                         @Override
                         public void onNegativeClick(View v) {
 
                         }
                     });
-                    confirmDialog.setConfirmButton("确认切换", new ConfirmDialogFragment.OnConfirmClickListener() {
+                    confirmDialog.setPositiveButton("确认切换", new ConfirmDialogFragment.OnConfirmClickListener() {
                         @Override
                         public void onPositiveClick(View v) {
                             if (listener != null) {

@@ -365,13 +365,13 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
 	public void onBackPressed() {
 		ConfirmDialogFragment dialog = new ConfirmDialogFragment();
 		dialog.setMessage("确定退出编辑？");
-		dialog.setCancelButton("取消", new ConfirmDialogFragment.OnCancelClickListener() {
+		dialog.setNegativeButton("取消", new ConfirmDialogFragment.OnCancelClickListener() {
 			@Override
 			public void onNegativeClick(View view) {
 			}
 		});
 
-		dialog.setConfirmButton("确定", new ConfirmDialogFragment.OnConfirmClickListener() {
+		dialog.setPositiveButton("确定", new ConfirmDialogFragment.OnConfirmClickListener() {
 			@Override
 			public void onPositiveClick(View view) {
 				TemplateDetailsActivity.super.onBackPressed();
