@@ -78,11 +78,11 @@ public class MedicinePreviewActivity extends BaseActivity {
         mRecyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         // Must run before setAdapter, because this call is what creates the adapter, and it
         // captures the medicines list set above.
-        initStatusBar();
+        initAdapter();
         mRecyclerView.setAdapter(adapter);
     }
 
-    private void initStatusBar() {
+    private void initAdapter() {
         adapter = new LoadMoreAdapter2<Medicine>(this, medicines, false) {
             @Override
             protected void convert(LoadMoreViewHolder holder, Medicine medicine, int position) {

@@ -71,13 +71,13 @@ public class MedicinePriceDetailsActivity extends BaseActivity {
         }
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        initStatusBar();
+        initAdapter();
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     }
 
 
-    private void initStatusBar() {
+    private void initAdapter() {
         adapter = new LoadMoreAdapter2<Medicine>(this, medicines, false) {
             @Override
             protected void convert(LoadMoreViewHolder holder, Medicine medicine, int position) {

@@ -80,11 +80,11 @@ public class PrescriptionCreatedActivity extends BaseActivity {
             }
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        initStatusBar();
+        initAdapter();
         mRecyclerView.setAdapter(adapter);
     }
 
-    private void initStatusBar() {
+    private void initAdapter() {
         // The adapter reads the same prescriptions list that loadPrescriptions fills.
         adapter = new LoadMoreAdapter2<Prescription>(this, prescriptions, false) {
 

@@ -118,7 +118,7 @@ public class PrescriptionDetailsActivity extends BaseActivity implements View.On
         };
         // The adapters must be created before the setAdapter calls below; otherwise both lists
         // would receive null adapters.
-        initStatusBar();
+        initAdapters();
         mRpRv.setLayoutManager(rpLayoutManager);
         mRpRv.setAdapter(medicineAdapter);
 
@@ -159,7 +159,7 @@ public class PrescriptionDetailsActivity extends BaseActivity implements View.On
         }
     }
 
-    private void initStatusBar() {
+    private void initAdapters() {
         medicineAdapter = new LoadMoreAdapter2<Medicine>(this, medicines, false) {
 
             @Override

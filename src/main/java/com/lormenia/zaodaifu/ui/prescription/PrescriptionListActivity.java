@@ -1,6 +1,6 @@
 /*
  * Shows two short prescription lists, created and used, stacked inside one scroll view, each with
- * a link to its full list screen. initView first calls initStatusBar, which builds both adapters,
+ * a link to its full list screen. initView first calls initAdapters, which builds both adapters,
  * and only then attaches them to the two RecyclerViews. loadData fills the shared lists and pushes
  * them into those adapters, so the adapters must already exist when it runs. Scrolling the outer
  * view calls updateTitleAlpha, which fades the toolbar title in as the subtitle scrolls out of
@@ -58,7 +58,7 @@ public class PrescriptionListActivity extends BaseActivity implements View.OnCli
     TextView mSubtitleTv;
 
     /**
-     * Built in initStatusBar, so they are null until that method has run.
+     * Built in initAdapters, so they are null until that method has run.
      */
     private LoadMoreAdapter2<Prescription> createdAdapter;
     private LoadMoreAdapter2<Prescription> usedAdapter;
@@ -89,7 +89,7 @@ public class PrescriptionListActivity extends BaseActivity implements View.OnCli
     protected void initView() {
         // Must come before the setAdapter calls below, since this is where both adapters are
         // created.
-        initStatusBar();
+        initAdapters();
 
         // Vertical scrolling is turned off so that the whole list lays out inside
         // MyNestedScrollView and the outer view does all the scrolling.
@@ -136,7 +136,7 @@ public class PrescriptionListActivity extends BaseActivity implements View.OnCli
         }
     }
 
-    private void initStatusBar() {
+    private void initAdapters() {
 
         // Both adapters use the same row layout; only the detail link is bound, and it opens a
         // PrescriptionTemplateDialog whatever row was tapped.

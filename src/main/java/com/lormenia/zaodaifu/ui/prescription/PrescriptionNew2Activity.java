@@ -173,7 +173,7 @@ public class PrescriptionNew2Activity extends BaseActivity implements View.OnCli
         mRecyclerView.setAdapter(selectedAdapter);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
-        initStatusBar();
+        initInputField();
 
         initKeyboardListener();
 
@@ -224,7 +224,7 @@ public class PrescriptionNew2Activity extends BaseActivity implements View.OnCli
     private MedicineState medicineState;
     private Pharmacy pharmacy;
 
-    private void initStatusBar() {
+    private void initInputField() {
 
         // Text reaches mInputEt through the custom keyboard listener; touching the field brings
         // that keyboard panel into view.

@@ -185,7 +185,7 @@ public class PrescriptionNewActivity extends BaseActivity implements View.OnClic
         previewTv.setOnClickListener(this);
         adapter.addFooter(headView);
 
-        initStatusBar();
+        setupInputField();
         setupKeyboardListeners();
         mMedicineInputView.setTemplate(isTemplate);
         // Touching the list hides the custom keyboard panel; returning false lets the RecyclerView
@@ -202,7 +202,7 @@ public class PrescriptionNewActivity extends BaseActivity implements View.OnClic
 
     }
 
-    private void initStatusBar() {
+    private void setupInputField() {
         // The system soft keyboard is turned off for this field, so text reaches it only through
         // the custom keyboard's callbacks.
         KeyboardUtils.disableSoftInput(inputEt);

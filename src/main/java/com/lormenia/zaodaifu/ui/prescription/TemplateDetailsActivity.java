@@ -81,7 +81,7 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
 	protected void initView() {
 		// Must run before initAdapter, because it may replace medicines with the list from the
 		// prescription and the adapter keeps the list it is given.
-		initStatusBar();
+		initFromIntent();
 
 		mNestedScrollView.setOnScrollChangeListener(new MyNestedScrollView.OnScrollChangeListener() {
 			@Override
@@ -121,7 +121,7 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
 		}
 	}
 
-	private void initStatusBar() {
+	private void initFromIntent() {
 		// Any extras at all count as editing mode, even when they hold no "prescription".
 		if (getIntent() == null || getIntent().getExtras() == null) {
 			isCreating = true;
