@@ -58,7 +58,7 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
     private RxAppCompatActivity activity;
     private List<Prescription> prescriptions;
     private List<String> treatmentFeeOptions = new ArrayList<>();
-    private String requestUrl;
+    private String patientId;
     /**
      * selectedPosition decides which row opens with its explanation expanded. It also tells the
      * host activity which row the edit-medicine result belongs to.
@@ -66,11 +66,11 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
     private int selectedPosition = 0;
     private OnChangeListener changeListener;
 
-    public PrescriptionOnlineAdapter(RxAppCompatActivity activity, List<Prescription> items, String requestUrl) {
+    public PrescriptionOnlineAdapter(RxAppCompatActivity activity, List<Prescription> items, String patientId) {
         super(activity, items, false);
         this.activity = activity;
         this.prescriptions = items;
-        this.requestUrl = requestUrl;
+        this.patientId = patientId;
     }
 
     /** 诊金输入后通知变更的延迟（毫秒） */
@@ -383,7 +383,7 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
         holder.setOnClickListener(R.id.item_treatment_fee_tv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fetchTreatmentFeeOptions(requestUrl, model, treatment_fee_tv);
+                fetchTreatmentFeeOptions(patientId, model, treatment_fee_tv);
             }
         });
 
@@ -505,7 +505,7 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
      * the list, for example prescription_list[0][prescription][2][dosage]. A LinkedHashMap keeps
      * the keys in insertion order.
      */
-    private void fetchTreatmentFeeOptions(String requestUrl, final Prescription model, final TextView treatmentFeeTv) {
+    private void fetchTreatmentFeeOptions(String patientId, final Prescription model, final TextView treatmentFeeTv) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put(String.format(Locale.US, "prescription_list[%d][pharmacy_id]", 0), model.getPharmacy().getId());
         params.put(String.format(Locale.US, "prescription_list[%d][medicine_state]", 0), model.getMedicineState().getName());
@@ -524,7 +524,7 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
             }
         }
 
-        PrescriptionService.getTreatmentFee(activity, requestUrl, params, new BaseObserver<BaseModel2<String>>() {
+        PrescriptionService.getTreatmentFee(activity, patientId, params, new BaseObserver<BaseModel2<String>>() {
             @Override
             public void onNext(BaseModel2<String> t) {
                 handleTreatmentFeeResponse(t);

@@ -67,7 +67,7 @@ public class MedicinePriceDetailsActivity extends BaseActivity {
             if (prescriptions == null) return;
             // Only starts the request; its callback calls adapter.setData, and the adapter is
             // created further down in this method.
-            buildPrescriptionParams();
+            loadPriceDetails();
         }
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -110,7 +110,7 @@ public class MedicinePriceDetailsActivity extends BaseActivity {
      * and an amount fixed at 1, and each medicine j gets four keys such as
      * prescription_list[0][prescription][1][dosage].
      */
-    private void buildPrescriptionParams() {// 计算费用
+    private void loadPriceDetails() {// 计算费用
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         for (int i = 0; i < prescriptions.size(); i++) {
             params.put(String.format(Locale.US, "prescription_list[%d][pharmacy_id]", i), prescriptions.get(i).getPharmacy_id());

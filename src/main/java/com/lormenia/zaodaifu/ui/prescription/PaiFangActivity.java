@@ -199,8 +199,8 @@ public class PaiFangActivity extends BaseActivity implements View.OnClickListene
                     return;
                 }
                 String[] pictureUrls = {pictureUrl};
-                // The one image URL is sent as a one-element array, along with fixed delivery type
-                // and reference strings.
+                // The one image URL is sent as a one-element array, along with fixed bonus and
+                // is_allow_review_dosage strings.
                 submitPrescription(patientId, pharmacy.getId(), pharmacy.getName(), medicineState.getName(), pictureUrls, "-1", consultationFee, "0");
                 break;
         }
@@ -288,8 +288,8 @@ public class PaiFangActivity extends BaseActivity implements View.OnClickListene
     }
 
 
-    private void submitPrescription(String patientId, String pharmacyId, String pharmacyName, String pharmacyState, String[] pictureUrl, String deliveryType, String consultationFee, String reference) {
-        PrescriptionService.placeDispensingOrder(this, patientId, pharmacyId, pharmacyName, pharmacyState, pictureUrl, deliveryType, consultationFee, reference, new BaseObserver(this, true) {
+    private void submitPrescription(String patientId, String pharmacyId, String pharmacyName, String medicineState, String[] pictureUrls, String bonus, String consultationFee, String isAllowReviewDosage) {
+        PrescriptionService.placeDispensingOrder(this, patientId, pharmacyId, pharmacyName, medicineState, pictureUrls, bonus, consultationFee, isAllowReviewDosage, new BaseObserver(this, true) {
             @Override
             public void onNext(Object data) {
                 handleSubmitResponse((BaseModel<Item2>) data);

@@ -306,8 +306,8 @@ public class PrescriptionNew2Activity extends BaseActivity implements View.OnCli
      * its own height. Hiding animates for 200 ms and sets GONE only when the animation ends, so
      * the panel stays laid out while it slides.
      */
-    private void setInputVisible(boolean b) {
-        if (b) {
+    private void setInputVisible(boolean visible) {
+        if (visible) {
             if (mMedicineInputView.getVisibility() != View.VISIBLE) {
                 mMedicineInputView.setVisibility(View.VISIBLE);
                 ViewAnimations.showVertical(mMedicineInputView, mMedicineInputView.getHeight(), 200, null);
@@ -530,11 +530,11 @@ public class PrescriptionNew2Activity extends BaseActivity implements View.OnCli
     /**
      * 搜索药材
      */
-    private void searchMedicine(String prescription_id, String qt_name, String keywords) {
+    private void searchMedicine(String pharmacyId, String medicineStateName, String keywords) {
         // A response with code above 0 replaces searchList with its data and shows a toast when
         // that data is empty. Any other code shows the server's message, and a null response is
         // ignored.
-        PrescriptionService.searchMedicinesByPinyin(this, prescription_id,qt_name, keywords, new BaseObserver() {
+        PrescriptionService.searchMedicinesByPinyin(this, pharmacyId,medicineStateName, keywords, new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 onSearchResult((BaseModel2) o);

@@ -177,13 +177,13 @@ public class PrescriptionNewActivity extends BaseActivity implements View.OnClic
 
         // The input row is added as a footer, so it always sits after the last medicine;
         // scrollRunnable depends on this by scrolling to the final item.
-        View headView = View.inflate(this, R.layout.layout_prescription_new_add, null);
-        inputEt = headView.findViewById(R.id.prescription_new_input_et);
-        previewTv = headView.findViewById(R.id.prescription_new_preview_tv);
+        View footerView = View.inflate(this, R.layout.layout_prescription_new_add, null);
+        inputEt = footerView.findViewById(R.id.prescription_new_input_et);
+        previewTv = footerView.findViewById(R.id.prescription_new_preview_tv);
         // The preview button lives in the footer layout rather than the activity layout, so its
         // click is wired here by hand to the shared onClick.
         previewTv.setOnClickListener(this);
-        adapter.addFooter(headView);
+        adapter.addFooter(footerView);
 
         setupInputField();
         setupKeyboardListeners();
@@ -528,11 +528,10 @@ public class PrescriptionNewActivity extends BaseActivity implements View.OnClic
     };
 
     /**
-     * The flag argument receives the medicineState name. pharmacyId is "0" for templates and
-     * otherwise the pharmacy's id.
+     * pharmacyId is "0" for templates and otherwise the pharmacy's id.
      */
-    private void requestMedicines(String pharmacyId, String flag, final String s) {
-        PrescriptionService.searchMedicinesByPinyin(this, pharmacyId, flag, s, new BaseObserver() {
+    private void requestMedicines(String pharmacyId, String medicineStateName, final String keywords) {
+        PrescriptionService.searchMedicinesByPinyin(this, pharmacyId, medicineStateName, keywords, new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 handleResult((BaseModel2) o);

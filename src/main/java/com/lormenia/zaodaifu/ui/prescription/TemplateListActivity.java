@@ -279,10 +279,10 @@ public class TemplateListActivity extends BaseSwipeRefreshLayoutActivity impleme
         PrescriptionService.getMedicineState(this, new BaseObserver() {
             @Override
             public void onNext(Object model) {
-                handleApiError((BaseModel2<MedicineState>) model);
+                handleResponse((BaseModel2<MedicineState>) model);
             }
 
-            public void handleApiError(BaseModel2<MedicineState> model) {
+            public void handleResponse(BaseModel2<MedicineState> model) {
                 if (model != null) {
                     if (model.getCode() > 0) {
                         buildMenuItems(model.getData());
@@ -302,10 +302,10 @@ public class TemplateListActivity extends BaseSwipeRefreshLayoutActivity impleme
         PrescriptionService.searchTemplates(this, stateId, searchKeyword, pageNum, typeName, new BaseObserver() {
             @Override
             public void onNext(Object model) {
-                handleApiError((BaseModel2<Prescription>) model);
+                handleResponse((BaseModel2<Prescription>) model);
             }
 
-            public void handleApiError(BaseModel2<Prescription> model) {
+            public void handleResponse(BaseModel2<Prescription> model) {
                 if (model != null) {
                     if (model.getCode() > 0) {
                         // A loadState of 1 marks a fresh load, so the old rows are dropped and the
