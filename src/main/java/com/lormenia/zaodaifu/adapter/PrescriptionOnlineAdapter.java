@@ -44,7 +44,6 @@ import com.lormenia.zaodaifu.widget.loadmore.LoadMoreViewHolder;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -101,7 +100,7 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
 
     @Override
     protected void bindItem(LoadMoreViewHolder holder, final Prescription model, final int position) {
-        RecyclerView rv = (RecyclerView) holder.getView(R.id.item_rp_rv);
+        RecyclerView rv = holder.getView(R.id.item_rp_rv);
         // Vertical scrolling is disabled so the nested two-column medicine grid lays out at full
         // height inside the outer list instead of scrolling on its own.
         rv.setLayoutManager(new GridLayoutManager(activity, 2) {
@@ -213,7 +212,7 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
             @Override
             protected void bindItem(LoadMoreViewHolder holder, Medicine model, int position) {
                 holder.setText(R.id.item_title_tv, model.getMedicine_name());
-                TextView textView = (TextView) holder.getView(R.id.item_dosage_tv);
+                TextView textView = holder.getView(R.id.item_dosage_tv);
                 // A medicine with stock of 0 or less shows "无库存" in the warning color instead of
                 // its dosage.
                 if (model.getStock() > 0) {
@@ -253,8 +252,8 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
     }
 
     private void bindExplanation(LoadMoreViewHolder holder, final Prescription model, final int position) {
-        final LinearLayout explanationLayout = (LinearLayout) holder.getView(R.id.item_explanation_ll);
-        final TextView explanationTv = (TextView) holder.getView(R.id.item_status_tv);
+        final LinearLayout explanationLayout = holder.getView(R.id.item_explanation_ll);
+        final TextView explanationTv = holder.getView(R.id.item_status_tv);
         // Only the selected row starts expanded. After that, the toggle switches on the layout's
         // current visibility, not on selectedPosition.
         if (position == selectedPosition) {
@@ -281,14 +280,14 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
             }
         });
 
-        LinearLayout usage_ll = (LinearLayout) holder.getView(R.id.item_usage_ll);
+        LinearLayout usage_ll = holder.getView(R.id.item_usage_ll);
 
         if (prescriptions.get(position).getMedicineState().getName().equals("中西成药")) {
             usage_ll.setVisibility(View.GONE);
         } else {
             usage_ll.setVisibility(View.VISIBLE);
 
-            final TextView usageTv = (TextView) holder.getView(R.id.item_edit_usage_tv);
+            final TextView usageTv = holder.getView(R.id.item_edit_usage_tv);
             usageTv.setText(String.format(Locale.US, "共%1$s剂，每日%2$s剂", model.getAmount(), model.getDaily_amount()));
             holder.setOnClickListener(R.id.item_edit_usage_tv, new View.OnClickListener() {
                 @Override
@@ -315,7 +314,7 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
             });
         }
 
-        final TextView prohibitedTv = (TextView) holder.getView(R.id.item_edit_prohibited_tv);
+        final TextView prohibitedTv = holder.getView(R.id.item_edit_prohibited_tv);
         prohibitedTv.setText(model.getTaboo());
         holder.setOnClickListener(R.id.item_edit_prohibited_tv, new View.OnClickListener() {
             @Override
@@ -349,7 +348,7 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
             }
         });
 
-        final TextView txtExplanation = (TextView) holder.getView(R.id.item_edit_explanation_tv);
+        final TextView txtExplanation = holder.getView(R.id.item_edit_explanation_tv);
         txtExplanation.setText(model.getDescription());
         holder.setOnClickListener(R.id.item_edit_explanation_tv, new View.OnClickListener() {
             @Override
@@ -378,7 +377,7 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
             }
         });
 
-        final TextView treatment_fee_tv = (TextView) holder.getView(R.id.item_treatment_fee_tv);
+        final TextView treatment_fee_tv = holder.getView(R.id.item_treatment_fee_tv);
         treatment_fee_tv.setText(model.getTreatment_fee());
         holder.setOnClickListener(R.id.item_treatment_fee_tv, new View.OnClickListener() {
             @Override
@@ -387,7 +386,7 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
             }
         });
 
-        final EditText consultation_et = (EditText) holder.getView(R.id.item_consultation_fee_et);
+        final EditText consultation_et = holder.getView(R.id.item_consultation_fee_et);
         // A field rebound while it still holds focus keeps the watcher of the row it showed before;
         // it is taken off here so that setText and later typing reach only this row's model.
         consultation_et.removeTextChangedListener((TextWatcher) consultation_et.getTag());
@@ -456,9 +455,9 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
             }
         });
 
-        final CheckBox is_valid_seen_cb = (CheckBox) holder.getView(R.id.item_is_valid_seen_cb);
-        final CheckBox is_save_as_template_cb = (CheckBox) holder.getView(R.id.item_is_save_as_template_cb);
-        final CheckBox is_valid_daijian_cb = (CheckBox) holder.getView(R.id.item_is_valid_daijian_cb);
+        final CheckBox is_valid_seen_cb = holder.getView(R.id.item_is_valid_seen_cb);
+        final CheckBox is_save_as_template_cb = holder.getView(R.id.item_is_save_as_template_cb);
+        final CheckBox is_valid_daijian_cb = holder.getView(R.id.item_is_valid_daijian_cb);
 
         // The integer flags use 1 for checked. Any other value shows as unchecked, and unchecking
         // writes 0. A recycled holder still carries the previous row's listeners, so they are
@@ -492,7 +491,7 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
             }
         });
 
-        RelativeLayout daijian_rl = (RelativeLayout) holder.getView(R.id.item_is_valid_daijian_rl);
+        RelativeLayout daijian_rl = holder.getView(R.id.item_is_valid_daijian_rl);
         if (prescriptions.get(position).getMedicineState().getName().equals("中西成药")) {
             daijian_rl.setVisibility(View.GONE);
         } else {

@@ -99,8 +99,8 @@ public class UsageDialogFragment extends BaseDialogFragment {
         }
         holder.setText(R.id.dialog_title_tv, title);
 
-        dosageEdit = (EditText) holder.getView(R.id.dialog_dosage_et);
-        unitView = (TextView) holder.getView(R.id.dialog_unit_tv);
+        dosageEdit = holder.getView(R.id.dialog_dosage_et);
+        unitView = holder.getView(R.id.dialog_unit_tv);
         unitView.setText(dosageUnits);
         if (!TextUtils.isEmpty(dosage)) {
             // Filling the field here happens before the watcher is attached, so it does not clear
@@ -130,8 +130,8 @@ public class UsageDialogFragment extends BaseDialogFragment {
             }
         });
 
-        RecyclerView amountRecycler = (RecyclerView) holder.getView(R.id.usage_amount_rv);
-        RecyclerView usageRecycler = (RecyclerView) holder.getView(R.id.usage_use_rv);
+        RecyclerView amountRecycler = holder.getView(R.id.usage_amount_rv);
+        RecyclerView usageRecycler = holder.getView(R.id.usage_use_rv);
 
         initAdapters();
 
@@ -140,14 +140,14 @@ public class UsageDialogFragment extends BaseDialogFragment {
         usageRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 4));
         usageRecycler.setAdapter(usageAdapter);
 
-        LinearLayout useLinear = (LinearLayout) holder.getView(R.id.usage_use_ll);
+        LinearLayout useLinear = holder.getView(R.id.usage_use_ll);
         // The usage section is shown only when editing an existing entry. In add mode the usage
         // keeps its default or preselected value.
         if (!isAdd) {
             useLinear.setVisibility(View.VISIBLE);
         }
 
-        TextView confirmView = (TextView) holder.getView(R.id.dialog_menu_tv);
+        TextView confirmView = holder.getView(R.id.dialog_menu_tv);
         confirmView.setText("确定");
         confirmView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -180,7 +180,7 @@ public class UsageDialogFragment extends BaseDialogFragment {
 
             @Override
             protected void convert(LoadMoreViewHolder vh, Item item, int position) {
-                TextView textView = (TextView) vh.getView(R.id.item_tv);
+                TextView textView = vh.getView(R.id.item_tv);
                 // The selected view is remembered while binding, so a later click can deselect it.
                 // After the rows are recycled, this reference points to whichever view last bound
                 // the selected position.
@@ -233,7 +233,7 @@ public class UsageDialogFragment extends BaseDialogFragment {
 
             @Override
             protected void convert(LoadMoreViewHolder vh, Item item, int position) {
-                TextView textView = (TextView) vh.getView(R.id.item_tv);
+                TextView textView = vh.getView(R.id.item_tv);
                 if (position == selectedUsageIndex) {
                     selectedUsageView = textView;
                     textView.setSelected(true);

@@ -263,19 +263,19 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
      * activity layout that ButterKnife binds.
      */
     private void bindHeaderViews(View headerView) {
-        subtitleTv = (TextView) headerView.findViewById(R.id.subtitle_tv);
-        subtitleTipIv = (ImageView) headerView.findViewById(R.id.subtitle_tip_iv);
-        nameTv = (TextView) headerView.findViewById(R.id.prescription_online_name_tv);
-        genderTv = (TextView) headerView.findViewById(R.id.prescription_online_gender_tv);
-        ageTv = (TextView) headerView.findViewById(R.id.prescription_online_age_tv);
-        mobileTv = (TextView) headerView.findViewById(R.id.prescription_online_mobile_tv);
-        diagnosisEt = (EditText) headerView.findViewById(R.id.prescription_online_diagnosis_et);
+        subtitleTv = headerView.findViewById(R.id.subtitle_tv);
+        subtitleTipIv = headerView.findViewById(R.id.subtitle_tip_iv);
+        nameTv = headerView.findViewById(R.id.prescription_online_name_tv);
+        genderTv = headerView.findViewById(R.id.prescription_online_gender_tv);
+        ageTv = headerView.findViewById(R.id.prescription_online_age_tv);
+        mobileTv = headerView.findViewById(R.id.prescription_online_mobile_tv);
+        diagnosisEt = headerView.findViewById(R.id.prescription_online_diagnosis_et);
 
         subtitleTipIv.setOnClickListener(this);
     }
 
     private void bindFooterViews(View footView) {
-        addLl = (LinearLayout) footView.findViewById(R.id.prescription_online_add_ll);
+        addLl = footView.findViewById(R.id.prescription_online_add_ll);
         addLl.setOnClickListener(this);
     }
 

@@ -100,7 +100,7 @@ public class TemplateExperienceListActivity extends BaseSwipeRefreshLayoutActivi
         adapter = new LoadMoreAdapter2<Experience>(this, experiences, false) {
             @Override
             protected void convert(LoadMoreViewHolder viewHolder, final Experience model, int p) {
-                CheckBox checkBox = (CheckBox) viewHolder.getView(R.id.item_cb);
+                CheckBox checkBox = viewHolder.getView(R.id.item_cb);
                 // The listener is replaced before setChecked. On a recycled row, the programmatic
                 // check then updates this row's model instead of the model the view showed before.
                 checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -134,7 +134,7 @@ public class TemplateExperienceListActivity extends BaseSwipeRefreshLayoutActivi
                 selectedPosition = position;
                 Intent intent = new Intent(TemplateExperienceListActivity.this, TemplateExperienceDetailsActivity.class);
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("experience", (Serializable) experiences.get(position));
+                bundle.putSerializable("experience", experiences.get(position));
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 1);
             }

@@ -87,8 +87,8 @@ public class MedicinePreviewActivity extends BaseActivity {
             @Override
             protected void convert(LoadMoreViewHolder holder, Medicine medicine, int position) {
 
-                final TextView titleTv = (TextView) holder.getView(R.id.item_title_tv);
-                final TextView priceTv = (TextView) holder.getView(R.id.item_price_tv);
+                final TextView titleTv = holder.getView(R.id.item_title_tv);
+                final TextView priceTv = holder.getView(R.id.item_price_tv);
                 titleTv.setText(medicine.getMedicine_name());
                 // Zero or negative stock shows a no-stock label and turns the name to the warning
                 // colour, unless a template is being previewed.

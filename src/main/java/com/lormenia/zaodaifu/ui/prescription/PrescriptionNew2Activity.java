@@ -352,7 +352,7 @@ public class PrescriptionNew2Activity extends BaseActivity implements View.OnCli
             protected void bindItem(LoadMoreViewHolder holder, Medicine item, int position) {
                 holder.setText4(R.id.item_title_tv, item.getName());
 
-                TextView priceTv = (TextView) holder.getView(R.id.item_price_tv);
+                TextView priceTv = holder.getView(R.id.item_price_tv);
                 // Template mode hides the price; otherwise the row shows the price per unit.
                 if (isTemplate) {
                     priceTv.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public class PrescriptionNew2Activity extends BaseActivity implements View.OnCli
                 // Numbers rows from 1, so position 0 shows as "1." followed by the medicine name.
                 holder.setText4(R.id.item_title_tv, String.format(Locale.US, "%d.%s", position + 1, item.getMedicine_name()));
 
-                TextView priceTv = (TextView) holder.getView(R.id.item_price_tv);
+                TextView priceTv = holder.getView(R.id.item_price_tv);
 
                 // Template rows show only the dosage unit; other rows show the price per dosage
                 // unit.
@@ -385,10 +385,10 @@ public class PrescriptionNew2Activity extends BaseActivity implements View.OnCli
                     priceTv.setText(String.format(Locale.US, "%1$s元/%2$s", item.getPrice(), item.getDosage_units()));
                 }
 
-                final TextView amountTv = (TextView) holder.getView(R.id.item_amount_tv);
+                final TextView amountTv = holder.getView(R.id.item_amount_tv);
                 amountTv.setText(item.getDosage() + item.getDosage_units());
 
-                ImageView deleteIv = (ImageView) holder.getView(R.id.item_delete_iv);
+                ImageView deleteIv = holder.getView(R.id.item_delete_iv);
                 // The tag holds the row's position at bind time, and the click handler reads it
                 // back to choose which entry to delete.
                 deleteIv.setTag(position);

@@ -376,7 +376,7 @@ public class PrescriptionNewActivity extends BaseActivity implements View.OnClic
                 // Rows are numbered from 1, so position 2 shows as "3." followed by the medicine
                 // name.
                 holder.setText4(R.id.item_title_tv, String.format(Locale.US, "%d.%s", position + 1, item.getMedicine_name()));
-                TextView detailsTv = (TextView) holder.getView(R.id.item_details_tv);
+                TextView detailsTv = holder.getView(R.id.item_details_tv);
                 // Outside template mode an out-of-stock item shows a warning instead of its usage
                 // and dosage.
                 if (item.getStock() <= 0 && !PrescriptionNewActivity.this.isTemplate) {
@@ -393,7 +393,7 @@ public class PrescriptionNewActivity extends BaseActivity implements View.OnClic
                             , ContextCompat.getColor(PrescriptionNewActivity.this, R.color.color_type_1)
                             , 16));
                 }
-                ImageView imageView = (ImageView) holder.getView(R.id.item_delete_iv);
+                ImageView imageView = holder.getView(R.id.item_delete_iv);
                 // The row position is stored on the delete icon when the row is bound, and read
                 // back when the icon is tapped.
                 imageView.setTag(position);

@@ -32,7 +32,6 @@ import com.lormenia.zaodaifu.base.BaseSwipeRefreshLayoutActivity;
 import com.lormenia.zaodaifu.callback.BaseObserver;
 import com.lormenia.zaodaifu.model.BaseModel2;
 import com.lormenia.zaodaifu.model.Item;
-import com.lormenia.zaodaifu.model.Medicine;
 import com.lormenia.zaodaifu.model.MedicineState;
 import com.lormenia.zaodaifu.model.Prescription;
 import com.lormenia.zaodaifu.util.DensityUtil;
@@ -46,7 +45,6 @@ import com.lormenia.zaodaifu.widget.loadmore.LoadMoreAdapter2;
 import com.lormenia.zaodaifu.widget.loadmore.LoadMoreCallbacks;
 import com.lormenia.zaodaifu.widget.loadmore.LoadMoreViewHolder;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -129,16 +127,16 @@ public class TemplateListActivity extends BaseSwipeRefreshLayoutActivity impleme
         // Shown through adapter.showEmpty when a successful response leaves the list empty.
         final EmptyLayout endView = new EmptyLayout(this);
         View endLayout = View.inflate(this, R.layout.layout_empty_end_2, null);
-        TextView textView = (TextView) endLayout.findViewById(R.id.empty_text_tv);
+        TextView textView = endLayout.findViewById(R.id.empty_text_tv);
         textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_order_no_data, 0, 0);
         textView.setText("暂无该类型模板");
         endView.setEndView(endLayout);
         adapter.setEmptyLayout(endView);
 
         View headerView = View.inflate(this, R.layout.layout_template_list_header, null);
-        subtitleTv = (TextView) headerView.findViewById(R.id.subtitle_tv);
-        searchView = (SearchViewLayout) headerView.findViewById(R.id.searchViewLayout);
-        typeTv = (TextView) headerView.findViewById(R.id.template_list_type_tv);
+        subtitleTv = headerView.findViewById(R.id.subtitle_tv);
+        searchView = headerView.findViewById(R.id.searchViewLayout);
+        typeTv = headerView.findViewById(R.id.template_list_type_tv);
         typeTv.setOnClickListener(this);
         headerViewAdapter.addHeader(headerView);
 
@@ -192,7 +190,7 @@ public class TemplateListActivity extends BaseSwipeRefreshLayoutActivity impleme
             @Override
             protected void bindItem(LoadMoreViewHolder holder, Prescription item, int position) {
                 holder.setText4(R.id.item_title_tv, item.getTitle());
-                StateTextView typeTextView = (StateTextView) holder.getView(R.id.item_type_tv);
+                StateTextView typeTextView = holder.getView(R.id.item_type_tv);
                 typeTextView.setText(item.getMedicine_state());
                 typeTextView.setBackgroundColor(Color.parseColor(item.getLabel_color()));
                 // Joins the medicine names with "、" between them, so three medicines A, B, C
@@ -201,14 +199,14 @@ public class TemplateListActivity extends BaseSwipeRefreshLayoutActivity impleme
                     StringBuilder builder = new StringBuilder();
                     for (int i = 0; i < item.getPrescription().size(); i++) {
                         if (i == 0) {
-                            builder.append(((Medicine) item.getPrescription().get(i)).getMedicine_name());
+                            builder.append(item.getPrescription().get(i).getMedicine_name());
                         } else {
-                            builder.append("、" + ((Medicine) item.getPrescription().get(i)).getMedicine_name());
+                            builder.append("、" + item.getPrescription().get(i).getMedicine_name());
                         }
                     }
                     holder.setText4(R.id.item_name_tv, builder.toString());
                 }
-                TextView dosageTv = (TextView) holder.getView(R.id.item_dosage_tv);
+                TextView dosageTv = holder.getView(R.id.item_dosage_tv);
                 // A null prescription list counts as 0 and gives "共0味"; highlight colours only the
                 // number inside that text.
                 int count = item.getPrescription() != null ? item.getPrescription().size() : 0;
@@ -246,7 +244,7 @@ public class TemplateListActivity extends BaseSwipeRefreshLayoutActivity impleme
                 Bundle bundle = new Bundle();
                 // Passes the tapped template to TemplateDetailsActivity for editing, with the same
                 // request code 1 used for creating one.
-                bundle.putSerializable("prescription", (Serializable) prescriptions.get(position));
+                bundle.putSerializable("prescription", prescriptions.get(position));
                 intent.putExtras(bundle);
                 startActivityForResult(intent, 1);
             }
@@ -391,7 +389,7 @@ public class TemplateListActivity extends BaseSwipeRefreshLayoutActivity impleme
             // A non-null background lets touches outside dismiss the popup on older platform
             // versions.
             popupWindow.setBackgroundDrawable(new ColorDrawable(0));
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+            RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(createMenuAdapter());
         }
@@ -417,7 +415,7 @@ public class TemplateListActivity extends BaseSwipeRefreshLayoutActivity impleme
 
             @Override
             protected void bindItem(LoadMoreViewHolder holder, Item item, int position) {
-                TextView textView = (TextView) holder.getView(R.id.item_tv);
+                TextView textView = holder.getView(R.id.item_tv);
                 textView.setText(item.getTitle());
                 // Each bind of row 0 marks it selected and stores it as selectedMenuView; every
                 // other row is bound unselected.
