@@ -129,8 +129,7 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
                         // If the user switches to a different medicine state, the existing
                         // medicine list is cleared, because those medicines belong to the old
                         // state. Picking only a new pharmacy keeps the list.
-                        boolean flag = prescriptions.get(position).getMedicineState().getName().equals(medicineState.getName());
-                        if (!flag) {
+                        if (!prescriptions.get(position).getMedicineState().getName().equals(medicineState.getName())) {
                             if (null != prescriptions.get(position).getMedicineList()) {
                                 prescriptions.get(position).getMedicineList().clear();
                             }
@@ -415,8 +414,7 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
                     // neither counts as a user edit.
                     if (changeListener != null && consultation_et.hasFocus()) {
                         // getConsultation_fee() must not be null here, or equals throws.
-                        boolean flag = model.getConsultation_fee().equals(consultation_et.getText().toString());
-                        if (!flag) {
+                        if (!model.getConsultation_fee().equals(consultation_et.getText().toString())) {
                             // This debounces the change: each keystroke cancels the pending
                             // message and schedules a new one 300 ms out. onChanged therefore
                             // fires once after typing pauses.
@@ -465,9 +463,9 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
         is_valid_seen_cb.setOnCheckedChangeListener(null);
         is_save_as_template_cb.setOnCheckedChangeListener(null);
         is_valid_daijian_cb.setOnCheckedChangeListener(null);
-        is_valid_seen_cb.setChecked(model.getIs_allow_review_prescription() == 1 ? true : false);
-        is_save_as_template_cb.setChecked(model.getIs_save_as_template() == 1 ? true : false);
-        is_valid_daijian_cb.setChecked(model.getIs_allow_choose_daijian() == 1 ? true : false);
+        is_valid_seen_cb.setChecked(model.getIs_allow_review_prescription() == 1);
+        is_save_as_template_cb.setChecked(model.getIs_save_as_template() == 1);
+        is_valid_daijian_cb.setChecked(model.getIs_allow_choose_daijian() == 1);
 
         // Listeners are set after setChecked, so binding does not write to any model.
         is_valid_seen_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
