@@ -101,7 +101,7 @@ public class TemplateListActivity extends BaseSwipeRefreshLayoutActivity impleme
         setTitle3("处方模板");
         // Starts the title fully transparent; updateTitleAlpha raises its alpha as the list
         // scrolls.
-        toolbarTitleTv.setTextColor(Color.alpha(0));
+        toolbarTitleTv.setTextColor(Color.TRANSPARENT);
         // Fetched up front so the type menu is usually ready before the user taps the type label.
         loadMedicineStates();
     }
@@ -388,7 +388,7 @@ public class TemplateListActivity extends BaseSwipeRefreshLayoutActivity impleme
             popupWindow.setOutsideTouchable(true); // 设置PopupWindow可触摸补充外部
             // A non-null background lets touches outside dismiss the popup on older platform
             // versions.
-            popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+            popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(createMenuAdapter());
