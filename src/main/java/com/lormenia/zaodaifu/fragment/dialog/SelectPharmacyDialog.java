@@ -45,7 +45,7 @@ public class SelectPharmacyDialog extends BaseDialogFragment {
      * Medicine state passed in by the caller, compared by name to decide whether picking a
      * pharmacy needs a confirmation.
      */
-    private MedicineState selectedMedicine;
+    private MedicineState currentMedicineState;
 
     private OnPharmacySelectListener pharmacySelectListener;
 
@@ -67,7 +67,7 @@ public class SelectPharmacyDialog extends BaseDialogFragment {
         loadMedicineStates();
 
         if (getArguments() != null) {
-            selectedMedicine = (MedicineState) getArguments().getSerializable("medicineState");
+            currentMedicineState = (MedicineState) getArguments().getSerializable("medicineState");
         }
     }
 
@@ -148,7 +148,7 @@ public class SelectPharmacyDialog extends BaseDialogFragment {
 
                 // A confirmation is shown only when a previous state exists and its name differs
                 // from the highlighted one, because switching clears the chosen herbs.
-                if(selectedMedicine!=null && !selectedMedicine.getName().equals(medicineStates.get(selectedSortIndex).getName())) {
+                if(currentMedicineState!=null && !currentMedicineState.getName().equals(medicineStates.get(selectedSortIndex).getName())) {
                     final ConfirmDialogFragment dialog = new ConfirmDialogFragment();
                     dialog.setMessage("切换药态后，当前所选的药材将被清除");
                     dialog.setNegativeButton("取消", new ConfirmDialogFragment.OnCancelClickListener() {

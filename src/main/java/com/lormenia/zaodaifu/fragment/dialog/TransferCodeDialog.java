@@ -154,7 +154,7 @@ public class TransferCodeDialog extends BaseDialogFragment {
         final TextView verificationCodeView = holder.getView(R.id.dialog_get_verification_code_tv);
         // This only builds the timer. It starts in sendVerificationCode once the server reports
         // success.
-        startCountDown(verificationCodeView);
+        initCountDown(verificationCodeView);
 
         final User user = UserSession.getUser();
         TextView mobileTextView = holder.getView(R.id.dialog_text_tv);
@@ -174,7 +174,7 @@ public class TransferCodeDialog extends BaseDialogFragment {
         sendVerificationCode(user.getMobile(), "withdrawal");
     }
 
-    private void startCountDown(final TextView textView) {
+    private void initCountDown(final TextView textView) {
         // Sixty seconds in one-second ticks. The label shows the remaining whole seconds, e.g.
         // 59500 ms shows as 59.
         countDownTimer = new android.os.CountDownTimer(1000 * 60, 1000) {
