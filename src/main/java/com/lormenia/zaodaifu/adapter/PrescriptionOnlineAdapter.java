@@ -44,7 +44,6 @@ import com.lormenia.zaodaifu.widget.loadmore.LoadMoreViewHolder;
 import com.trello.rxlifecycle2.components.support.RxAppCompatActivity;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -58,7 +57,7 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
     private RxAppCompatActivity activity;
     private List<Prescription> prescriptions;
     private List<String> treatmentFeeOptions = new ArrayList<>();
-    private String requestUrl;
+    private String patientId;
     /**
      * selectedPosition decides which row opens with its explanation expanded. It also tells the
      * host activity which row the edit-medicine result belongs to.
@@ -66,11 +65,11 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
     private int selectedPosition = 0;
     private OnChangeListener changeListener;
 
-    public PrescriptionOnlineAdapter(RxAppCompatActivity activity, List<Prescription> items, String requestUrl) {
+    public PrescriptionOnlineAdapter(RxAppCompatActivity activity, List<Prescription> items, String patientId) {
         super(activity, items, false);
         this.activity = activity;
         this.prescriptions = items;
-        this.requestUrl = requestUrl;
+        this.patientId = patientId;
     }
 
     /** 诊金输入后通知变更的延迟（毫秒） */
@@ -101,7 +100,7 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
 
     @Override
     protected void bindItem(LoadMoreViewHolder holder, final Prescription model, final int position) {
-        RecyclerView rv = (RecyclerView) holder.getView(R.id.item_rp_rv);
+        RecyclerView rv = holder.getView(R.id.item_rp_rv);
         // Vertical scrolling is disabled so the nested two-column medicine grid lays out at full
         // height inside the outer list instead of scrolling on its own.
         rv.setLayoutManager(new GridLayoutManager(activity, 2) {
@@ -130,8 +129,7 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
                         // If the user switches to a different medicine state, the existing
                         // medicine list is cleared, because those medicines belong to the old
                         // state. Picking only a new pharmacy keeps the list.
-                        boolean flag = prescriptions.get(position).getMedicineState().getName().equals(medicineState.getName());
-                        if (!flag) {
+                        if (!prescriptions.get(position).getMedicineState().getName().equals(medicineState.getName())) {
                             if (null != prescriptions.get(position).getMedicineList()) {
                                 prescriptions.get(position).getMedicineList().clear();
                             }
@@ -213,7 +211,7 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
             @Override
             protected void bindItem(LoadMoreViewHolder holder, Medicine model, int position) {
                 holder.setText(R.id.item_title_tv, model.getMedicine_name());
-                TextView textView = (TextView) holder.getView(R.id.item_dosage_tv);
+                TextView textView = holder.getView(R.id.item_dosage_tv);
                 // A medicine with stock of 0 or less shows "无库存" in the warning color instead of
                 // its dosage.
                 if (model.getStock() > 0) {
@@ -230,13 +228,13 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
     private void confirmDelete(final int position) {
         ConfirmDialogFragment dialog = new ConfirmDialogFragment();
         dialog.setMessage("确定删除该处方？");
-        dialog.setCancelButton("否", new ConfirmDialogFragment.OnCancelClickListener() {
+        dialog.setNegativeButton("否", new ConfirmDialogFragment.OnCancelClickListener() {
             @Override
             public void onNegativeClick(View v) {
                 // nothing to do
             }
         });
-        dialog.setConfirmButton("是", new ConfirmDialogFragment.OnConfirmClickListener() {
+        dialog.setPositiveButton("是", new ConfirmDialogFragment.OnConfirmClickListener() {
             @Override
             public void onPositiveClick(View v) {
                 // position is the value captured when the row was bound. Deleting the last row
@@ -253,8 +251,8 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
     }
 
     private void bindExplanation(LoadMoreViewHolder holder, final Prescription model, final int position) {
-        final LinearLayout explanationLayout = (LinearLayout) holder.getView(R.id.item_explanation_ll);
-        final TextView explanationTv = (TextView) holder.getView(R.id.item_status_tv);
+        final LinearLayout explanationLayout = holder.getView(R.id.item_explanation_ll);
+        final TextView explanationTv = holder.getView(R.id.item_status_tv);
         // Only the selected row starts expanded. After that, the toggle switches on the layout's
         // current visibility, not on selectedPosition.
         if (position == selectedPosition) {
@@ -281,14 +279,14 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
             }
         });
 
-        LinearLayout usage_ll = (LinearLayout) holder.getView(R.id.item_usage_ll);
+        LinearLayout usage_ll = holder.getView(R.id.item_usage_ll);
 
         if (prescriptions.get(position).getMedicineState().getName().equals("中西成药")) {
             usage_ll.setVisibility(View.GONE);
         } else {
             usage_ll.setVisibility(View.VISIBLE);
 
-            final TextView usageTv = (TextView) holder.getView(R.id.item_edit_usage_tv);
+            final TextView usageTv = holder.getView(R.id.item_edit_usage_tv);
             usageTv.setText(String.format(Locale.US, "共%1$s剂，每日%2$s剂", model.getAmount(), model.getDaily_amount()));
             holder.setOnClickListener(R.id.item_edit_usage_tv, new View.OnClickListener() {
                 @Override
@@ -315,7 +313,7 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
             });
         }
 
-        final TextView prohibitedTv = (TextView) holder.getView(R.id.item_edit_prohibited_tv);
+        final TextView prohibitedTv = holder.getView(R.id.item_edit_prohibited_tv);
         prohibitedTv.setText(model.getTaboo());
         holder.setOnClickListener(R.id.item_edit_prohibited_tv, new View.OnClickListener() {
             @Override
@@ -349,7 +347,7 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
             }
         });
 
-        final TextView txtExplanation = (TextView) holder.getView(R.id.item_edit_explanation_tv);
+        final TextView txtExplanation = holder.getView(R.id.item_edit_explanation_tv);
         txtExplanation.setText(model.getDescription());
         holder.setOnClickListener(R.id.item_edit_explanation_tv, new View.OnClickListener() {
             @Override
@@ -378,16 +376,16 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
             }
         });
 
-        final TextView treatment_fee_tv = (TextView) holder.getView(R.id.item_treatment_fee_tv);
+        final TextView treatment_fee_tv = holder.getView(R.id.item_treatment_fee_tv);
         treatment_fee_tv.setText(model.getTreatment_fee());
         holder.setOnClickListener(R.id.item_treatment_fee_tv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fetchTreatmentFeeOptions(requestUrl, model, treatment_fee_tv);
+                fetchTreatmentFeeOptions(patientId, model, treatment_fee_tv);
             }
         });
 
-        final EditText consultation_et = (EditText) holder.getView(R.id.item_consultation_fee_et);
+        final EditText consultation_et = holder.getView(R.id.item_consultation_fee_et);
         // A field rebound while it still holds focus keeps the watcher of the row it showed before;
         // it is taken off here so that setText and later typing reach only this row's model.
         consultation_et.removeTextChangedListener((TextWatcher) consultation_et.getTag());
@@ -416,8 +414,7 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
                     // neither counts as a user edit.
                     if (changeListener != null && consultation_et.hasFocus()) {
                         // getConsultation_fee() must not be null here, or equals throws.
-                        boolean flag = model.getConsultation_fee().equals(consultation_et.getText().toString());
-                        if (!flag) {
+                        if (!model.getConsultation_fee().equals(consultation_et.getText().toString())) {
                             // This debounces the change: each keystroke cancels the pending
                             // message and schedules a new one 300 ms out. onChanged therefore
                             // fires once after typing pauses.
@@ -456,9 +453,9 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
             }
         });
 
-        final CheckBox is_valid_seen_cb = (CheckBox) holder.getView(R.id.item_is_valid_seen_cb);
-        final CheckBox is_save_as_template_cb = (CheckBox) holder.getView(R.id.item_is_save_as_template_cb);
-        final CheckBox is_valid_daijian_cb = (CheckBox) holder.getView(R.id.item_is_valid_daijian_cb);
+        final CheckBox is_valid_seen_cb = holder.getView(R.id.item_is_valid_seen_cb);
+        final CheckBox is_save_as_template_cb = holder.getView(R.id.item_is_save_as_template_cb);
+        final CheckBox is_valid_daijian_cb = holder.getView(R.id.item_is_valid_daijian_cb);
 
         // The integer flags use 1 for checked. Any other value shows as unchecked, and unchecking
         // writes 0. A recycled holder still carries the previous row's listeners, so they are
@@ -466,9 +463,9 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
         is_valid_seen_cb.setOnCheckedChangeListener(null);
         is_save_as_template_cb.setOnCheckedChangeListener(null);
         is_valid_daijian_cb.setOnCheckedChangeListener(null);
-        is_valid_seen_cb.setChecked(model.getIs_allow_review_prescription() == 1 ? true : false);
-        is_save_as_template_cb.setChecked(model.getIs_save_as_template() == 1 ? true : false);
-        is_valid_daijian_cb.setChecked(model.getIs_allow_choose_daijian() == 1 ? true : false);
+        is_valid_seen_cb.setChecked(model.getIs_allow_review_prescription() == 1);
+        is_save_as_template_cb.setChecked(model.getIs_save_as_template() == 1);
+        is_valid_daijian_cb.setChecked(model.getIs_allow_choose_daijian() == 1);
 
         // Listeners are set after setChecked, so binding does not write to any model.
         is_valid_seen_cb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -492,7 +489,7 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
             }
         });
 
-        RelativeLayout daijian_rl = (RelativeLayout) holder.getView(R.id.item_is_valid_daijian_rl);
+        RelativeLayout daijian_rl = holder.getView(R.id.item_is_valid_daijian_rl);
         if (prescriptions.get(position).getMedicineState().getName().equals("中西成药")) {
             daijian_rl.setVisibility(View.GONE);
         } else {
@@ -505,7 +502,7 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
      * the list, for example prescription_list[0][prescription][2][dosage]. A LinkedHashMap keeps
      * the keys in insertion order.
      */
-    private void fetchTreatmentFeeOptions(String requestUrl, final Prescription model, final TextView treatmentFeeTv) {
+    private void fetchTreatmentFeeOptions(String patientId, final Prescription model, final TextView treatmentFeeTv) {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         params.put(String.format(Locale.US, "prescription_list[%d][pharmacy_id]", 0), model.getPharmacy().getId());
         params.put(String.format(Locale.US, "prescription_list[%d][medicine_state]", 0), model.getMedicineState().getName());
@@ -524,7 +521,7 @@ public class PrescriptionOnlineAdapter extends LoadMoreAdapter2<Prescription> {
             }
         }
 
-        PrescriptionService.getTreatmentFee(activity, requestUrl, params, new BaseObserver<BaseModel2<String>>() {
+        PrescriptionService.getTreatmentFee(activity, patientId, params, new BaseObserver<BaseModel2<String>>() {
             @Override
             public void onNext(BaseModel2<String> t) {
                 handleTreatmentFeeResponse(t);

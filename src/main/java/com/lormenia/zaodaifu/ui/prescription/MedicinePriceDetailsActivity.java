@@ -67,23 +67,23 @@ public class MedicinePriceDetailsActivity extends BaseActivity {
             if (prescriptions == null) return;
             // Only starts the request; its callback calls adapter.setData, and the adapter is
             // created further down in this method.
-            buildPrescriptionParams();
+            loadPriceDetails();
         }
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        initStatusBar();
+        initAdapter();
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
     }
 
 
-    private void initStatusBar() {
+    private void initAdapter() {
         adapter = new LoadMoreAdapter2<Medicine>(this, medicines, false) {
             @Override
             protected void convert(LoadMoreViewHolder holder, Medicine medicine, int position) {
                 // Rows are numbered from 1, so position 0 puts 1. before the medicine name.
                 holder.setText4(R.id.item_title_tv, String.format(Locale.US, "%d.%s", position + 1, medicine.getMedicine_name()));
-                final TextView priceTv = (TextView) holder.getView(R.id.item_price_tv);
+                final TextView priceTv = holder.getView(R.id.item_price_tv);
                 // Out-of-stock rows ask the user to replace the medicine, in the warning colour.
                 if (medicine.getStock() <= 0 && !isTemplate) {
                     priceTv.setText("暂无库存，请更换");
@@ -110,7 +110,7 @@ public class MedicinePriceDetailsActivity extends BaseActivity {
      * and an amount fixed at 1, and each medicine j gets four keys such as
      * prescription_list[0][prescription][1][dosage].
      */
-    private void buildPrescriptionParams() {// 计算费用
+    private void loadPriceDetails() {// 计算费用
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         for (int i = 0; i < prescriptions.size(); i++) {
             params.put(String.format(Locale.US, "prescription_list[%d][pharmacy_id]", i), prescriptions.get(i).getPharmacy_id());

@@ -173,7 +173,7 @@ public class PrescriptionNew2Activity extends BaseActivity implements View.OnCli
         mRecyclerView.setAdapter(selectedAdapter);
         mRecyclerView.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
 
-        initStatusBar();
+        initInputField();
 
         initKeyboardListener();
 
@@ -224,7 +224,7 @@ public class PrescriptionNew2Activity extends BaseActivity implements View.OnCli
     private MedicineState medicineState;
     private Pharmacy pharmacy;
 
-    private void initStatusBar() {
+    private void initInputField() {
 
         // Text reaches mInputEt through the custom keyboard listener; touching the field brings
         // that keyboard panel into view.
@@ -306,8 +306,8 @@ public class PrescriptionNew2Activity extends BaseActivity implements View.OnCli
      * its own height. Hiding animates for 200 ms and sets GONE only when the animation ends, so
      * the panel stays laid out while it slides.
      */
-    private void setInputVisible(boolean b) {
-        if (b) {
+    private void setInputVisible(boolean visible) {
+        if (visible) {
             if (mMedicineInputView.getVisibility() != View.VISIBLE) {
                 mMedicineInputView.setVisibility(View.VISIBLE);
                 ViewAnimations.showVertical(mMedicineInputView, mMedicineInputView.getHeight(), 200, null);
@@ -352,7 +352,7 @@ public class PrescriptionNew2Activity extends BaseActivity implements View.OnCli
             protected void bindItem(LoadMoreViewHolder holder, Medicine item, int position) {
                 holder.setText4(R.id.item_title_tv, item.getName());
 
-                TextView priceTv = (TextView) holder.getView(R.id.item_price_tv);
+                TextView priceTv = holder.getView(R.id.item_price_tv);
                 // Template mode hides the price; otherwise the row shows the price per unit.
                 if (isTemplate) {
                     priceTv.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public class PrescriptionNew2Activity extends BaseActivity implements View.OnCli
                 // Numbers rows from 1, so position 0 shows as "1." followed by the medicine name.
                 holder.setText4(R.id.item_title_tv, String.format(Locale.US, "%d.%s", position + 1, item.getMedicine_name()));
 
-                TextView priceTv = (TextView) holder.getView(R.id.item_price_tv);
+                TextView priceTv = holder.getView(R.id.item_price_tv);
 
                 // Template rows show only the dosage unit; other rows show the price per dosage
                 // unit.
@@ -385,10 +385,10 @@ public class PrescriptionNew2Activity extends BaseActivity implements View.OnCli
                     priceTv.setText(String.format(Locale.US, "%1$s元/%2$s", item.getPrice(), item.getDosage_units()));
                 }
 
-                final TextView amountTv = (TextView) holder.getView(R.id.item_amount_tv);
+                final TextView amountTv = holder.getView(R.id.item_amount_tv);
                 amountTv.setText(item.getDosage() + item.getDosage_units());
 
-                ImageView deleteIv = (ImageView) holder.getView(R.id.item_delete_iv);
+                ImageView deleteIv = holder.getView(R.id.item_delete_iv);
                 // The tag holds the row's position at bind time, and the click handler reads it
                 // back to choose which entry to delete.
                 deleteIv.setTag(position);
@@ -530,11 +530,11 @@ public class PrescriptionNew2Activity extends BaseActivity implements View.OnCli
     /**
      * 搜索药材
      */
-    private void searchMedicine(String prescription_id, String qt_name, String keywords) {
+    private void searchMedicine(String pharmacyId, String medicineStateName, String keywords) {
         // A response with code above 0 replaces searchList with its data and shows a toast when
         // that data is empty. Any other code shows the server's message, and a null response is
         // ignored.
-        PrescriptionService.searchMedicinesByPinyin(this, prescription_id,qt_name, keywords, new BaseObserver() {
+        PrescriptionService.searchMedicinesByPinyin(this, pharmacyId,medicineStateName, keywords, new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 onSearchResult((BaseModel2) o);

@@ -177,15 +177,15 @@ public class PrescriptionNewActivity extends BaseActivity implements View.OnClic
 
         // The input row is added as a footer, so it always sits after the last medicine;
         // scrollRunnable depends on this by scrolling to the final item.
-        View headView = View.inflate(this, R.layout.layout_prescription_new_add, null);
-        inputEt = headView.findViewById(R.id.prescription_new_input_et);
-        previewTv = headView.findViewById(R.id.prescription_new_preview_tv);
+        View footerView = View.inflate(this, R.layout.layout_prescription_new_add, null);
+        inputEt = footerView.findViewById(R.id.prescription_new_input_et);
+        previewTv = footerView.findViewById(R.id.prescription_new_preview_tv);
         // The preview button lives in the footer layout rather than the activity layout, so its
         // click is wired here by hand to the shared onClick.
         previewTv.setOnClickListener(this);
-        adapter.addFooter(headView);
+        adapter.addFooter(footerView);
 
-        initStatusBar();
+        setupInputField();
         setupKeyboardListeners();
         mMedicineInputView.setTemplate(isTemplate);
         // Touching the list hides the custom keyboard panel; returning false lets the RecyclerView
@@ -202,7 +202,7 @@ public class PrescriptionNewActivity extends BaseActivity implements View.OnClic
 
     }
 
-    private void initStatusBar() {
+    private void setupInputField() {
         // The system soft keyboard is turned off for this field, so text reaches it only through
         // the custom keyboard's callbacks.
         KeyboardUtils.disableSoftInput(inputEt);
@@ -376,7 +376,7 @@ public class PrescriptionNewActivity extends BaseActivity implements View.OnClic
                 // Rows are numbered from 1, so position 2 shows as "3." followed by the medicine
                 // name.
                 holder.setText4(R.id.item_title_tv, String.format(Locale.US, "%d.%s", position + 1, item.getMedicine_name()));
-                TextView detailsTv = (TextView) holder.getView(R.id.item_details_tv);
+                TextView detailsTv = holder.getView(R.id.item_details_tv);
                 // Outside template mode an out-of-stock item shows a warning instead of its usage
                 // and dosage.
                 if (item.getStock() <= 0 && !PrescriptionNewActivity.this.isTemplate) {
@@ -393,7 +393,7 @@ public class PrescriptionNewActivity extends BaseActivity implements View.OnClic
                             , ContextCompat.getColor(PrescriptionNewActivity.this, R.color.color_type_1)
                             , 16));
                 }
-                ImageView imageView = (ImageView) holder.getView(R.id.item_delete_iv);
+                ImageView imageView = holder.getView(R.id.item_delete_iv);
                 // The row position is stored on the delete icon when the row is bound, and read
                 // back when the icon is tapped.
                 imageView.setTag(position);
@@ -528,11 +528,10 @@ public class PrescriptionNewActivity extends BaseActivity implements View.OnClic
     };
 
     /**
-     * The flag argument receives the medicineState name. pharmacyId is "0" for templates and
-     * otherwise the pharmacy's id.
+     * pharmacyId is "0" for templates and otherwise the pharmacy's id.
      */
-    private void requestMedicines(String pharmacyId, String flag, final String s) {
-        PrescriptionService.searchMedicinesByPinyin(this, pharmacyId, flag, s, new BaseObserver() {
+    private void requestMedicines(String pharmacyId, String medicineStateName, final String keywords) {
+        PrescriptionService.searchMedicinesByPinyin(this, pharmacyId, medicineStateName, keywords, new BaseObserver() {
             @Override
             public void onNext(Object o) {
                 handleResult((BaseModel2) o);
