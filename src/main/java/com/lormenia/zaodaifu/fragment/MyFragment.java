@@ -284,9 +284,9 @@ public class MyFragment extends BaseFragment implements View.OnClickListener {
                     mJobTitleTv.setText(this.user.getTitle());
                     mJobTitleTv.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_my_verified_yes, 0, 0, 0);
                     //认证通过后只提示一次
-                    if (!Prefs.getBoolean2(String.format(Locale.US, "had_verified_%s", user.getId()), false)) {
+                    if (!Prefs.getBoolean(String.format(Locale.US, "had_verified_%s", user.getId()), false)) {
                         startActivity(new Intent(getActivity(), VerifiedSuccessDialogActivity.class));
-                        Prefs.putBoolean2(String.format(Locale.US, "had_verified_%s", user.getId()), true);
+                        Prefs.putBoolean(String.format(Locale.US, "had_verified_%s", user.getId()), true);
                     }
                     break;
                 case "NO":  //审核失败

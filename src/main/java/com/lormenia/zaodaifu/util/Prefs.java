@@ -35,25 +35,4 @@ public class Prefs {
         getPrefs("config").edit().remove(key).apply();
     }
 
-    // The *2 names are the same "config" store under the names some screens call.
-    public static void putString2(String key, String value) {
-        putString(key, value);
-    }
-
-    public static String getString2(String key, String defValue) {
-        return getString(key, defValue);
-    }
-
-    public static void putBoolean2(String key, Boolean value) {
-        putBoolean(key, value);
-    }
-
-    public static boolean getBoolean2(String key, Boolean defValue) {
-        return getBoolean(key, defValue);
-    }
-
-    public static void remove2(String key) {
-        remove(key);
-    }
-
 }

@@ -208,16 +208,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         //填写历史数据
         loadLoginHistory();
-        mPhoneEt.setText(Prefs.getString2("login_phone", ""));
+        mPhoneEt.setText(Prefs.getString("login_phone", ""));
         mPhoneEt.setSelection(mPhoneEt.getText().length());
-        Prefs.remove2("login_password");
+        Prefs.remove("login_password");
     }
 
     /**
      * 显示登录历史数据
      */
     public void loadLoginHistory() {
-        String history = Prefs.getString2("login_history", "");
+        String history = Prefs.getString("login_history", "");
         String[] histories = history.split(",");
         if (histories.length > 10) {
             histories = new String[10];
@@ -238,14 +238,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public void saveLoginInputs() {
         String phone = mPhoneEt.getText().toString().trim();
 
-        String history = Prefs.getString2("login_history", "");
+        String history = Prefs.getString("login_history", "");
         if (!history.contains(phone + ",")) {
-            Prefs.putString2("login_history", new StringBuilder(history).append(phone + ",").toString());
+            Prefs.putString("login_history", new StringBuilder(history).append(phone + ",").toString());
             loadLoginHistory();
         }
 
         if (!TextUtils.isEmpty(phone)) {
-            Prefs.putString2("login_phone", phone);
+            Prefs.putString("login_phone", phone);
         }
     }
 

@@ -123,12 +123,12 @@ public class SelectPcaActivity extends BaseActivity {
     }
 
     private void loadPcaData() {
-        String pcaJson = Prefs.getString2("pca_data", "");
+        String pcaJson = Prefs.getString("pca_data", "");
         // An empty cached string counts as missing, so the bundled data is read and stored for
         // later launches.
         if (TextUtils.isEmpty(pcaJson)) {
             pcaJson = AppDataCache.getInstance().readPcaCode(this);
-            Prefs.putString2("pca_data", pcaJson);
+            Prefs.putString("pca_data", pcaJson);
         }
         provinces = JsonUtils.fromJsonList(pcaJson, Province.class);
     }

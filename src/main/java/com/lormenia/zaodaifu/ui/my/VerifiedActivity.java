@@ -160,20 +160,20 @@ public class VerifiedActivity extends BaseActivity {
     public void initStatusBar() {
 
         // Keyed as "certified_" plus the user id, so each account keeps its own draft.
-        Prefs.putString2("certified_" + user.getId(), new Gson().toJson(certified));
+        Prefs.putString("certified_" + user.getId(), new Gson().toJson(certified));
     }
 
     /**
      * May return null when no draft is stored, which initView handles by creating a new Certified.
      */
     public Certified loadCertified() {
-        return JsonUtils.fromJson(Prefs.getString2("certified_" + user.getId(), ""), Certified.class);
+        return JsonUtils.fromJson(Prefs.getString("certified_" + user.getId(), ""), Certified.class);
     }
 
     /**
      * Removes the same per-user key that initStatusBar writes.
      */
     public void clearCertified() {
-        Prefs.remove2("certified_" + user.getId());
+        Prefs.remove("certified_" + user.getId());
     }
 }
