@@ -169,7 +169,7 @@ public class TemplateUsedFragment extends BaseSwipeRefreshFragment implements Vi
             @Override
             protected void bindItem(LoadMoreViewHolder holder, Prescription prescription, int position) {
                 //药方法名称
-                holder.setText4(R.id.item_title_tv, prescription.getTitle());
+                holder.setText(R.id.item_title_tv, prescription.getTitle());
                 //具体药方
                 if (prescription.getPrescription() != null) {
                     StringBuilder s = new StringBuilder();
@@ -180,7 +180,7 @@ public class TemplateUsedFragment extends BaseSwipeRefreshFragment implements Vi
                             s.append("、" + ((Medicine) prescription.getPrescription().get(i)).getMedicine_name());
                         }
                     }
-                    holder.setText4(R.id.item_name_tv, s.toString());
+                    holder.setText(R.id.item_name_tv, s.toString());
                 }
                 //共几味药
                 TextView countTv = (TextView) holder.getView(R.id.item_dosage_tv);

@@ -80,7 +80,7 @@ public class MedicineInputView extends FrameLayout {
 
             @Override
             protected void bindItem(LoadMoreViewHolder helper, Medicine medicine, int position) {
-                helper.setText4(R.id.item_name_tv, medicine.getName());
+                helper.setText(R.id.item_name_tv, medicine.getName());
 
                 TextView priceText = helper.getView(R.id.item_price_tv);
                 if (isTemplate) {

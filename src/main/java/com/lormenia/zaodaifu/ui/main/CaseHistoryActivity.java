@@ -215,15 +215,15 @@ public class CaseHistoryActivity extends BaseActivity implements View.OnClickLis
                 // Order rows show time, label, diagnosis, doctor and prescriptions; all other rows
                 // are filled by bindRecordItem.
                 if (getItemViewType(position) == 0) {
-                    holder.setText4(R.id.item_time_tv, data.getCreate_time_text());
+                    holder.setText(R.id.item_time_tv, data.getCreate_time_text());
                     StateTextView stateTv = (StateTextView) holder.getView(R.id.item_status_tv);
                     stateTv.setText(data.getLabel());
                     // label_color must be a colour string that Color.parseColor accepts, such as
                     // #RRGGBB, since it sets both the text colour and the stroke colour.
                     stateTv.setTextColor(Color.parseColor(data.getLabel_color()));
                     stateTv.setStrokeColor(Color.parseColor(data.getLabel_color()));
-                    holder.setText4(R.id.item_diagnosis_tv, data.getDiagnosis());
-                    holder.setText4(R.id.item_doctor_tv, data.getDoctor_name());
+                    holder.setText(R.id.item_diagnosis_tv, data.getDiagnosis());
+                    holder.setText(R.id.item_doctor_tv, data.getDoctor_name());
                     LinearLayout prescriptionListLl = (LinearLayout) holder.getView(
                             R.id.item_prescription_list_ll);
                     // 是否有处方
@@ -298,14 +298,14 @@ public class CaseHistoryActivity extends BaseActivity implements View.OnClickLis
      * does not keep thumbnails from an earlier entry.
      */
     private void bindRecordItem(LoadMoreViewHolder holder, final CaseHistory data, int position) {
-        holder.setText4(R.id.item_time_tv, data.getCreate_time_text());
+        holder.setText(R.id.item_time_tv, data.getCreate_time_text());
         StateTextView stateTv = (StateTextView) holder.getView(R.id.item_status_tv);
         stateTv.setText(data.getLabel());
         stateTv.setTextColor(Color.parseColor(data.getLabel_color()));
         stateTv.setStrokeColor(Color.parseColor(data.getLabel_color()));
-        holder.setText4(R.id.item_doctor_tv, data.getDoctor_name());
+        holder.setText(R.id.item_doctor_tv, data.getDoctor_name());
         if (data.getCustom() != null) {
-            holder.setText4(R.id.item_hospital_tv, data.getCustom().getHospital());
+            holder.setText(R.id.item_hospital_tv, data.getCustom().getHospital());
             LinearLayout imagesLl = (LinearLayout) holder.getView(R.id.item_images_ll);
             imagesLl.removeAllViews();
             if (data.getCustom().getAttachment() != null) {

@@ -108,15 +108,15 @@ public class ChoosePatientActivity extends BaseSwipeRefreshLayoutActivity {
 
             @Override
             protected void bindItem(LoadMoreViewHolder holder, Patient data, int position) {
-                holder.setText4(R.id.item_times_tv, String.format(Locale.US,
+                holder.setText(R.id.item_times_tv, String.format(Locale.US,
                         "共%s次看诊记录", data.getTreatment_times()));
-                holder.setText4(R.id.item_name_tv, data.getName());
-                holder.setText4(R.id.item_gender_tv, data.getGender());
-                holder.setText4(R.id.item_age_tv, data.getAge() + "岁");
-                holder.setText4(R.id.item_mobile_tv, data.getMobile());
-                holder.setText4(R.id.item_height_tv, String.format(Locale.US,
+                holder.setText(R.id.item_name_tv, data.getName());
+                holder.setText(R.id.item_gender_tv, data.getGender());
+                holder.setText(R.id.item_age_tv, data.getAge() + "岁");
+                holder.setText(R.id.item_mobile_tv, data.getMobile());
+                holder.setText(R.id.item_height_tv, String.format(Locale.US,
                         "%scm", data.getHeight()));
-                holder.setText4(R.id.item_weight_tv, String.format(Locale.US,
+                holder.setText(R.id.item_weight_tv, String.format(Locale.US,
                         "%skg", data.getWeight()));
             }
         };

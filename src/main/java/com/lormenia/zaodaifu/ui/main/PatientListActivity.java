@@ -125,7 +125,7 @@ public class PatientListActivity extends BaseSwipeRefreshLayoutActivity implemen
             protected void bindItem(LoadMoreViewHolder holder, Patient item, int position) {
                 // Each row fills fixed text views, and values are inserted with %s. For example, a
                 // treatment count of 3 becomes "共3次看诊记录" and a height of 170 becomes "170cm".
-                holder.setText4(R.id.item_times_tv, String.format(Locale.US, "共%s次看诊记录", item.getTreatment_times()));
+                holder.setText(R.id.item_times_tv, String.format(Locale.US, "共%s次看诊记录", item.getTreatment_times()));
 
                 TextView relationTv = (TextView) holder.getView(R.id.item_relationship_tv);
                 relationTv.setText(item.getRelationship());
@@ -136,12 +136,12 @@ public class PatientListActivity extends BaseSwipeRefreshLayoutActivity implemen
                 } else {
                     relationTv.setTextColor(Color.parseColor("#FF4387E8"));
                 }
-                holder.setText4(R.id.item_name_tv, item.getName());
-                holder.setText4(R.id.item_gender_tv, item.getGender());
-                holder.setText4(R.id.item_age_tv, item.getAge() + "岁");
-                holder.setText4(R.id.item_mobile_tv, item.getMobile());
-                holder.setText4(R.id.item_height_tv, String.format(Locale.US, "%scm", item.getHeight()));
-                holder.setText4(R.id.item_weight_tv, String.format(Locale.US, "%skg", item.getWeight()));
+                holder.setText(R.id.item_name_tv, item.getName());
+                holder.setText(R.id.item_gender_tv, item.getGender());
+                holder.setText(R.id.item_age_tv, item.getAge() + "岁");
+                holder.setText(R.id.item_mobile_tv, item.getMobile());
+                holder.setText(R.id.item_height_tv, String.format(Locale.US, "%scm", item.getHeight()));
+                holder.setText(R.id.item_weight_tv, String.format(Locale.US, "%skg", item.getWeight()));
                 View expandIv = holder.getView(R.id.item_expand_iv);
                 expandIv.setVisibility(View.VISIBLE);
             }

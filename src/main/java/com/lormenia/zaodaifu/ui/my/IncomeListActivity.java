@@ -74,14 +74,14 @@ public class IncomeListActivity extends BaseSwipeRefreshLayoutActivity {
         adapter = new LoadMoreAdapter2<Income>(this, incomes, true) {
             @Override
             protected void bindItem(LoadMoreViewHolder holder, Income item, int position) {
-                holder.setText4(R.id.item_title_tv, item.getName());
+                holder.setText(R.id.item_title_tv, item.getName());
                 TextView moneyTv = (TextView) holder.getView(R.id.item_amount_tv);
                 moneyTv.setText(item.getMoney_text());
                 // Color.parseColor throws IllegalArgumentException for a colour string it cannot
                 // parse, so a bad money_color from the server stops binding.
                 moneyTv.setTextColor(Color.parseColor(item.getMoney_color()));
-                holder.setText4(R.id.item_time_tv, item.getCreate_time_text());
-                holder.setText4(R.id.item_desc_tv, item.getMoney_desc());
+                holder.setText(R.id.item_time_tv, item.getCreate_time_text());
+                holder.setText(R.id.item_desc_tv, item.getMoney_desc());
             }
 
             @Override

@@ -97,8 +97,8 @@ public class LogisticsActivity extends BaseActivity {
                     dotView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dpToPx(LogisticsActivity.this, 12.0F), DensityUtil.dpToPx(LogisticsActivity.this, 12.0F)));
                     dotView.setBackgroundResource(R.drawable.step_normal);
                 }
-                holder.setText4(R.id.item_title_tv, item.getContent());
-                holder.setText4(R.id.item_time_tv, item.getTime());
+                holder.setText(R.id.item_title_tv, item.getContent());
+                holder.setText(R.id.item_time_tv, item.getTime());
             }
 
             @Override

@@ -152,8 +152,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             protected void bindItem(LoadMoreViewHolder holder, final Prescription prescription, int position) {
-                holder.setText4(R.id.item_pharmacy_name_tv, prescription.getPharmacy_name());
-                holder.setText4(R.id.item_medicine_state_tv, prescription.getMedicine_state());
+                holder.setText(R.id.item_pharmacy_name_tv, prescription.getPharmacy_name());
+                holder.setText(R.id.item_medicine_state_tv, prescription.getMedicine_state());
                 // Every bind gives the nested RecyclerView a fresh non-scrolling layout manager
                 // and a new fee adapter. A recycled row therefore always shows the fees of the
                 // prescription now bound to it.
@@ -169,7 +169,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
                 recyclerView.setAdapter(createFeeAdapter(prescription.getFee_list()));
                 // The listener captures the final prescription parameter, so each row opens its
                 // own prescription, passed as the "prescriptionId" extra.
-                holder.setOnClickListener3(R.id.item_prescription_details_tv, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.item_prescription_details_tv, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(OrderDetailsActivity.this, PrescriptionDetailsActivity.class);
@@ -194,8 +194,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             protected void bindItem(LoadMoreViewHolder holder, OrderFee value, int position) {
-                holder.setText4(R.id.item_title_tv, value.getLabel());
-                holder.setText4(R.id.item_price_tv, "¥" + value.getValue());
+                holder.setText(R.id.item_title_tv, value.getLabel());
+                holder.setText(R.id.item_price_tv, "¥" + value.getValue());
             }
         };
     }

@@ -135,7 +135,7 @@ public class OrderListActivity extends BaseSwipeRefreshLayoutActivity {
             protected void bindItem(LoadMoreViewHolder holder, OrderData data, int position) {
                 // The fields set before the view-type branch are common to every layout. Each
                 // layout must therefore contain these ids.
-                holder.setText4(R.id.item_type_tv, data.getOrder().getType_text());
+                holder.setText(R.id.item_type_tv, data.getOrder().getType_text());
                 TextView statusTv = (TextView) holder.getView(R.id.item_status_tv);
                 statusTv.setText(data.getOrder().getOrder_status_text());
                 // The status code picks one of three colours. A code not listed here leaves the
@@ -163,19 +163,19 @@ public class OrderListActivity extends BaseSwipeRefreshLayoutActivity {
                         statusTv.setTextColor(ContextCompat.getColor(OrderListActivity.this, R.color.color_order_3));
                         break;
                 }
-                holder.setText4(R.id.item_created_time_tv, data.getOrder().getCreate_time_text());
+                holder.setText(R.id.item_created_time_tv, data.getOrder().getCreate_time_text());
                 // Type 0 shows the patient's details and type 1 shows the order's user name and
                 // consulting type. Type 2 gets only the common fields set above.
                 if (getItemViewType(position) == 0) {
-                    holder.setText4(R.id.item_name_tv, data.getPatient().getName());
-                    holder.setText4(R.id.item_gender_tv, data.getPatient().getGender());
-                    holder.setText4(R.id.item_age_tv, data.getPatient().getAge() + "岁");
-                    holder.setText4(R.id.item_diagnosis_tv, data.getPatient().getDiagnosis());
-                    holder.setText4(R.id.item_total_fee_tv, "¥" + data.getOrder().getTotal_fee());
+                    holder.setText(R.id.item_name_tv, data.getPatient().getName());
+                    holder.setText(R.id.item_gender_tv, data.getPatient().getGender());
+                    holder.setText(R.id.item_age_tv, data.getPatient().getAge() + "岁");
+                    holder.setText(R.id.item_diagnosis_tv, data.getPatient().getDiagnosis());
+                    holder.setText(R.id.item_total_fee_tv, "¥" + data.getOrder().getTotal_fee());
                 } else if (getItemViewType(position) == 1){
-                    holder.setText4(R.id.item_name_tv, data.getOrder().getUsername());
-                    holder.setText4(R.id.item_consulting_type_tv, data.getOrder().getConsulting_type());
-                    holder.setText4(R.id.item_total_fee_tv, "¥" + data.getOrder().getTotal_fee());
+                    holder.setText(R.id.item_name_tv, data.getOrder().getUsername());
+                    holder.setText(R.id.item_consulting_type_tv, data.getOrder().getConsulting_type());
+                    holder.setText(R.id.item_total_fee_tv, "¥" + data.getOrder().getTotal_fee());
                 }
             }
 

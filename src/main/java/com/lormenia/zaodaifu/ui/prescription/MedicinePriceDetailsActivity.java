@@ -82,7 +82,7 @@ public class MedicinePriceDetailsActivity extends BaseActivity {
             @Override
             protected void convert(LoadMoreViewHolder holder, Medicine medicine, int position) {
                 // Rows are numbered from 1, so position 0 puts 1. before the medicine name.
-                holder.setText4(R.id.item_title_tv, String.format(Locale.US, "%d.%s", position + 1, medicine.getMedicine_name()));
+                holder.setText(R.id.item_title_tv, String.format(Locale.US, "%d.%s", position + 1, medicine.getMedicine_name()));
                 final TextView priceTv = (TextView) holder.getView(R.id.item_price_tv);
                 // Out-of-stock rows ask the user to replace the medicine, in the warning colour.
                 if (medicine.getStock() <= 0 && !isTemplate) {

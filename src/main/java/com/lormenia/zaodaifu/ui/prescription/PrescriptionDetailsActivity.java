@@ -170,8 +170,8 @@ public class PrescriptionDetailsActivity extends BaseActivity implements View.On
             @Override
             protected void bindItem(LoadMoreViewHolder holder, Medicine medicine, int position) {
                 // The dosage and its unit are joined with no separator, so 10 and g become 10g.
-                holder.setText4(R.id.item_title_tv, medicine.getMedicine_name());
-                holder.setText4(R.id.item_dosage_tv, medicine.getDosage() + medicine.getDosage_units());
+                holder.setText(R.id.item_title_tv, medicine.getMedicine_name());
+                holder.setText(R.id.item_dosage_tv, medicine.getDosage() + medicine.getDosage_units());
             }
         };
 
@@ -183,9 +183,9 @@ public class PrescriptionDetailsActivity extends BaseActivity implements View.On
 
             @Override
             protected void bindItem(LoadMoreViewHolder holder, OrderFee orderFee, int position) {
-                holder.setText4(R.id.item_title_tv, orderFee.getLabel());
+                holder.setText(R.id.item_title_tv, orderFee.getLabel());
                 // The fee value is prefixed with the yuan sign, so 25 becomes ¥25.
-                holder.setText4(R.id.item_price_tv, "¥" + orderFee.getValue());
+                holder.setText(R.id.item_price_tv, "¥" + orderFee.getValue());
             }
         };
 

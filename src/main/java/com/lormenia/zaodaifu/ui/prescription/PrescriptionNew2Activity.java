@@ -350,7 +350,7 @@ public class PrescriptionNew2Activity extends BaseActivity implements View.OnCli
 
             @Override
             protected void bindItem(LoadMoreViewHolder holder, Medicine item, int position) {
-                holder.setText4(R.id.item_title_tv, item.getName());
+                holder.setText(R.id.item_title_tv, item.getName());
 
                 TextView priceTv = (TextView) holder.getView(R.id.item_price_tv);
                 // Template mode hides the price; otherwise the row shows the price per unit.
@@ -373,7 +373,7 @@ public class PrescriptionNew2Activity extends BaseActivity implements View.OnCli
             protected void bindItem(LoadMoreViewHolder holder, final Medicine item, int position) {
 
                 // Numbers rows from 1, so position 0 shows as "1." followed by the medicine name.
-                holder.setText4(R.id.item_title_tv, String.format(Locale.US, "%d.%s", position + 1, item.getMedicine_name()));
+                holder.setText(R.id.item_title_tv, String.format(Locale.US, "%d.%s", position + 1, item.getMedicine_name()));
 
                 TextView priceTv = (TextView) holder.getView(R.id.item_price_tv);
 
@@ -401,7 +401,7 @@ public class PrescriptionNew2Activity extends BaseActivity implements View.OnCli
                     }
                 });
 
-                holder.setOnClickListener3(R.id.item_amount_del_tv, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.item_amount_del_tv, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // The dosage is stored as a string and parsed on each tap. The decrement
@@ -419,7 +419,7 @@ public class PrescriptionNew2Activity extends BaseActivity implements View.OnCli
                     }
                 });
 
-                holder.setOnClickListener3(R.id.item_amount_add_tv, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.item_amount_add_tv, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Increments the parsed dosage with no upper limit and writes it back as a

@@ -375,7 +375,7 @@ public class PrescriptionNewActivity extends BaseActivity implements View.OnClic
             protected void bindItem(LoadMoreViewHolder holder, Medicine item, int position) {
                 // Rows are numbered from 1, so position 2 shows as "3." followed by the medicine
                 // name.
-                holder.setText4(R.id.item_title_tv, String.format(Locale.US, "%d.%s", position + 1, item.getMedicine_name()));
+                holder.setText(R.id.item_title_tv, String.format(Locale.US, "%d.%s", position + 1, item.getMedicine_name()));
                 TextView detailsTv = (TextView) holder.getView(R.id.item_details_tv);
                 // Outside template mode an out-of-stock item shows a warning instead of its usage
                 // and dosage.

@@ -191,7 +191,7 @@ public class TemplateListActivity extends BaseSwipeRefreshLayoutActivity impleme
 
             @Override
             protected void bindItem(LoadMoreViewHolder holder, Prescription item, int position) {
-                holder.setText4(R.id.item_title_tv, item.getTitle());
+                holder.setText(R.id.item_title_tv, item.getTitle());
                 StateTextView typeTextView = (StateTextView) holder.getView(R.id.item_type_tv);
                 typeTextView.setText(item.getMedicine_state());
                 typeTextView.setBackgroundColor(Color.parseColor(item.getLabel_color()));
@@ -206,7 +206,7 @@ public class TemplateListActivity extends BaseSwipeRefreshLayoutActivity impleme
                             builder.append("、" + ((Medicine) item.getPrescription().get(i)).getMedicine_name());
                         }
                     }
-                    holder.setText4(R.id.item_name_tv, builder.toString());
+                    holder.setText(R.id.item_name_tv, builder.toString());
                 }
                 TextView dosageTv = (TextView) holder.getView(R.id.item_dosage_tv);
                 // A null prescription list counts as 0 and gives "共0味"; highlight colours only the

@@ -61,12 +61,4 @@ public class LoadMoreViewHolder extends RecyclerView.ViewHolder{
   public void setOnClickListener(int viewId, View.OnClickListener clickListener){
     getView(viewId).setOnClickListener(clickListener);
   }
-
-  public void setText4(int viewId, String text){
-    setText(viewId, text);
-  }
-
-  public void setOnClickListener3(int viewId, View.OnClickListener clickListener){
-    setOnClickListener(viewId, clickListener);
-  }
 }
