@@ -271,7 +271,7 @@ public class Verified3Fragment extends BaseFragment implements View.OnClickListe
         .setCallback(new BaseDialogFragment.Callback() {
           @Override
           public void onBind(ViewHolder holder, BaseDialogFragment dialog) {
-            holder.setOnClickListener2(R.id.close_tv, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.close_tv, new View.OnClickListener() {
               @Override
               public void onClick(View v) {
                 dialog.dismiss();
@@ -283,7 +283,7 @@ public class Verified3Fragment extends BaseFragment implements View.OnClickListe
             list.add(R.drawable.ic_example_1);
             list.add(R.drawable.ic_example_2);
 
-            holder.setOnClickListener2(R.id.dialog_image_1_iv, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.dialog_image_1_iv, new View.OnClickListener() {
               @Override
               public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), ImagePagerActivity.class);
@@ -292,7 +292,7 @@ public class Verified3Fragment extends BaseFragment implements View.OnClickListe
                 startActivity(intent);
               }
             });
-            holder.setOnClickListener2(R.id.dialog_image_2_iv, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.dialog_image_2_iv, new View.OnClickListener() {
               @Override
               public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), ImagePagerActivity.class);
@@ -317,14 +317,14 @@ public class Verified3Fragment extends BaseFragment implements View.OnClickListe
         .setCallback(new BaseDialogFragment.Callback() {
           @Override
           public void onBind(ViewHolder holder, BaseDialogFragment dialog) {
-            holder.setOnClickListener2(R.id.close_tv, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.close_tv, new View.OnClickListener() {
               @Override
               public void onClick(View v) {
                 dialog.dismiss();
               }
             });
 
-            holder.setOnClickListener2(R.id.dialog_image_1_iv, new View.OnClickListener() {
+            holder.setOnClickListener(R.id.dialog_image_1_iv, new View.OnClickListener() {
               @Override
               public void onClick(View v) {
                 ArrayList<Integer> list = new ArrayList<Integer>();

@@ -38,8 +38,4 @@ public class ViewHolder {
     public void setOnClickListener(int viewId, View.OnClickListener clickListener) {
         getView(viewId).setOnClickListener(clickListener);
     }
-
-    public void setOnClickListener2(int viewId, View.OnClickListener clickListener) {
-        setOnClickListener(viewId, clickListener);
-    }
 }
