@@ -177,7 +177,7 @@ public class SelectImageActivity extends BaseActivity {
         BaseRecyclerAdapter<ImageFolder> folderAdapter = new BaseRecyclerAdapter<ImageFolder>(foldersRv, folders, R.layout.imagepicker_item_folder) {
             @Override
             public void bindItem(CommonViewHolder holder, ImageFolder folder, int position, boolean scrolling) {
-                holder.setText2(R.id.imagepicker_folder_name_tv,
+                holder.setText(R.id.imagepicker_folder_name_tv,
                         getString(R.string.imagepicker_folder_name, folder.getName(), folder.getImages().size()));
                 ImageView coverIv = holder.findView(R.id.imagepicker_folder_cover_iv);
                 Glide.with(SelectImageActivity.this)

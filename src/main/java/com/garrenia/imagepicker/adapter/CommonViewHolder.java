@@ -1,6 +1,6 @@
 /*
  * View holder that caches child lookups by id in a SparseArray. Each id is searched only once per
- * holder, and setText2 returns the holder so text updates can be chained.
+ * holder, and setText returns the holder so text updates can be chained.
  */
 package com.garrenia.imagepicker.adapter;
 
@@ -29,7 +29,7 @@ public class CommonViewHolder extends RecyclerView.ViewHolder {
     }
 
 
-    public CommonViewHolder setText2(int viewId, String text) {
+    public CommonViewHolder setText(int viewId, String text) {
         TextView textView = findView(viewId);
         textView.setText(text);
         return this;
