@@ -3,7 +3,7 @@ package com.lormenia.zaodaifu.api;
 import com.lormenia.zaodaifu.model.BaseModel;
 import com.lormenia.zaodaifu.model.BaseModel2;
 import com.lormenia.zaodaifu.model.Experience;
-import com.lormenia.zaodaifu.model.Item2;
+import com.lormenia.zaodaifu.model.OrderLinks;
 import com.lormenia.zaodaifu.model.Medicine;
 import com.lormenia.zaodaifu.model.MedicineState;
 import com.lormenia.zaodaifu.model.Patient;
@@ -81,7 +81,7 @@ public interface PrescriptionApi {
      */
     @FormUrlEncoded
     @POST("/api/order/place")
-    Observable<BaseModel<Item2>> placeOrder(@Field("patient_id") String patientId,
+    Observable<BaseModel<OrderLinks>> placeOrder(@Field("patient_id") String patientId,
                                    @Field("diagnosis") String diagnosis,
                                    @FieldMap HashMap<String, String> body);
 
@@ -105,7 +105,7 @@ public interface PrescriptionApi {
      */
     @FormUrlEncoded
     @POST("/api/order/paifang/place")
-    Observable<BaseModel<Item2>> placeDispensingOrder(@Field("patient_id") String patientId,
+    Observable<BaseModel<OrderLinks>> placeDispensingOrder(@Field("patient_id") String patientId,
                                                @Field("pharmacy_id") String pharmacyId,
                                                @Field("pharmacy_name") String pharmacyName,
                                                @Field("medicine_state") String medicineState,

@@ -3,7 +3,7 @@ package com.lormenia.zaodaifu.api;
 import com.lormenia.zaodaifu.model.BaseModel;
 import com.lormenia.zaodaifu.model.BaseModel2;
 import com.lormenia.zaodaifu.model.Experience;
-import com.lormenia.zaodaifu.model.Item2;
+import com.lormenia.zaodaifu.model.OrderLinks;
 import com.lormenia.zaodaifu.model.Medicine;
 import com.lormenia.zaodaifu.model.MedicineState;
 import com.lormenia.zaodaifu.model.Patient;
@@ -177,7 +177,7 @@ public class PrescriptionService {
     public static void placeOrder(RxAppCompatActivity rxAppCompatActivity, String patientId,
                                   String diagnosis,
                                   HashMap<String, String> body,
-                                  com.lormenia.zaodaifu.callback.BaseObserver<BaseModel<Item2>> observer) {
+                                  com.lormenia.zaodaifu.callback.BaseObserver<BaseModel<OrderLinks>> observer) {
         getPrescriptionApi().placeOrder(patientId, diagnosis, body)
                 .compose(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))
                 .compose(new com.lormenia.zaodaifu.callback.SchedulerTransformer<>())
@@ -194,7 +194,7 @@ public class PrescriptionService {
                                             String[] imgUrls,
                                             String bonus, String consultationFee,
                                             String isAllowReviewDosage,
-                                            com.lormenia.zaodaifu.callback.BaseObserver<BaseModel<Item2>> observer) {
+                                            com.lormenia.zaodaifu.callback.BaseObserver<BaseModel<OrderLinks>> observer) {
         // imgUrls is sent as repeated "img[]" fields, one for each array element.
         getPrescriptionApi().placeDispensingOrder(patientId, pharmacyId, pharmacyName, medicineState, imgUrls, bonus, consultationFee, isAllowReviewDosage)
                 .compose(rxAppCompatActivity.bindUntilEvent(ActivityEvent.DESTROY))

@@ -43,7 +43,7 @@ import com.lormenia.zaodaifu.fragment.dialog.PrescriptionDetailsDialog;
 import com.lormenia.zaodaifu.model.BaseModel;
 import com.lormenia.zaodaifu.model.BaseModel2;
 import com.lormenia.zaodaifu.model.Experience;
-import com.lormenia.zaodaifu.model.Item2;
+import com.lormenia.zaodaifu.model.OrderLinks;
 import com.lormenia.zaodaifu.model.MedicineState;
 import com.lormenia.zaodaifu.model.Patient;
 import com.lormenia.zaodaifu.model.Pharmacy;
@@ -534,7 +534,7 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
             param.put(String.format(Locale.US, "prescription_list[%1$d][prescription][%2$d][dosage_units]", i, 0), prescriptions.get(i).getUnits());
         }
 
-        // The response is a BaseModel whose data is read as Item2 for the plan URL and the order
+        // The response is a BaseModel whose data is read as OrderLinks for the plan URL and the order
         // id.
         PrescriptionService.placeOrder(this, patientId, diagnosisContent, param, new BaseObserver(this, true) {
             @Override
@@ -542,7 +542,7 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
                 onResult((BaseModel) o);
             }
 
-            public void onResult(BaseModel<Item2> data) {
+            public void onResult(BaseModel<OrderLinks> data) {
                 if (data == null) return;
                 ToastUtils.showShort(data.getMsg());
                 // The toast shows the server message for both success and failure; only a positive

@@ -36,7 +36,7 @@ import com.lormenia.zaodaifu.fragment.dialog.ConfirmDialogFragment;
 import com.lormenia.zaodaifu.fragment.dialog.SelectPharmacyDialog;
 import com.lormenia.zaodaifu.model.BaseModel;
 import com.lormenia.zaodaifu.model.FileModel;
-import com.lormenia.zaodaifu.model.Item2;
+import com.lormenia.zaodaifu.model.OrderLinks;
 import com.lormenia.zaodaifu.model.MedicineState;
 import com.lormenia.zaodaifu.model.Pharmacy;
 import com.lormenia.zaodaifu.ui.ImagePagerActivity;
@@ -292,10 +292,10 @@ public class PaiFangActivity extends BaseActivity implements View.OnClickListene
         PrescriptionService.placeDispensingOrder(this, patientId, pharmacyId, pharmacyName, pharmacyState, pictureUrl, deliveryType, consultationFee, reference, new BaseObserver(this, true) {
             @Override
             public void onNext(Object data) {
-                handleSubmitResponse((BaseModel<Item2>) data);
+                handleSubmitResponse((BaseModel<OrderLinks>) data);
             }
 
-            public void handleSubmitResponse(BaseModel<Item2> baseModel) {
+            public void handleSubmitResponse(BaseModel<OrderLinks> baseModel) {
                 if (baseModel == null) return;
                 // The server message is shown for success and failure alike.
                 ToastUtils.showShort(baseModel.getMsg());

@@ -35,7 +35,7 @@ import com.lormenia.zaodaifu.fragment.dialog.ConfirmDialogFragment;
 import com.lormenia.zaodaifu.fragment.dialog.PrescriptionDetailsDialog;
 import com.lormenia.zaodaifu.fragment.dialog.SelectPharmacyDialog;
 import com.lormenia.zaodaifu.model.BaseModel;
-import com.lormenia.zaodaifu.model.Item2;
+import com.lormenia.zaodaifu.model.OrderLinks;
 import com.lormenia.zaodaifu.model.Medicine;
 import com.lormenia.zaodaifu.model.MedicineState;
 import com.lormenia.zaodaifu.model.Patient;
@@ -473,10 +473,10 @@ public class PrescriptionOnlineActivity extends BaseActivity implements View.OnC
         PrescriptionService.placeOrder(this, patientId, diagnosis, prescriptionList, new BaseObserver(this, true) {
             @Override
             public void onNext(Object o) {
-                handleResult((BaseModel<Item2>) o);
+                handleResult((BaseModel<OrderLinks>) o);
             }
 
-            public void handleResult(BaseModel<Item2> result) {
+            public void handleResult(BaseModel<OrderLinks> result) {
                 if (result != null) {
                     ToastUtils.showShort(result.getMsg());
                     // The server message is shown for every non-null response. A code above zero

@@ -4,7 +4,7 @@ package com.lormenia.zaodaifu.model;
  * Links produced for one order, together with that order's id. Either link may be missing from a
  * response.
  */
-public class Item2 extends BaseEntity {
+public class OrderLinks extends BaseEntity {
     private String recuperate_plan_url;    // 康复计划
     private String paifang_url;     // 排方笺
     private String order_id;
@@ -35,7 +35,7 @@ public class Item2 extends BaseEntity {
 
     @Override
     public String toString() {
-        return "Item2{" +
+        return "OrderLinks{" +
                 "recuperate_plan_url='" + recuperate_plan_url + '\'' +
                 ", paifang_url='" + paifang_url + '\'' +
                 ", order_id='" + order_id + '\'' +
