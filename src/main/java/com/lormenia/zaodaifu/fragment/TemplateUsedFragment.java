@@ -185,7 +185,7 @@ public class TemplateUsedFragment extends BaseSwipeRefreshFragment implements Vi
                 //共几味药
                 TextView countTv = (TextView) holder.getView(R.id.item_dosage_tv);
                 int count = prescription.getPrescription() != null ? prescription.getPrescription().size() : 0;
-                countTv.setText(TextStyleUtils.highlightText("共" + count + "味", String.valueOf(count), ContextCompat.getColor(getActivity(), R.color.color_type_2)));
+                countTv.setText(TextStyleUtils.styled("共" + count + "味", String.valueOf(count), ContextCompat.getColor(getActivity(), R.color.color_type_2)));
                 //选中效果随数据项，而不随复用的视图
                 CheckBox checkBox = (CheckBox) holder.getView(R.id.item_cb);
                 checkBox.setChecked(position == selectedPosition);

@@ -6,8 +6,7 @@ import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 
 /**
- * Colours (and optionally resizes, in dp) the first occurrence of part inside text. The screens
- * call it under several names.
+ * Colours (and optionally resizes, in dp) the first occurrence of part inside text.
  */
 public class TextStyleUtils {
 
@@ -27,21 +26,5 @@ public class TextStyleUtils {
 
     public static CharSequence styled(String text, String part, int color) {
         return styled(text, part, color, 0);
-    }
-
-    public static CharSequence styledText(String text, String part, int color) {
-        return styled(text, part, color, 0);
-    }
-
-    public static CharSequence highlight(String text, String part, int color) {
-        return styled(text, part, color, 0);
-    }
-
-    public static CharSequence highlightText(String text, String part, int color) {
-        return styled(text, part, color, 0);
-    }
-
-    public static CharSequence buildTitleSpan(String text, String part, int color, int textSize) {
-        return styled(text, part, color, textSize);
     }
 }

@@ -145,12 +145,12 @@ public class ConversationFragment2 extends EaseChatFragment implements EaseChatF
             if (TextUtils.isEmpty(user.getNickname())) {
                 String fullTitle = String.format(Locale.US, "%s\n购药%d次", userId, 0);
                 String countTitle = String.format(Locale.US, "购药%d次", 0);
-                toolbarTitle.setText(TextStyleUtils.buildTitleSpan(fullTitle, countTitle,
+                toolbarTitle.setText(TextStyleUtils.styled(fullTitle, countTitle,
                         ContextCompat.getColor(getActivity(), R.color.color_gray), 14));
             } else {
                 String fullTitle = String.format(Locale.US, "%s\n购药%d次", user.getNickname(), 0);
                 String countTitle = String.format(Locale.US, "购药%d次", 0);
-                toolbarTitle.setText(TextStyleUtils.buildTitleSpan(fullTitle, countTitle,
+                toolbarTitle.setText(TextStyleUtils.styled(fullTitle, countTitle,
                         ContextCompat.getColor(getActivity(), R.color.color_gray), 14));
             }
 
@@ -213,7 +213,7 @@ public class ConversationFragment2 extends EaseChatFragment implements EaseChatF
             String fullTitle = String.format(Locale.US, "%s\n购药%s次", nickname, orderNum);
             String countTitle = String.format(Locale.US, "购药%s次", orderNum);
             if (getActivity() != null) {
-                toolbarTitle.setText(TextStyleUtils.buildTitleSpan(fullTitle, countTitle,
+                toolbarTitle.setText(TextStyleUtils.styled(fullTitle, countTitle,
                         ContextCompat.getColor(getActivity(), R.color.color_gray), 14));
             }
         }

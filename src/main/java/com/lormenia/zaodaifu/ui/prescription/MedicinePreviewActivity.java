@@ -93,7 +93,7 @@ public class MedicinePreviewActivity extends BaseActivity {
                 // Zero or negative stock shows a no-stock label and turns the name to the warning
                 // colour, unless a template is being previewed.
                 if (medicine.getStock() <= 0 && !isTemplate) {
-                    priceTv.setText(TextStyleUtils.styledText("无库存", "无库存", ContextCompat.getColor(MedicinePreviewActivity.this, R.color.color_type_2)));
+                    priceTv.setText(TextStyleUtils.styled("无库存", "无库存", ContextCompat.getColor(MedicinePreviewActivity.this, R.color.color_type_2)));
                     titleTv.setTextColor(ContextCompat.getColor(MedicinePreviewActivity.this, R.color.color_type_2));
                 } else {
                     // Dosage and units are joined with no separator, e.g. 10 and g give 10g.

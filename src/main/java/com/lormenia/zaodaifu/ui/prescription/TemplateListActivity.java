@@ -212,7 +212,7 @@ public class TemplateListActivity extends BaseSwipeRefreshLayoutActivity impleme
                 // A null prescription list counts as 0 and gives "共0味"; highlight colours only the
                 // number inside that text.
                 int count = item.getPrescription() != null ? item.getPrescription().size() : 0;
-                dosageTv.setText(TextStyleUtils.highlight("共" + count + "味", String.valueOf(count), ContextCompat.getColor(TemplateListActivity.this, R.color.color_type_2)));
+                dosageTv.setText(TextStyleUtils.styled("共" + count + "味", String.valueOf(count), ContextCompat.getColor(TemplateListActivity.this, R.color.color_type_2)));
             }
 
             @Override
