@@ -10,12 +10,4 @@ public class PhoneUtils {
     public static boolean isMobileNumber(String phone) {
         return !TextUtils.isEmpty(phone) && phone.matches("^1[3-9]\\d{9}$");
     }
-
-    public static boolean isValidPhone(String phone) {
-        return isMobileNumber(phone);
-    }
-
-    public static boolean isMobile(String phone) {
-        return isMobileNumber(phone);
-    }
 }

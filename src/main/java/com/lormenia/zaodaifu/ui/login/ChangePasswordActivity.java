@@ -122,7 +122,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             case R.id.change_password_get_verification_code_bt:
                 // Checks the stored session number, not the masked text, which would never pass as
                 // a mobile number.
-                if (PhoneUtils.isMobile(mobile)) {
+                if (PhoneUtils.isMobileNumber(mobile)) {
                     sendVerificationCode(mobile, "resetpwd");
                 } else {
                     ToastUtils.showShort(getString(R.string.phone_wrong));
@@ -145,7 +145,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 // The password is trimmed before the length check, so leading and trailing spaces
                 // don't count.
                 String password = mPasswordEt.getText().toString().trim();
-                if (PhoneUtils.isMobile(mobile)) {
+                if (PhoneUtils.isMobileNumber(mobile)) {
                    // Fewer than 6 characters shows a toast and stops. Exactly 6 goes through.
                    if(password.length()<6){
                        ToastUtils.showShort("密码长度不能少于6位");

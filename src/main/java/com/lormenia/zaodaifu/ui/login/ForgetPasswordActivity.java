@@ -141,7 +141,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 // Reading and trimming the field here means a number edited after launch is the
                 // one that receives the code.
                 mobile = mPhoneEt.getText().toString().trim();
-                if (PhoneUtils.isMobile(mobile)) {
+                if (PhoneUtils.isMobileNumber(mobile)) {
                     sendVerificationCode(mobile, "forgetpwd");
                 } else {
                     ToastUtils.showShort(getString(R.string.phone_wrong));
@@ -164,7 +164,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 // was sent to.
                 mobile = mPhoneEt.getText().toString().trim();
                 String password = mPasswordEt.getText().toString().trim();
-                if (PhoneUtils.isMobile(mobile)) {
+                if (PhoneUtils.isMobileNumber(mobile)) {
                     // The password is trimmed first. Fewer than 6 characters is rejected with a
                     // toast, and 6 is accepted.
                     if(password.length()<6){

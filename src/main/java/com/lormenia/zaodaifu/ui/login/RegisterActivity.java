@@ -160,7 +160,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 phone = mPhoneEt.getText().toString().trim();
                 String password = mPasswordEt.getText().toString().trim();
                 String verificationCode = mVerificationCodeEt.getText().toString().trim();
-                if (!PhoneUtils.isValidPhone(phone)) {
+                if (!PhoneUtils.isMobileNumber(phone)) {
                     ToastUtils.showShort(getString(R.string.phone_wrong));
                     break;
                 }
@@ -176,7 +176,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // Sending a code reads the phone field again rather than reusing a value from an
                 // earlier register tap, and requests the "register" type.
                 phone = mPhoneEt.getText().toString().trim();
-                if (!PhoneUtils.isValidPhone(phone)) {
+                if (!PhoneUtils.isMobileNumber(phone)) {
                     ToastUtils.showShort(getString(R.string.phone_wrong));
                     break;
                 }
