@@ -175,15 +175,15 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 StateTextView view = new StateTextView(this);
                 // Each income item also gets a legend pair in mIncomeLl: a 10dp coloured square
                 // with a 30dp left margin, then its percentage text 3dp after it.
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dpToPx(this, 10), DensityUtil.dpToPx(this, 10));
-                params.setMargins(DensityUtil.dpToPx(this, 30), 0, 0, 0);
+                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dp2px(this, 10), DensityUtil.dp2px(this, 10));
+                params.setMargins(DensityUtil.dp2px(this, 30), 0, 0, 0);
                 view.setLayoutParams(params);
                 view.setBackgroundColor(Color.parseColor(account.getIncome_amount_list().get(i).getColor()));
                 view.setCornerRadius(5);
                 mIncomeLl.addView(view);
                 TextView textView = new TextView(this);
                 LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                params2.setMargins(DensityUtil.dpToPx(this, 3), 0, 0, 0);
+                params2.setMargins(DensityUtil.dp2px(this, 3), 0, 0, 0);
                 textView.setLayoutParams(params2);
                 textView.setTextColor(0xff8f8f92);
                 // The percentage is taken as a fraction and truncated, so 0.256 shows as "25%",

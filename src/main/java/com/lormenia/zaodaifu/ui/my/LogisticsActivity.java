@@ -90,11 +90,11 @@ public class LogisticsActivity extends BaseActivity {
                     // Replacing the layout params also drops any margins or gravity the item
                     // layout gave the dot, because new LinearLayout.LayoutParams carry only width
                     // and height.
-                    dotView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dpToPx(LogisticsActivity.this, 20.0F), DensityUtil.dpToPx(LogisticsActivity.this, 20.0F)));
+                    dotView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dp2px(LogisticsActivity.this, 20.0F), DensityUtil.dp2px(LogisticsActivity.this, 20.0F)));
                     dotView.setBackgroundResource(R.drawable.step_over);
                 } else {
                     stepView.setVisibility(View.VISIBLE);
-                    dotView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dpToPx(LogisticsActivity.this, 12.0F), DensityUtil.dpToPx(LogisticsActivity.this, 12.0F)));
+                    dotView.setLayoutParams(new LinearLayout.LayoutParams(DensityUtil.dp2px(LogisticsActivity.this, 12.0F), DensityUtil.dp2px(LogisticsActivity.this, 12.0F)));
                     dotView.setBackgroundResource(R.drawable.step_normal);
                 }
                 holder.setText(R.id.item_title_tv, item.getContent());
