@@ -38,10 +38,6 @@ public class ButtonEnabler {
         updateButton(button, inputs);
     }
 
-    public void bindButton(Button button, TextView... inputs) {
-        bind(button, inputs);
-    }
-
     public void unbindInputs(TextView... inputs) {
         for (TextView input : inputs) {
             TextWatcher watcher = watchers.remove(input);

@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     inputStateHelper.unbindInputs(mPhoneEt, mPasswordEt);
-                    inputStateHelper.bindButton(mLoginBtn, new TextView[]{mPhoneEt, mVerificationCodeEt});
+                    inputStateHelper.bind(mLoginBtn, new TextView[]{mPhoneEt, mVerificationCodeEt});
                 } else {
                     mPasswordLl.setVisibility(View.VISIBLE);
                     ViewAnimations.hideHorizontal(mVerificationCodeLl, 1000, new Animator.AnimatorListener() {
@@ -162,12 +162,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     }
 
                     inputStateHelper.unbindInputs(mPhoneEt, mVerificationCodeEt);
-                    inputStateHelper.bindButton(mLoginBtn, new TextView[]{mPhoneEt, mPasswordEt});
+                    inputStateHelper.bind(mLoginBtn, new TextView[]{mPhoneEt, mPasswordEt});
                 }
             }
         });
 
-        inputStateHelper.bindButton(mLoginBtn, new TextView[]{mPhoneEt, mPasswordEt});
+        inputStateHelper.bind(mLoginBtn, new TextView[]{mPhoneEt, mPasswordEt});
         mPhoneEt.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
