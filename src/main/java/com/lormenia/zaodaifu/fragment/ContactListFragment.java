@@ -210,7 +210,7 @@ public class ContactListFragment extends BaseSwipeRefreshFragment {
 
         // The empty view is shown only when, after merging, no patients exist at all.
         if (patients.size() == 0) {
-            adapter.showEmptyView();
+            adapter.showEmpty();
         }
 
         // 排序，并获取有哪些indexTag，然后更新SideIndexDecoration

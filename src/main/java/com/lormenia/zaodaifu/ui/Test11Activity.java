@@ -81,7 +81,7 @@ public class Test11Activity extends BaseActivity {
             Item item = new Item();
             items.add(item);
         }
-        adapter.setItems(items);
+        adapter.setData(items);
     }
     @Override
     protected int getLayoutId() {

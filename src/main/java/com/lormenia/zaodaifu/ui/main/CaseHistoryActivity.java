@@ -145,7 +145,7 @@ public class CaseHistoryActivity extends BaseActivity implements View.OnClickLis
         emptyTv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_order_no_data, 0, 0);
         emptyTv.setText("暂无订单信息");
         emptyLayout.setEndView((emptyView));
-        adapter.setEmptyView(emptyLayout);
+        adapter.setEmptyLayout(emptyLayout);
         // Every scroll change of the page feeds its vertical offset into updateTitleAlpha.
         mNestedScrollView.setOnScrollChangeListener(new MyNestedScrollView.OnScrollChangeListener() {
             @Override
@@ -398,7 +398,7 @@ public class CaseHistoryActivity extends BaseActivity implements View.OnClickLis
                         caseHistories = model.getData();
                         adapter.setData(caseHistories);
                         if (caseHistories.size() == 0) {
-                            adapter.showEndView();
+                            adapter.loadEnd();
                         }
                     } else {
                         ToastUtils.showShort(model.getMsg());

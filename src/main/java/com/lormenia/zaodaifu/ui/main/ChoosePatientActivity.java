@@ -88,7 +88,7 @@ public class ChoosePatientActivity extends BaseSwipeRefreshLayoutActivity {
         emptyTv.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_no_data, 0, 0);
         emptyTv.setText("暂无患者");
         emptyLayout.setEndView((emptyView));
-        adapter.setEmptyView(emptyLayout);
+        adapter.setEmptyLayout(emptyLayout);
         initSearchView();
     }
 
@@ -187,7 +187,7 @@ public class ChoosePatientActivity extends BaseSwipeRefreshLayoutActivity {
             if (pageNum != 1) {
                 ToastUtils.showShort("已加载全部");
             }
-            adapter.showEndView();
+            adapter.loadEnd();
         }
         adapter.setData(patients);
     }

@@ -100,7 +100,7 @@ public class PatientListActivity extends BaseSwipeRefreshLayoutActivity implemen
         emptyTextView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_no_data, 0, 0);
         emptyTextView.setText("暂无患者");
         emptyLayout.setEndView(emptyView);
-        adapter.setEndLayout(emptyLayout);
+        adapter.setEmptyLayout(emptyLayout);
     }
 
     @Override
@@ -198,7 +198,7 @@ public class PatientListActivity extends BaseSwipeRefreshLayoutActivity implemen
                             if (loadState != 1) {
                                 ToastUtils.showShort("已加载全部");
                             }
-                            adapter.setNoMoreData();
+                            adapter.loadEnd();
                         }
                     } else {
                         ToastUtils.showShort(response.getMsg());

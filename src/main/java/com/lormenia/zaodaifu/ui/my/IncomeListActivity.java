@@ -131,9 +131,9 @@ public class IncomeListActivity extends BaseSwipeRefreshLayoutActivity {
                             if (loadState != 1) {
                                 ToastUtils.showShort("已加载全部");
                             }
-                            adapter.showLoadMoreEnd();
+                            adapter.loadEnd();
                         } else {
-                            adapter.loadMoreComplete();
+                            adapter.loadComplete();
                         }
                     } else {
                         // A non-positive code only shows the server message and leaves the list

@@ -286,9 +286,9 @@ public class OrderListActivity extends BaseSwipeRefreshLayoutActivity {
                             if (loadState != 1) {
                                 ToastUtils.showShort("已加载全部");
                             }
-                            adapter.setNoMoreData();
+                            adapter.loadEnd();
                         } else {
-                            adapter.showContent();
+                            adapter.loadComplete();
                         }
                         // This checks the whole list rather than the page, so an empty later page
                         // doesn't hide orders that were already loaded.

@@ -210,10 +210,6 @@ public abstract class LoadMoreCallbacks<T> extends RecyclerView.Adapter<Recycler
         notifyDataSetChanged();
     }
 
-    public void setItems(List<T> data) {
-        setData(data);
-    }
-
     public void setLoadMoreEnabled(boolean enabled) {
         loadMoreEnabled = enabled;
         setState(state);
@@ -255,24 +251,12 @@ public abstract class LoadMoreCallbacks<T> extends RecyclerView.Adapter<Recycler
         updateStatusView();
     }
 
-    public void setEmptyView(EmptyLayout layout) {
-        setEmptyLayout(layout);
-    }
-
-    public void setEndLayout(EmptyLayout layout) {
-        setEmptyLayout(layout);
-    }
-
     public void showLoading() {
         setState(STATE_LOADING);
     }
 
     public void showEmpty() {
         setState(STATE_EMPTY);
-    }
-
-    public void showEmptyView() {
-        showEmpty();
     }
 
     /**
@@ -282,31 +266,11 @@ public abstract class LoadMoreCallbacks<T> extends RecyclerView.Adapter<Recycler
         setState(STATE_MORE);
     }
 
-    public void showContent() {
-        loadComplete();
-    }
-
-    public void loadMoreComplete() {
-        loadComplete();
-    }
-
     /**
      * No more data: the status row shows the end view for an empty list, else "没有更多了".
      */
     public void loadEnd() {
         setState(STATE_END);
-    }
-
-    public void setNoMoreData() {
-        loadEnd();
-    }
-
-    public void showLoadMoreEnd() {
-        loadEnd();
-    }
-
-    public void showEndView() {
-        loadEnd();
     }
 
     public interface OnLoadMoreListener {
