@@ -26,7 +26,7 @@ public class AmountDialogFragment extends BaseDialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setShowBottom(true);
-        setCancelOutside(true);
+        setOutCancel(true);
         setAnimStyle(R.style.EnterExitAnimation);
     }
 

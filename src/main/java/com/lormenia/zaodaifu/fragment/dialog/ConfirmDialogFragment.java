@@ -25,7 +25,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setCancelOutside(true);
+        setOutCancel(true);
         setMargin(50);
     }
 

@@ -23,7 +23,7 @@ public class ExplanationDialogFragment extends BaseDialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setShowBottom(true);
-        setCancelOutside(true);
+        setOutCancel(true);
         setAnimStyle(R.style.EnterExitAnimation);
     }
 

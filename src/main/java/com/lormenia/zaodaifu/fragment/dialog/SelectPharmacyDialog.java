@@ -61,9 +61,9 @@ public class SelectPharmacyDialog extends BaseDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setCanceledOnTouchOutside(true);
-        setFullWidth(true);
-        setAnimationStyle(R.style.EnterExitAnimation);
+        setOutCancel(true);
+        setShowBottom(true);
+        setAnimStyle(R.style.EnterExitAnimation);
         loadMedicineStates();
 
         if (getArguments() != null) {

@@ -42,9 +42,9 @@ public class SelectProhibitedDialog extends BaseDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setCanceledOnTouchOutside(true);
-        setFullWidth(true);
-        setAnimationStyle(R.style.EnterExitAnimation);
+        setOutCancel(true);
+        setShowBottom(true);
+        setAnimStyle(R.style.EnterExitAnimation);
 
         // Uses adapter, so it relies on convertView having run initAdapter first.
         loadProhibitedItems();

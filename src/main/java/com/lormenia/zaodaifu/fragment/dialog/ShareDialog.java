@@ -35,9 +35,9 @@ public class ShareDialog extends BaseDialogFragment implements View.OnClickListe
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setCanceledOnTouchOutside(true);
-        setFullWidth(true);
-        setAnimationStyle(R.style.EnterExitAnimation);
+        setOutCancel(true);
+        setShowBottom(true);
+        setAnimStyle(R.style.EnterExitAnimation);
 
         if (getArguments() != null) {
             share = (Share) getArguments().getSerializable("share");

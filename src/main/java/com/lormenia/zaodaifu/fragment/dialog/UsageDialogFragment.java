@@ -65,9 +65,9 @@ public class UsageDialogFragment extends BaseDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setDialogCancelable(true);
-        setCanceledOnTouchOutside(true);
-        setWindowAnimations(R.style.EnterExitAnimation);
+        setCancelable(true);
+        setOutCancel(true);
+        setAnimStyle(R.style.EnterExitAnimation);
     }
 
     @Override

@@ -224,7 +224,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             finish();
         });
         confirmDialogFragment.setCancelable(false);
-        confirmDialogFragment.setCanceledOnTouchOutside(false);
+        confirmDialogFragment.setOutCancel(false);
         confirmDialogFragment.show(getSupportFragmentManager());
     }
 

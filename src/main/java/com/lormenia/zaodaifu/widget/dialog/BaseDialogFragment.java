@@ -98,39 +98,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
         this.showBottom = showBottom;
     }
 
-    /**
-     * A full-width sheet at the bottom of the screen.
-     */
-    public void setFullWidth(boolean fullWidth) {
-        setShowBottom(fullWidth);
-    }
-
     public void setOutCancel(boolean outCancel) {
         this.outCancel = outCancel;
     }
 
-    public void setCancelOutside(boolean outCancel) {
-        setOutCancel(outCancel);
-    }
-
-    public void setCanceledOnTouchOutside(boolean outCancel) {
-        setOutCancel(outCancel);
-    }
-
     public void setAnimStyle(@StyleRes int animStyle) {
         this.animStyle = animStyle;
-    }
-
-    public void setAnimationStyle(@StyleRes int animStyle) {
-        setAnimStyle(animStyle);
-    }
-
-    public void setWindowAnimations(@StyleRes int animStyle) {
-        setAnimStyle(animStyle);
-    }
-
-    public void setDialogCancelable(boolean cancelable) {
-        setCancelable(cancelable);
     }
 
     public void show(FragmentManager manager) {
