@@ -36,7 +36,7 @@ public class AmountDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void bindView(ViewHolder holder, BaseDialogFragment dialog) {
+    public void convertView(ViewHolder holder, BaseDialogFragment dialog) {
         holder.setOnClickListener(R.id.dialog_close_tv, new View.OnClickListener() {
             @Override public void onClick(View v) {
                 AmountDialogFragment.this.dismiss();

@@ -35,7 +35,7 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void bindView(ViewHolder holder, final BaseDialogFragment dialog) {
+    public void convertView(ViewHolder holder, final BaseDialogFragment dialog) {
         TextView titleTv = (TextView) holder.findView(R.id.dialog_title_tv);
         TextView messageTv = (TextView) holder.findView(R.id.dialog_message_tv);
         TextView negativeTv = (TextView) holder.findView(R.id.dialog_negative_tv);

@@ -33,7 +33,7 @@ public class ExplanationDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void bindView(ViewHolder holder, BaseDialogFragment dialog) {
+    public void convertView(ViewHolder holder, BaseDialogFragment dialog) {
         holder.setOnClickListener(R.id.dialog_close_tv, new View.OnClickListener() {
             @Override public void onClick(View v) {
                 ExplanationDialogFragment.this.dismiss();

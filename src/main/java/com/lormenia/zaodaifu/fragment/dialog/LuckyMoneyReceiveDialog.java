@@ -39,7 +39,7 @@ public class LuckyMoneyReceiveDialog extends BaseDialogFragment implements View.
     }
 
     @Override
-    public void convert(ViewHolder holder, BaseDialogFragment dialog) {
+    public void convertView(ViewHolder holder, BaseDialogFragment dialog) {
 
         if (getArguments() != null) {
             id = getArguments().getString("id");

@@ -38,8 +38,8 @@ public class MedicineStateDialog extends BaseDialogFragment {
         setShowBottom(true);
         setOutCancel(true);
         setAnimStyle(R.style.EnterExitAnimation);
-        // adapter is only created in setupAdapter, called from convert. loadStates reaches
-        // adapter.showLoading here, so this order needs convert to have run first.
+        // adapter is only created in setupAdapter, called from convertView. loadStates reaches
+        // adapter.showLoading here, so this order needs convertView to have run first.
         loadStates();
 
         if (getArguments() != null) {
@@ -50,7 +50,7 @@ public class MedicineStateDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void convert(ViewHolder holder, BaseDialogFragment dialog) {
+    public void convertView(ViewHolder holder, BaseDialogFragment dialog) {
         holder.getView(R.id.dialog_close_tv).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -44,7 +44,7 @@ public class PrescriptionDetailsDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void convert(ViewHolder holder, BaseDialogFragment dialog) {
+    public void convertView(ViewHolder holder, BaseDialogFragment dialog) {
         holder.setOnClickListener(R.id.dialog_close_tv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -68,7 +68,7 @@ public class PrescriptionDetailsDialog extends BaseDialogFragment {
                 dismiss();
             }
         });
-        // Arguments are read in convert rather than onActivityCreated, so they are in place before
+        // Arguments are read in convertView rather than onActivityCreated, so they are in place before
         // the adapter is built below.
         if (getArguments() != null) {
             totalPrice = getArguments().getString("total_price");

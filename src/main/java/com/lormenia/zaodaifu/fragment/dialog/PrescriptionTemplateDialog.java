@@ -40,7 +40,7 @@ public class PrescriptionTemplateDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void convert(ViewHolder holder, BaseDialogFragment dialog) {
+    public void convertView(ViewHolder holder, BaseDialogFragment dialog) {
         holder.setOnClickListener(R.id.dialog_close_tv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class PrescriptionTemplateDialog extends BaseDialogFragment {
             }
         });
 
-        // Arguments are read in convert so that medicines is set before setupAdapter binds to it.
+        // Arguments are read in convertView so that medicines is set before setupAdapter binds to it.
         if (getArguments() != null) {
             templateName = getArguments().getString("template_name");
             // A missing "rpList" argument leaves medicines null; it is replaced with an empty list

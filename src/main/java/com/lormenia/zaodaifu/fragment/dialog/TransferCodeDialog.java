@@ -36,7 +36,7 @@ import java.util.Locale;
 
 public class TransferCodeDialog extends BaseDialogFragment {
     /**
-     * Six placeholder cells, one per code digit; they are filled in convert and redrawn from the
+     * Six placeholder cells, one per code digit; they are filled in convertView and redrawn from the
      * hidden EditText's text.
      */
     private List<Item> items = new ArrayList<>();
@@ -60,7 +60,7 @@ public class TransferCodeDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void convert(final ViewHolder holder, BaseDialogFragment dialog) {
+    public void convertView(final ViewHolder holder, BaseDialogFragment dialog) {
         holder.setOnClickListener(R.id.dialog_close_tv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {

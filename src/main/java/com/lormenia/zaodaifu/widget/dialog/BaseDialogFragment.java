@@ -15,8 +15,8 @@ import android.view.Window;
 import android.view.WindowManager;
 
 /**
- * 对话框基类：布局由getLayoutId给出，onCreateView里绑定（convert / convertView / bindView，
- * 子类覆盖其中一个，或用setCallback），窗口的位置、宽度、动画和外部点击在onStart里生效。
+ * 对话框基类：布局由getLayoutId给出，onCreateView里绑定（子类覆盖convertView，或用setCallback），
+ * 窗口的位置、宽度、动画和外部点击在onStart里生效。
  */
 public abstract class BaseDialogFragment extends DialogFragment {
 
@@ -39,19 +39,11 @@ public abstract class BaseDialogFragment extends DialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(getLayoutId(), container, false);
-        convert(new ViewHolder(view), this);
+        convertView(new ViewHolder(view), this);
         return view;
     }
 
-    public void convert(ViewHolder holder, BaseDialogFragment dialog) {
-        convertView(holder, dialog);
-    }
-
     public void convertView(ViewHolder holder, BaseDialogFragment dialog) {
-        bindView(holder, dialog);
-    }
-
-    public void bindView(ViewHolder holder, BaseDialogFragment dialog) {
         if (callback != null) {
             callback.onBind(holder, dialog);
         }
