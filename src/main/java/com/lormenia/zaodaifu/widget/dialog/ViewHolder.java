@@ -26,10 +26,6 @@ public class ViewHolder {
         return (T) view;
     }
 
-    public <T extends View> T findView(int viewId) {
-        return getView(viewId);
-    }
-
     public void setText(int viewId, String text) {
         TextView textView = getView(viewId);
         textView.setText(text);
