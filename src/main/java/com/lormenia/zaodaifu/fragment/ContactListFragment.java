@@ -78,7 +78,7 @@ public class ContactListFragment extends BaseSwipeRefreshFragment {
         subtitleTv = ((TextView) view.findViewById(R.id.subtitle_tv));
         searchViewLayout = (SearchViewLayout) view.findViewById(R.id.searchViewLayout);
         // The header must exist before setupListeners, which attaches to its search view.
-        headerAdapter.addHeaderView(view);
+        headerAdapter.addHeader(view);
         setupListeners();
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

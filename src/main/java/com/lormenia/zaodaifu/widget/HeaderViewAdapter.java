@@ -63,18 +63,10 @@ public class HeaderViewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         notifyDataSetChanged();
     }
 
-    public void addHeaderView(View view) {
-        addHeader(view);
-    }
-
     public void addFooter(View view) {
         setRowLayoutParams(view);
         footers.add(view);
         notifyDataSetChanged();
-    }
-
-    public void addFooterView(View view) {
-        addFooter(view);
     }
 
     /**

@@ -208,8 +208,8 @@ public class PrescriptionExperienceActivity extends BaseActivity implements View
         bindHeaderViews(headerView);
         bindFooterViews(footView);
 
-        newAdapter.addHeaderView(headerView);
-        newAdapter.addFooterView(footView);
+        newAdapter.addHeader(headerView);
+        newAdapter.addFooter(footView);
 
         // The adapter reports edits here. Price edits recalculate the total; fee-relevant edits
         // refetch the fee for that one prescription, which in turn recalculates the total.
