@@ -45,12 +45,12 @@ public class AreaFragment extends BaseFragment {
 
         adapter = new LoadMoreAdapter2<Area>(getActivity(), areas, false) {
             @Override
-            protected void convert(LoadMoreViewHolder holder, Area item, int position) {
+            protected void bindItem(LoadMoreViewHolder holder, Area item, int position) {
                 holder.setText(R.id.item_tv, item.getName());
             }
 
             @Override
-            protected int getItemLayoutId() {
+            protected int getLayoutId() {
                 return R.layout.item_recycler_address;
             }
         };

@@ -45,12 +45,12 @@ public class CityFragment extends BaseFragment {
 
         adapter = new LoadMoreAdapter2<City>(getActivity(), cities, false) {
             @Override
-            protected void convert(LoadMoreViewHolder holder, City item, int position) {
+            protected void bindItem(LoadMoreViewHolder holder, City item, int position) {
                 holder.setText(R.id.item_tv, item.getName());
             }
 
             @Override
-            protected int getItemLayoutId() {
+            protected int getLayoutId() {
                 return R.layout.item_recycler_address;
             }
         };

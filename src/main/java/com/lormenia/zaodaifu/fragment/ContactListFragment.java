@@ -137,14 +137,14 @@ public class ContactListFragment extends BaseSwipeRefreshFragment {
     private void setupAdapter() {
         adapter = new LoadMoreAdapter2<Patient>(getActivity(), patients, false) {
             @Override
-            protected void convert(LoadMoreViewHolder holder, Patient item, int position) {
+            protected void bindItem(LoadMoreViewHolder holder, Patient item, int position) {
                 holder.setText(R.id.item_name_tv, item.getName());
                 ImageView avatarView = (ImageView) holder.getView(R.id.item_avatar_iv);
                 ImageHelper.loadTransformed(ContactListFragment.this.getActivity(), avatarView, item.getAvatar(), R.drawable.ic_default_avatar);
             }
 
             @Override
-            protected int getItemLayoutId() {
+            protected int getLayoutId() {
                 return R.layout.item_recycler_contact;
             }
         };

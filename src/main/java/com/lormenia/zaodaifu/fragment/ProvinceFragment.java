@@ -55,7 +55,7 @@ public class ProvinceFragment extends BaseFragment {
         adapter = new LoadMoreAdapter2<Province>(getActivity(), provinces, false) {
 
             @Override
-            protected void convert(LoadMoreViewHolder holder, Province province, int position) {
+            protected void bindItem(LoadMoreViewHolder holder, Province province, int position) {
                 holder.setText(R.id.item_tv, province.getName());
             }
 

@@ -68,7 +68,7 @@ public class MedicineStateDialog extends BaseDialogFragment {
     private void setupAdapter() {
         adapter = new LoadMoreAdapter2<MedicineState>(getActivity(), states, false) {
             @Override
-            protected void convert(LoadMoreViewHolder holder, MedicineState item, int position) {
+            protected void bindItem(LoadMoreViewHolder holder, MedicineState item, int position) {
                 ((TextView) holder.getView(R.id.item_title_tv)).setText(item.getName());
             }
 

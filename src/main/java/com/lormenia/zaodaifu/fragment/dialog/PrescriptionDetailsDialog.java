@@ -93,7 +93,7 @@ public class PrescriptionDetailsDialog extends BaseDialogFragment {
     private void setupAdapter() {
         adapter = new LoadMoreAdapter2<Prescription>(getActivity(), prescriptions, false) {
             @Override
-            protected void convert(LoadMoreViewHolder holder, Prescription item, int position) {
+            protected void bindItem(LoadMoreViewHolder holder, Prescription item, int position) {
                 // Titles are numbered from 1, e.g. position 0 shows as 处方1.
                 holder.setText(R.id.item_title_tv, String.format(Locale.US,"处方%d：",position + 1));
                 RecyclerView recyclerView = holder.getView(R.id.recyclerView);
@@ -109,7 +109,7 @@ public class PrescriptionDetailsDialog extends BaseDialogFragment {
 
                 recyclerView.setAdapter(new LoadMoreAdapter2<OrderFee>(getActivity(), prescriptionFeeList, false) {
                     @Override
-                    protected void convert(LoadMoreViewHolder holder, OrderFee item, int position) {
+                    protected void bindItem(LoadMoreViewHolder holder, OrderFee item, int position) {
                         holder.setText(R.id.item_title_tv, item.getLabel());
                         holder.setText(R.id.item_price_tv, item.getValue());
                     }

@@ -88,7 +88,7 @@ public class PrescriptionTemplateDialog extends BaseDialogFragment {
     private void setupAdapter() {
         adapter = new LoadMoreAdapter2<Medicine>(getActivity(), medicines, false) {
             @Override
-            protected void convert(LoadMoreViewHolder holder, Medicine item, int position) {
+            protected void bindItem(LoadMoreViewHolder holder, Medicine item, int position) {
                 holder.setText(R.id.item_title_tv, item.getMedicine_name());
                 // Dosage and unit are joined with no separator, e.g. "10" and "g" give "10g".
                 holder.setText(R.id.item_dosage_tv, item.getDosage() + item.getDosage_units());

@@ -101,7 +101,7 @@ public class SelectPharmacyDialog extends BaseDialogFragment {
         sortAdapter = new LoadMoreAdapter2<MedicineState>(getActivity(), medicineStates,false) {
 
             @Override
-            protected void convert(LoadMoreViewHolder holder, MedicineState medicineState, int position) {
+            protected void bindItem(LoadMoreViewHolder holder, MedicineState medicineState, int position) {
                 TextView tvTitle = holder.getView(R.id.item_title_tv);
                 if(selectedSortIndex==position) {
                     tvTitle.setSelected(true);
@@ -131,7 +131,7 @@ public class SelectPharmacyDialog extends BaseDialogFragment {
         pharmacyAdapter = new LoadMoreAdapter2<Pharmacy>(getActivity(), pharmacies,false) {
 
             @Override
-            protected void convert(LoadMoreViewHolder holder, Pharmacy pharmacy, int position) {
+            protected void bindItem(LoadMoreViewHolder holder, Pharmacy pharmacy, int position) {
                 holder.setText(R.id.item_title_tv,pharmacy.getName());
                 holder.setText(R.id.item_desc_tv,pharmacy.getRemark());
             }

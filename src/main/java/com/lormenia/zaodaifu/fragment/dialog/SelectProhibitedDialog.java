@@ -92,7 +92,7 @@ public class SelectProhibitedDialog extends BaseDialogFragment {
     private void initAdapter() {
         adapter = new LoadMoreAdapter2<Prohibited>(getActivity(), prohibitedItems, false) {
             @Override
-            protected void convert(LoadMoreViewHolder holder, Prohibited item, int position) {
+            protected void bindItem(LoadMoreViewHolder holder, Prohibited item, int position) {
                 TextView tvTag = holder.getView(R.id.item_tv);
                 tvTag.setSelected(item.isSelected());
                 tvTag.setText(item.getTitle());

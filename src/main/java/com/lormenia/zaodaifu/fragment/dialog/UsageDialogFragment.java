@@ -179,7 +179,7 @@ public class UsageDialogFragment extends BaseDialogFragment {
             }
 
             @Override
-            protected void convert(LoadMoreViewHolder vh, Item item, int position) {
+            protected void bindItem(LoadMoreViewHolder vh, Item item, int position) {
                 TextView textView = (TextView) vh.getView(R.id.item_tv);
                 // The selected view is remembered while binding, so a later click can deselect it.
                 // After the rows are recycled, this reference points to whichever view last bound
@@ -232,7 +232,7 @@ public class UsageDialogFragment extends BaseDialogFragment {
             }
 
             @Override
-            protected void convert(LoadMoreViewHolder vh, Item item, int position) {
+            protected void bindItem(LoadMoreViewHolder vh, Item item, int position) {
                 TextView textView = (TextView) vh.getView(R.id.item_tv);
                 if (position == selectedUsageIndex) {
                     selectedUsageView = textView;

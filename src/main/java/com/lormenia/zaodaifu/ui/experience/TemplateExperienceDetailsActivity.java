@@ -113,7 +113,7 @@ public class TemplateExperienceDetailsActivity extends BaseActivity {
     private void initAdapter() {
         adapter = new LoadMoreAdapter2<Medicine>(this, medicines, false) {
             @Override
-            protected void convert(LoadMoreViewHolder viewHolder, Medicine model, int p) {
+            protected void bindItem(LoadMoreViewHolder viewHolder, Medicine model, int p) {
                 // Each grid cell shows one medicine's name, with its dosage and units on the line
                 // below.
                 viewHolder.setText(R.id.item_title_tv, model.getMedicine_name());
@@ -121,7 +121,7 @@ public class TemplateExperienceDetailsActivity extends BaseActivity {
             }
 
             @Override
-            protected int getItemLayoutId() {
+            protected int getLayoutId() {
                 return R.layout.item_recycler_rp;
             }
         };

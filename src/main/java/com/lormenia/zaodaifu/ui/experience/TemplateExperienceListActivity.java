@@ -99,7 +99,7 @@ public class TemplateExperienceListActivity extends BaseSwipeRefreshLayoutActivi
     private void initAdapter() {
         adapter = new LoadMoreAdapter2<Experience>(this, experiences, false) {
             @Override
-            protected void convert(LoadMoreViewHolder viewHolder, final Experience model, int p) {
+            protected void bindItem(LoadMoreViewHolder viewHolder, final Experience model, int p) {
                 CheckBox checkBox = (CheckBox) viewHolder.getView(R.id.item_cb);
                 // The listener is replaced before setChecked. On a recycled row, the programmatic
                 // check then updates this row's model instead of the model the view showed before.
@@ -122,7 +122,7 @@ public class TemplateExperienceListActivity extends BaseSwipeRefreshLayoutActivi
 
 
             @Override
-            protected int getItemLayoutId() {
+            protected int getLayoutId() {
                 return R.layout.item_recycler_template_experience_list;
             }
         };

@@ -188,7 +188,7 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
             }
 
             @Override
-            protected int getItemLayoutId() {
+            protected int getLayoutId() {
                 return R.layout.item_recycler_rp;
             }
         };

@@ -85,7 +85,7 @@ public class MedicinePreviewActivity extends BaseActivity {
     private void initStatusBar() {
         adapter = new LoadMoreAdapter2<Medicine>(this, medicines, false) {
             @Override
-            protected void convert(LoadMoreViewHolder holder, Medicine medicine, int position) {
+            protected void bindItem(LoadMoreViewHolder holder, Medicine medicine, int position) {
 
                 final TextView titleTv = (TextView) holder.getView(R.id.item_title_tv);
                 final TextView priceTv = (TextView) holder.getView(R.id.item_price_tv);
@@ -103,7 +103,7 @@ public class MedicinePreviewActivity extends BaseActivity {
             }
 
             @Override
-            protected int getItemLayoutId() {
+            protected int getLayoutId() {
                 return R.layout.item_recycler_medicine_3;
             }
         };

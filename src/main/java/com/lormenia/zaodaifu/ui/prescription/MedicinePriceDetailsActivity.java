@@ -80,7 +80,7 @@ public class MedicinePriceDetailsActivity extends BaseActivity {
     private void initStatusBar() {
         adapter = new LoadMoreAdapter2<Medicine>(this, medicines, false) {
             @Override
-            protected void convert(LoadMoreViewHolder holder, Medicine medicine, int position) {
+            protected void bindItem(LoadMoreViewHolder holder, Medicine medicine, int position) {
                 // Rows are numbered from 1, so position 0 puts 1. before the medicine name.
                 holder.setText(R.id.item_title_tv, String.format(Locale.US, "%d.%s", position + 1, medicine.getMedicine_name()));
                 final TextView priceTv = (TextView) holder.getView(R.id.item_price_tv);
@@ -97,7 +97,7 @@ public class MedicinePriceDetailsActivity extends BaseActivity {
             }
 
             @Override
-            protected int getItemLayoutId() {
+            protected int getLayoutId() {
                 return R.layout.item_recycler_medicine_1;
             }
         };

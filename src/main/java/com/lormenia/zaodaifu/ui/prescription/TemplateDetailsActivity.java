@@ -152,7 +152,7 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
 			}
 
 			@Override
-			protected void convert(LoadMoreViewHolder holder, Medicine medicine, int position) {
+			protected void bindItem(LoadMoreViewHolder holder, Medicine medicine, int position) {
 				holder.setText(R.id.item_title_tv, medicine.getMedicine_name());
 				holder.setText(R.id.item_dosage_tv, medicine.getDosage() + medicine.getDosage_units());
 			}

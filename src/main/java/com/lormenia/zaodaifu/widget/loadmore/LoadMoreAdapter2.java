@@ -67,18 +67,10 @@ public abstract class LoadMoreAdapter2<T> extends LoadMoreCallbacks<T>{
   }
 
   protected int getLayoutId() {
-    return getItemLayoutId();
-  }
-
-  protected int getItemLayoutId() {
     return 0;
   }
 
   protected void bindItem(LoadMoreViewHolder holder, T data, int position) {
-    convert(holder, data, position);
-  }
-
-  protected void convert(LoadMoreViewHolder holder, T data, int position) {
   }
 
   public interface OnItemClickListener {
