@@ -34,7 +34,7 @@ public class ImageHelper {
 
     public static void loadResource(Context context, ImageView imageView, int resId) {
         if (context != null) {
-            Glide.with(context).load(Integer.valueOf(resId)).centerCrop().into(imageView);
+            Glide.with(context).load(resId).centerCrop().into(imageView);
         } else {
             Logger.error("hhh", "You cannot start a load on a null Context");
         }
@@ -71,7 +71,7 @@ public class ImageHelper {
             Glide.with(context)
                     .load(url)
                     .centerCrop().placeholder(placeholderResId)
-                    .bitmapTransform(new com.bumptech.glide.load.Transformation[]{new CropCircleTransformation(context)})
+                    .bitmapTransform(new CropCircleTransformation(context))
                     .into(imageView);
         } else {
             Logger.error("hhh", "You cannot start a load on a null Context");
