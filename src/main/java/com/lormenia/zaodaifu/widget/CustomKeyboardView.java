@@ -59,7 +59,7 @@ public class CustomKeyboardView extends KeyboardView implements KeyboardView.OnK
 
         packDrawable = ContextCompat.getDrawable(context, R.drawable.ic_key_pack_up);
 
-        int keyboardId = ta.getResourceId(2, 0);
+        int keyboardId = ta.getResourceId(R.styleable.keyboard_keyboardLayout, 0);
         if (keyboardId != 0) {
             keyboard = new Keyboard(context, keyboardId);
         } else {
