@@ -78,7 +78,7 @@ public class ContactListFragment extends BaseSwipeRefreshFragment {
         subtitleTv = view.findViewById(R.id.subtitle_tv);
         searchViewLayout = view.findViewById(R.id.searchViewLayout);
         // The header must exist before setupListeners, which attaches to its search view.
-        headerAdapter.addHeaderView(view);
+        headerAdapter.addHeader(view);
         setupListeners();
 
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -137,14 +137,14 @@ public class ContactListFragment extends BaseSwipeRefreshFragment {
     private void setupAdapter() {
         adapter = new LoadMoreAdapter2<Patient>(getActivity(), patients, false) {
             @Override
-            protected void convert(LoadMoreViewHolder holder, Patient item, int position) {
+            protected void bindItem(LoadMoreViewHolder holder, Patient item, int position) {
                 holder.setText(R.id.item_name_tv, item.getName());
                 ImageView avatarView = holder.getView(R.id.item_avatar_iv);
                 ImageHelper.loadTransformed(ContactListFragment.this.getActivity(), avatarView, item.getAvatar(), R.drawable.ic_default_avatar);
             }
 
             @Override
-            protected int getItemLayoutId() {
+            protected int getLayoutId() {
                 return R.layout.item_recycler_contact;
             }
         };
@@ -210,7 +210,7 @@ public class ContactListFragment extends BaseSwipeRefreshFragment {
 
         // The empty view is shown only when, after merging, no patients exist at all.
         if (patients.size() == 0) {
-            adapter.showEmptyView();
+            adapter.showEmpty();
         }
 
         // 排序，并获取有哪些indexTag，然后更新SideIndexDecoration

@@ -168,7 +168,7 @@ public class TemplateUsedFragment extends BaseSwipeRefreshFragment implements Vi
             @Override
             protected void bindItem(LoadMoreViewHolder holder, Prescription prescription, int position) {
                 //药方法名称
-                holder.setText4(R.id.item_title_tv, prescription.getTitle());
+                holder.setText(R.id.item_title_tv, prescription.getTitle());
                 //具体药方
                 if (prescription.getPrescription() != null) {
                     StringBuilder s = new StringBuilder();
@@ -179,12 +179,12 @@ public class TemplateUsedFragment extends BaseSwipeRefreshFragment implements Vi
                             s.append("、" + prescription.getPrescription().get(i).getMedicine_name());
                         }
                     }
-                    holder.setText4(R.id.item_name_tv, s.toString());
+                    holder.setText(R.id.item_name_tv, s.toString());
                 }
                 //共几味药
                 TextView countTv = holder.getView(R.id.item_dosage_tv);
                 int count = prescription.getPrescription() != null ? prescription.getPrescription().size() : 0;
-                countTv.setText(TextStyleUtils.highlightText("共" + count + "味", String.valueOf(count), ContextCompat.getColor(getActivity(), R.color.color_type_2)));
+                countTv.setText(TextStyleUtils.styled("共" + count + "味", String.valueOf(count), ContextCompat.getColor(getActivity(), R.color.color_type_2)));
                 //选中效果随数据项，而不随复用的视图
                 CheckBox checkBox = holder.getView(R.id.item_cb);
                 checkBox.setChecked(position == selectedPosition);

@@ -23,7 +23,7 @@ public class ExplanationDialogFragment extends BaseDialogFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setShowBottom(true);
-        setCancelOutside(true);
+        setOutCancel(true);
         setAnimStyle(R.style.EnterExitAnimation);
     }
 
@@ -33,19 +33,19 @@ public class ExplanationDialogFragment extends BaseDialogFragment {
     }
 
     @Override
-    public void bindView(ViewHolder holder, BaseDialogFragment dialog) {
+    public void convertView(ViewHolder holder, BaseDialogFragment dialog) {
         holder.setOnClickListener(R.id.dialog_close_tv, new View.OnClickListener() {
             @Override public void onClick(View v) {
                 ExplanationDialogFragment.this.dismiss();
             }
         });
         holder.setText(R.id.dialog_title_tv, "补充说明");
-        final AppCompatEditText inputEt = (AppCompatEditText) holder.findView(R.id.dialog_input_et);
+        final AppCompatEditText inputEt = (AppCompatEditText) holder.getView(R.id.dialog_input_et);
         if (getArguments() != null) {
             String explanation = getArguments().getString("explanation", "");
             inputEt.setText(explanation);
         }
-        TextView menuTv = (TextView) holder.findView(R.id.dialog_menu_tv);
+        TextView menuTv = (TextView) holder.getView(R.id.dialog_menu_tv);
         menuTv.setText("确定");
         menuTv.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {

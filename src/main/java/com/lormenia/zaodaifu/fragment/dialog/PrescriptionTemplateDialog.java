@@ -40,7 +40,7 @@ public class PrescriptionTemplateDialog extends BaseDialogFragment {
     }
 
     @Override
-    public void convert(ViewHolder holder, BaseDialogFragment dialog) {
+    public void convertView(ViewHolder holder, BaseDialogFragment dialog) {
         holder.setOnClickListener(R.id.dialog_close_tv, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -48,7 +48,7 @@ public class PrescriptionTemplateDialog extends BaseDialogFragment {
             }
         });
 
-        // Arguments are read in convert so that medicines is set before setupAdapter binds to it.
+        // Arguments are read in convertView so that medicines is set before setupAdapter binds to it.
         if (getArguments() != null) {
             templateName = getArguments().getString("template_name");
             // A missing "rpList" argument leaves medicines null; it is replaced with an empty list
@@ -88,7 +88,7 @@ public class PrescriptionTemplateDialog extends BaseDialogFragment {
     private void setupAdapter() {
         adapter = new LoadMoreAdapter2<Medicine>(getActivity(), medicines, false) {
             @Override
-            protected void convert(LoadMoreViewHolder holder, Medicine item, int position) {
+            protected void bindItem(LoadMoreViewHolder holder, Medicine item, int position) {
                 holder.setText(R.id.item_title_tv, item.getMedicine_name());
                 // Dosage and unit are joined with no separator, e.g. "10" and "g" give "10g".
                 holder.setText(R.id.item_dosage_tv, item.getDosage() + item.getDosage_units());

@@ -42,9 +42,9 @@ public class SelectProhibitedDialog extends BaseDialogFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        setCanceledOnTouchOutside(true);
-        setFullWidth(true);
-        setAnimationStyle(R.style.EnterExitAnimation);
+        setOutCancel(true);
+        setShowBottom(true);
+        setAnimStyle(R.style.EnterExitAnimation);
 
         // Uses adapter, so it relies on convertView having run initAdapter first.
         loadProhibitedItems();
@@ -92,7 +92,7 @@ public class SelectProhibitedDialog extends BaseDialogFragment {
     private void initAdapter() {
         adapter = new LoadMoreAdapter2<Prohibited>(getActivity(), prohibitedItems, false) {
             @Override
-            protected void convert(LoadMoreViewHolder holder, Prohibited item, int position) {
+            protected void bindItem(LoadMoreViewHolder holder, Prohibited item, int position) {
                 TextView tvTag = holder.getView(R.id.item_tv);
                 tvTag.setSelected(item.isSelected());
                 tvTag.setText(item.getTitle());

@@ -155,12 +155,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 mClearIv.setVisibility(View.GONE);
                 break;
             case R.id.register_bt:
-                // The phone must pass PhoneUtils.isValidPhone and the trimmed password must have
+                // The phone must pass PhoneUtils.isMobileNumber and the trimmed password must have
                 // at least 6 characters; the verification code is sent without any local check.
                 phone = mPhoneEt.getText().toString().trim();
                 String password = mPasswordEt.getText().toString().trim();
                 String verificationCode = mVerificationCodeEt.getText().toString().trim();
-                if (!PhoneUtils.isValidPhone(phone)) {
+                if (!PhoneUtils.isMobileNumber(phone)) {
                     ToastUtils.showShort(getString(R.string.phone_wrong));
                     break;
                 }
@@ -176,7 +176,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 // Sending a code reads the phone field again rather than reusing a value from an
                 // earlier register tap, and requests the "register" type.
                 phone = mPhoneEt.getText().toString().trim();
-                if (!PhoneUtils.isValidPhone(phone)) {
+                if (!PhoneUtils.isMobileNumber(phone)) {
                     ToastUtils.showShort(getString(R.string.phone_wrong));
                     break;
                 }
@@ -224,7 +224,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             finish();
         });
         confirmDialogFragment.setCancelable(false);
-        confirmDialogFragment.setCanceledOnTouchOutside(false);
+        confirmDialogFragment.setOutCancel(false);
         confirmDialogFragment.show(getSupportFragmentManager());
     }
 

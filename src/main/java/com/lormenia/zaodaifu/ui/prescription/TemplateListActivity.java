@@ -189,7 +189,7 @@ public class TemplateListActivity extends BaseSwipeRefreshLayoutActivity impleme
 
             @Override
             protected void bindItem(LoadMoreViewHolder holder, Prescription item, int position) {
-                holder.setText4(R.id.item_title_tv, item.getTitle());
+                holder.setText(R.id.item_title_tv, item.getTitle());
                 StateTextView typeTextView = holder.getView(R.id.item_type_tv);
                 typeTextView.setText(item.getMedicine_state());
                 typeTextView.setBackgroundColor(Color.parseColor(item.getLabel_color()));
@@ -204,13 +204,13 @@ public class TemplateListActivity extends BaseSwipeRefreshLayoutActivity impleme
                             builder.append("、" + item.getPrescription().get(i).getMedicine_name());
                         }
                     }
-                    holder.setText4(R.id.item_name_tv, builder.toString());
+                    holder.setText(R.id.item_name_tv, builder.toString());
                 }
                 TextView dosageTv = holder.getView(R.id.item_dosage_tv);
                 // A null prescription list counts as 0 and gives "共0味"; highlight colours only the
                 // number inside that text.
                 int count = item.getPrescription() != null ? item.getPrescription().size() : 0;
-                dosageTv.setText(TextStyleUtils.highlight("共" + count + "味", String.valueOf(count), ContextCompat.getColor(TemplateListActivity.this, R.color.color_type_2)));
+                dosageTv.setText(TextStyleUtils.styled("共" + count + "味", String.valueOf(count), ContextCompat.getColor(TemplateListActivity.this, R.color.color_type_2)));
             }
 
             @Override

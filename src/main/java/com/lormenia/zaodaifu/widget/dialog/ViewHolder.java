@@ -26,10 +26,6 @@ public class ViewHolder {
         return (T) view;
     }
 
-    public <T extends View> T findView(int viewId) {
-        return getView(viewId);
-    }
-
     public void setText(int viewId, String text) {
         TextView textView = getView(viewId);
         textView.setText(text);
@@ -37,9 +33,5 @@ public class ViewHolder {
 
     public void setOnClickListener(int viewId, View.OnClickListener clickListener) {
         getView(viewId).setOnClickListener(clickListener);
-    }
-
-    public void setOnClickListener2(int viewId, View.OnClickListener clickListener) {
-        setOnClickListener(viewId, clickListener);
     }
 }
