@@ -36,6 +36,7 @@ import com.lormenia.zaodaifu.chat.widget.RecallRowPresenter;
 import com.lormenia.zaodaifu.chat.widget.SystemMsgPresenter;
 import com.lormenia.zaodaifu.fragment.dialog.ConfirmDialogFragment;
 import com.lormenia.zaodaifu.model.BaseModel;
+import com.lormenia.zaodaifu.model.MobclickData;
 import com.lormenia.zaodaifu.model.Patient;
 import com.lormenia.zaodaifu.ui.WebActivity;
 import com.lormenia.zaodaifu.ui.main.PatientListActivity;
@@ -623,7 +624,7 @@ public class ChatFragment extends EaseChatFragment implements EaseChatFragment.E
                         sendMessage(message);
 
                         ChatMessageSender.completeConsultation((RxAppCompatActivity) getActivity(), userId);
-                        MobclickAgent.onEvent(getActivity(),"TJ_End_Conversation");
+                        MobclickAgent.onEvent(getActivity(),MobclickData.TJ_END_CONVERSATION);
                     }
                 });
                 confirmDialog.setPositiveButton("取消", new ConfirmDialogFragment.OnConfirmClickListener() {

@@ -43,8 +43,8 @@ public class AmountDialogFragment extends BaseDialogFragment {
             }
         });
         holder.setText(R.id.dialog_title_tv, "用量");
-        final EditText amountEt = (EditText) holder.getView(R.id.item_amount_et);
-        final EditText dailyAmountEt = (EditText) holder.getView(R.id.item_daily_amount_et);
+        final EditText amountEt = holder.getView(R.id.item_amount_et);
+        final EditText dailyAmountEt = holder.getView(R.id.item_daily_amount_et);
         if (getArguments() != null) {
             amount = getArguments().getString("amount", "");
             dailyAmount = getArguments().getString("daily_amount", "");
@@ -53,7 +53,7 @@ public class AmountDialogFragment extends BaseDialogFragment {
             amountEt.setSelection(amountEt.getText().length());
             dailyAmountEt.setText(dailyAmount);
         }
-        TextView menuTv = (TextView) holder.getView(R.id.dialog_menu_tv);
+        TextView menuTv = holder.getView(R.id.dialog_menu_tv);
         menuTv.setText("确定");
         menuTv.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {

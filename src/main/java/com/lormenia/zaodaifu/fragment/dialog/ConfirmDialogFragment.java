@@ -36,10 +36,10 @@ public class ConfirmDialogFragment extends BaseDialogFragment {
 
     @Override
     public void convertView(ViewHolder holder, final BaseDialogFragment dialog) {
-        TextView titleTv = (TextView) holder.getView(R.id.dialog_title_tv);
-        TextView messageTv = (TextView) holder.getView(R.id.dialog_message_tv);
-        TextView negativeTv = (TextView) holder.getView(R.id.dialog_negative_tv);
-        TextView positiveTv = (TextView) holder.getView(R.id.dialog_positive_tv);
+        TextView titleTv = holder.getView(R.id.dialog_title_tv);
+        TextView messageTv = holder.getView(R.id.dialog_message_tv);
+        TextView negativeTv = holder.getView(R.id.dialog_negative_tv);
+        TextView positiveTv = holder.getView(R.id.dialog_positive_tv);
 
         // The message view is made visible only when a message is set.
         if (!TextUtils.isEmpty(title)) titleTv.setText(title);

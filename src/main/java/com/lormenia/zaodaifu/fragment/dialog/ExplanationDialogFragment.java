@@ -40,12 +40,12 @@ public class ExplanationDialogFragment extends BaseDialogFragment {
             }
         });
         holder.setText(R.id.dialog_title_tv, "补充说明");
-        final AppCompatEditText inputEt = (AppCompatEditText) holder.getView(R.id.dialog_input_et);
+        final AppCompatEditText inputEt = holder.getView(R.id.dialog_input_et);
         if (getArguments() != null) {
             String explanation = getArguments().getString("explanation", "");
             inputEt.setText(explanation);
         }
-        TextView menuTv = (TextView) holder.getView(R.id.dialog_menu_tv);
+        TextView menuTv = holder.getView(R.id.dialog_menu_tv);
         menuTv.setText("确定");
         menuTv.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {

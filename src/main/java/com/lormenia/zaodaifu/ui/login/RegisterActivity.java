@@ -37,6 +37,7 @@ import com.lormenia.zaodaifu.callback.BaseObserver;
 import com.lormenia.zaodaifu.chat.ChatHelper;
 import com.lormenia.zaodaifu.fragment.dialog.ConfirmDialogFragment;
 import com.lormenia.zaodaifu.model.BaseModel;
+import com.lormenia.zaodaifu.model.MobclickData;
 import com.lormenia.zaodaifu.model.User;
 import com.lormenia.zaodaifu.model.UserData;
 import com.lormenia.zaodaifu.util.ButtonEnabler;
@@ -266,7 +267,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         if(loginResponseModel.getData() !=null){
                             UserSession.saveUser(loginResponseModel.getData().getUserInfo());
                         }
-                        MobclickAgent.onEvent(RegisterActivity.this, "TJ_Register");
+                        MobclickAgent.onEvent(RegisterActivity.this, MobclickData.TJ_REGISTER);
                         loadUserInfo();
                     }
                     ToastUtils.showShort(loginResponseModel.getMsg());

@@ -216,7 +216,7 @@ public class CaseHistoryActivity extends BaseActivity implements View.OnClickLis
                 // are filled by bindRecordItem.
                 if (getItemViewType(position) == 0) {
                     holder.setText(R.id.item_time_tv, data.getCreate_time_text());
-                    StateTextView stateTv = (StateTextView) holder.getView(R.id.item_status_tv);
+                    StateTextView stateTv = holder.getView(R.id.item_status_tv);
                     stateTv.setText(data.getLabel());
                     // label_color must be a colour string that Color.parseColor accepts, such as
                     // #RRGGBB, since it sets both the text colour and the stroke colour.
@@ -224,7 +224,7 @@ public class CaseHistoryActivity extends BaseActivity implements View.OnClickLis
                     stateTv.setStrokeColor(Color.parseColor(data.getLabel_color()));
                     holder.setText(R.id.item_diagnosis_tv, data.getDiagnosis());
                     holder.setText(R.id.item_doctor_tv, data.getDoctor_name());
-                    LinearLayout prescriptionListLl = (LinearLayout) holder.getView(
+                    LinearLayout prescriptionListLl = holder.getView(
                             R.id.item_prescription_list_ll);
                     // 是否有处方
                     if (data.getPrescription_list() != null && data.getPrescription_list().size() > 0) {
@@ -299,14 +299,14 @@ public class CaseHistoryActivity extends BaseActivity implements View.OnClickLis
      */
     private void bindRecordItem(LoadMoreViewHolder holder, final CaseHistory data, int position) {
         holder.setText(R.id.item_time_tv, data.getCreate_time_text());
-        StateTextView stateTv = (StateTextView) holder.getView(R.id.item_status_tv);
+        StateTextView stateTv = holder.getView(R.id.item_status_tv);
         stateTv.setText(data.getLabel());
         stateTv.setTextColor(Color.parseColor(data.getLabel_color()));
         stateTv.setStrokeColor(Color.parseColor(data.getLabel_color()));
         holder.setText(R.id.item_doctor_tv, data.getDoctor_name());
         if (data.getCustom() != null) {
             holder.setText(R.id.item_hospital_tv, data.getCustom().getHospital());
-            LinearLayout imagesLl = (LinearLayout) holder.getView(R.id.item_images_ll);
+            LinearLayout imagesLl = holder.getView(R.id.item_images_ll);
             imagesLl.removeAllViews();
             if (data.getCustom().getAttachment() != null) {
                 // Each attachment becomes a 60 dp square thumbnail with a 10 dp right margin and

@@ -127,7 +127,7 @@ public class PatientListActivity extends BaseSwipeRefreshLayoutActivity implemen
                 // treatment count of 3 becomes "共3次看诊记录" and a height of 170 becomes "170cm".
                 holder.setText(R.id.item_times_tv, String.format(Locale.US, "共%s次看诊记录", item.getTreatment_times()));
 
-                TextView relationTv = (TextView) holder.getView(R.id.item_relationship_tv);
+                TextView relationTv = holder.getView(R.id.item_relationship_tv);
                 relationTv.setText(item.getRelationship());
                 // The literal "本人" gets red text and any other relationship gets blue.
                 // getRelationship must not be null here, since equals is called on it.

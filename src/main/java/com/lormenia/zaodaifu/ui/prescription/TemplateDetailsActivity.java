@@ -26,6 +26,7 @@ import com.lormenia.zaodaifu.fragment.dialog.SelectProhibitedDialog;
 import com.lormenia.zaodaifu.model.BaseModel;
 import com.lormenia.zaodaifu.model.Medicine;
 import com.lormenia.zaodaifu.model.MedicineState;
+import com.lormenia.zaodaifu.model.MobclickData;
 import com.lormenia.zaodaifu.model.Prescription;
 import com.lormenia.zaodaifu.util.ToastUtils;
 import com.lormenia.zaodaifu.widget.MyNestedScrollView;
@@ -329,7 +330,7 @@ public class TemplateDetailsActivity extends BaseActivity implements View.OnClic
 							// The message is shown whatever the code is, but only a positive code
 							// counts as success and closes the screen with RESULT_OK.
 							if (model.getCode() > 0) {
-								MobclickAgent.onEvent(TemplateDetailsActivity.this,"TJ_Create_Template");
+								MobclickAgent.onEvent(TemplateDetailsActivity.this,MobclickData.TJ_CREADE_TEMPLATE);
 								TemplateDetailsActivity.this.setResult(RESULT_OK);
 								TemplateDetailsActivity.this.finish();
 							}
